@@ -1,0 +1,21 @@
+package app.calc.util;
+
+import java.util.function.BiFunction;
+
+/**
+ * Accumulator for a stream reduce: appends each String to the StringBuilder and returns that same
+ * builder.
+ */
+public final class StringAppender implements BiFunction {
+  public static final StringAppender INSTANCE = new StringAppender();
+
+  private StringAppender() { }
+
+  @Override
+  public final Object apply(Object o, Object o2) {
+    StringBuilder stringBuilder = (StringBuilder) o;
+
+    String text = (String) o2;
+    return stringBuilder.append(text);
+  }
+}

@@ -1,0 +1,31 @@
+package app.calculator.ui;
+
+import app.listeners.BaseActivity;
+import app.calc.util.SoftKeyboardHelper;
+
+/**
+ * Routes back presses through panelController first, so an active panel is handled before the
+ * normal back behaviour.
+ */
+public abstract class CalculatorBaseActivity extends BaseActivity {
+    public SoftKeyboardHelper panelController;
+
+    @Override
+    public void onBackPressed() {
+        // While the panel controller is active, back calls its show() instead of leaving the
+        // screen.
+        if (panelController.isActive()) {
+            panelController.show();
+        } else {
+            BackPressHandler.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onPostResume() {
+        super.onPostResume();
+        // Runs after every resume, passing 250 to hideKeyboard so the soft keyboard is hidden once
+        // the activity is visible again.
+        panelController.hideKeyboard(this, 250);
+    }
+}

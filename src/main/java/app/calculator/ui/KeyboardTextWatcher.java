@@ -1,0 +1,32 @@
+package app.calculator.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Forwards text changes to the controller only while it is not updating the text itself.
+ */
+public class KeyboardTextWatcher implements TextWatcher {
+    public final KeyboardController controller;
+
+    public KeyboardTextWatcher(KeyboardController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!controller.isUpdating) {
+            controller.onInputChanged();
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,28 @@
+package app.model;
+
+import android.text.SpannableString;
+
+public class GraphInfo {
+
+    /**
+     * Holds per-curve display state; title starts empty and is filled in once the integral results
+     * are published.
+     */
+    public String label;
+    public String title = "";
+    public String positiveRanges;
+    public String negativeRanges;
+    public float offsetX, offsetY;
+    public float scaleX, scaleY;
+    public SpannableString squareText;
+    public SpannableString squareAbsText;
+    public int order;
+    public int position;
+    public boolean visible;
+
+    public GraphInfo(final String label, final int order, final boolean visible) {
+        this.label = label;
+        this.order = order;
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,38 @@
+package app.tabs.graphics;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.alnezo.fastentools.tabs.geometry.Graphics.FunctionAdapter;
+
+public class GraphicsTextWatcher implements TextWatcher {
+
+    public final FunctionAdapter owner;
+    public final int index;
+
+    public GraphicsTextWatcher(FunctionAdapter owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        try {
+            owner.graphics.functions.get(index).expression = s.toString();
+            owner.graphics.plotFunction(index);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

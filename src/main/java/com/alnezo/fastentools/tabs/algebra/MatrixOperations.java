@@ -1,0 +1,419 @@
+package com.alnezo.fastentools.tabs.algebra;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.cardview.widget.CardView;
+
+import app.listeners.BaseActivity;
+import app.model.Fraction;
+import app.calc.util.ArrowRotator;
+import app.calc.util.CalcUtils;
+import app.calc.util.MatrixHelper;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.alnezo.fastentools.R;
+import com.alnezo.fastentools.views.MathView;
+
+import java.math.BigDecimal;
+import java.util.Objects;
+
+/**
+ * Matrix calculator for two matrices of at most 10x10 cells; A is always required, and B's size
+ * falls back to A's when B's size fields are empty or out of range.
+ */
+public class MatrixOperations extends BaseActivity {
+    public EditText rowsAInput, colsAInput, rowsBInput, colsBInput;
+    public final EditText[][] matrixAInputs = new EditText[10][10];
+    public final EditText[][] matrixBInputs = new EditText[10][10];
+    public AppCompatImageButton expandButton, swapButton;
+    public RelativeLayout expandedInputLayout, matrix1Layout, matrix2Layout;
+    public CardView sumCard, differenceCard, productCard, enterCard;
+    public MathView sumView, differenceView, productView;
+    public TableLayout table1, table2;
+    public FloatingActionButton fab;
+    public final ArrowRotator transitions = new ArrowRotator(this);
+    /**
+     * Hold the parsed cells of A and B; only the top-left rowsX by colsX block is current after
+     * recalculate.
+     */
+    public Fraction[][] matrixA = new Fraction[10][10], matrixB = new Fraction[10][10];
+    public int rowsA, colsA, rowsB, colsB;
+    public final MatrixHelper matrixHelper = new MatrixHelper(this);
+    /**
+     * While true, text changes made by code (reset, fill, paste) do not trigger recalculate on
+     * every single setText.
+     */
+    public boolean suppressListener; // используется, чтобы не вызывать пересчет при автозаполнении
+
+    // Вызывается при изменении содержимого любого EditText
+    public final TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!suppressListener) recalculate();
+        }
+    };
+
+    public void expand(View v) {
+        transitions.toggle(expandButton, expandedInputLayout);  // Показывает/скрывает layout с полями второй матрицы
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.matrix_operations;
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.matrix_oper;
+    }
+
+    @Override
+    public void reset() {
+        CalcUtils.clearTexts(rowsAInput, colsAInput, rowsBInput, colsBInput);
+        // Without this flag each of the 200 cleared cells would fire a full recalculation.
+        suppressListener = true;    // временно отключаем пересчет
+        for (int i = 0; i < 10; i++)
+            for (int j = 0; j < 10; j++)
+                CalcUtils.clearTexts(matrixAInputs[i][j], matrixBInputs[i][j]);
+        suppressListener = false;
+        CalcUtils.setVisibilities(View.GONE, sumCard, differenceCard, productCard,
+                matrix1Layout, matrix2Layout);
+    }
+
+    /**
+     * Привязка элементов интерфейса к переменным и установка обработчиков событий.
+     */
+    @Override
+    public void bindViews() {
+        table1 = findViewById(R.id.table);
+        table2 = findViewById(R.id.table2);
+
+        rowsAInput = findViewById(R.id.e1);      // rows of matrix A
+        colsAInput = findViewById(R.id.e2);      // columns of matrix A
+        rowsBInput = findViewById(R.id.e3);      // rows of matrix B
+        colsBInput = findViewById(R.id.e4);      // columns of matrix B
+
+        View expandBtnContainer = findViewById(R.id.enter2); // just to expand
+        expandButton = findViewById(R.id.exp);
+        swapButton = findViewById(R.id.swap);
+
+        expandedInputLayout = findViewById(R.id.inps2);
+
+        //card of sum below first matrix
+        sumCard = findViewById(R.id.card1);
+        differenceCard = findViewById(R.id.card2);
+        productCard = findViewById(R.id.card3);
+        enterCard = findViewById(R.id.en2);
+
+        matrix1Layout = findViewById(R.id.matrInp); //container of first matrix
+        matrix2Layout = findViewById(R.id.matrInp2); //container of second matrix
+
+        // views to display the results of matrix operations
+        sumView = findViewById(R.id.matrix1);
+        differenceView = findViewById(R.id.matrix2);
+        productView = findViewById(R.id.matrix3);
+
+        fab = findViewById(R.id.fab);
+
+        swapButton.setOnClickListener(this::swap);// обработчик для кнопки, меняющей матрицы местами
+        expandBtnContainer.setOnClickListener(this::expand);
+
+        CalcUtils.setVisibilities(View.GONE, sumCard, differenceCard, productCard,
+                expandedInputLayout, enterCard);
+
+        // Only the four size fields get the input color here; cell colors are left to buildGrid.
+        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{rowsAInput, colsAInput, rowsBInput, colsBInput});
+
+        // обработчик нажатия на MathView с результатом
+        matrixHelper.setupViews(12, v -> matrixHelper.copyFromLatex(((MathView) v).getDisplayText()), new MathView[]{sumView, differenceView, productView});
+        matrixHelper.buildGrid(matrixAInputs, table1, matrix1Layout, this, textWatcher, 10);          //матрица, таблица, лайаут, контекст, лиснер, размер
+        matrixHelper.buildGrid(matrixBInputs, table2, matrix2Layout, this, textWatcher, 10);
+
+        CalcUtils.addWatcher(textWatcher, new EditText[]{rowsAInput, colsAInput, rowsBInput, colsBInput}); // TextWatcher для ввода размеров матриц
+
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+                .addPrimaryClipChangedListener(this::updateFabState);
+
+        updateFabState(); // начальное состояние кнопки
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) { // Обработчик нажатия на пункт меню
+        // Item id 1 fills A with descending numbers, e.g. a 2x3 matrix becomes 6 5 4 / 3 2 1.
+        if (item.getItemId() == 1) {
+            suppressListener = true;
+            int value = rowsA * colsA; // заполнение убывающими числами от rowsA * colsA
+
+            for (int i = 0; i < rowsA; i++)
+                for (int j = 0; j < colsA; j++)
+                    matrixAInputs[i][j].setText(String.valueOf(value--)); // Заполнение EditText значением
+
+            // Called while the flag is still set, so the grid is refreshed once after filling
+            // rather than per cell.
+            recalculate(); // перерасчет матрицы A
+            suppressListener = false;
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void updateFabState() { // доступна ли вставка
+        // Passing current A sizes; the FAB is shown only when the clipboard parses as a valid
+        // matrix.
+        if (matrixHelper.pasteMatrix(matrixAInputs, rowsAInput, colsAInput, colsA, rowsA).valid)
+            fab.show();
+        else
+            fab.hide();
+    }
+
+    public void paste(View v) { // вставка матрицы A
+        EditText[][] inputs = matrixAInputs;
+
+        EditText rows = rowsAInput;
+        EditText cols = colsAInput;
+
+        suppressListener = true; // перезапись полей
+        MatrixHelper.ParsedMatrix parsed =
+                matrixHelper.pasteMatrix(inputs, rows, cols, colsA, rowsA);
+        // Sizes are written first and recalculate runs so the grid is laid out for the new size
+        // before the cells are filled.
+        rows.setText(String.valueOf(parsed.rows));
+        cols.setText(String.valueOf(parsed.cols));
+
+        recalculate();
+
+        for (int index1 = 0; index1 < parsed.rows; index1++)
+            for (int index2 = 0; index2 < parsed.cols; index2++)
+                inputs[index1][index2].setText(parsed.values[index1][index2]);
+        suppressListener = false;
+        // Second recalculate after the flag is cleared picks up the pasted cell values.
+        recalculate();
+    }
+
+    public final void hideResultCards() {
+        CalcUtils.setVisibilities(View.GONE, sumCard, differenceCard, productCard,
+                matrix1Layout, enterCard);
+    }
+
+    /**
+     * B counts as sized only when both of its size fields are non-empty.
+     */
+    public final boolean hasSecondSize() {
+        return !TextUtils.isEmpty(rowsBInput.getText()) && !TextUtils.isEmpty(colsBInput.getText());
+    }
+
+    public void swap(View v) {  // поменять местами матрицы A и B
+        transitions.rotateHalfTurns(swapButton, 0, -1); // анимация поворота кнопки
+
+        int tempColsA = colsA; // сохраняем значения во временные переменные
+        int tempRowsA = rowsA;
+        int newColsA;
+        int newRowsA;
+
+        boolean needUpdateB = false;
+
+        // Without a complete B size, A keeps its own size and the grids just exchange contents of
+        // that size.
+        if (!hasSecondSize() || TextUtils.isEmpty(rowsBInput.getText())// присваиваем соответствующие значения
+                || TextUtils.isEmpty(colsBInput.getText())) {
+            newColsA = tempColsA;
+            newRowsA = tempRowsA;
+        } else {
+            newColsA = colsB;
+            newRowsA = rowsB;
+            needUpdateB = true;
+        }
+        if (needUpdateB) {
+            // B's fields are revealed before B receives A's old size, so the moved matrix is
+            // visible.
+            if (!transitions.states.containsKey(expandButton)
+                    || !Objects.requireNonNull(transitions.states.get(expandButton)).expanded) {
+                expand(new View(this)); // открываем скрытую часть с полями второй матрицы.
+            }               //передаём view, так как он не используется в обработчике метода
+            rowsBInput.setText(String.valueOf(tempRowsA));
+            colsBInput.setText(String.valueOf(tempColsA));
+        }
+
+        rowsAInput.setText(String.valueOf(newRowsA));
+        colsAInput.setText(String.valueOf(newColsA));
+
+        // Both grids are read before either is written; otherwise copying A into B would overwrite
+        // B's values before they are moved into A.
+        String[][] valuesA = matrixHelper.readTextValues(matrixAInputs, tempColsA, tempRowsA); // запоминаем старые значения
+        String[][] valuesB = matrixHelper.readTextValues(matrixBInputs, newColsA, newRowsA);
+
+        // Копируем значения первой матрицы во вторую
+        for (int row = 0; row < tempRowsA; row++)
+            for (int col = 0; col < tempColsA; col++)
+                matrixBInputs[row][col].setText(valuesA[row][col]);
+
+        // Копируем значения второй матрицы в первую
+        for (int row = 0; row < newRowsA; row++)
+            for (int col = 0; col < newColsA; col++)
+                matrixAInputs[row][col].setText(valuesB[row][col]);
+
+    }
+
+    /**
+     * Returns a new matrix and leaves s1 and s2 unchanged. type 0 is A+B, 1 is A*B, 2 is A-B. For
+     * sums, s2 must be at least as large as s1 in both dimensions; for products, s2 needs at least
+     * s1[0].length rows.
+     */
+    public static Fraction[][] combineMatrices(Fraction[][] s1, Fraction[][] s2, int type) {
+        // принимает матрицы в виде дробей, число = числитель/знаменатель
+        // 0 = A + B, 1 = A * B, 2 = A - B
+        Fraction[][] s3;
+
+        // a0/b0 are columns/rows of s1, a1/b1 of s2; s1 and s2 must each have at least one row.
+        final int a0 = s1[0].length;
+        final int b0 = s1.length;
+        final int a1 = s2[0].length;
+        final int b1 = s2.length;
+
+        Fraction[][] s4 = new Fraction[b0][a0];
+        for (int i = 0; i < b0; i++) {
+            for (int j = 0; j < a0; j++) { // s4 = копия s1
+                s4[i][j] = new Fraction();
+                s4[i][j].numerator = s1[i][j].numerator;
+                s4[i][j].denominator = s1[i][j].denominator;
+            }
+        }
+
+        s3 = new Fraction[b1][a1]; // результирующий массив
+
+        for (int i = 0; i < b1; i++) {
+            for (int j = 0; j < a1; j++) {
+                s3[i][j] = new Fraction();
+                // For subtraction B is negated first and then A is added, giving A - B, e.g. 5 - 2
+                // = -2 + 5 = 3.
+                s3[i][j].numerator = type == 2 ? s2[i][j].numerator.negate() : s2[i][j].numerator;
+                s3[i][j].denominator = s2[i][j].denominator;
+
+                if (type != 1) // в случае сложения/вычитания две матрицы прибавляются друг к другу
+                    s3[i][j].add(s4[i][j].numerator, s4[i][j].denominator); // add(x, y): a/b + x/y
+            }
+        }
+
+        if (type == 1) {
+            Fraction[][] s5 = new Fraction[b0][a1]; // размер итоговой матрицы умножения(строки 1 матрицы, столбцы 2й)
+            Fraction s6; // ячейка C(x y) в матрице умножения
+
+            for (int i = 0; i < b0; i++) { // строка 1 матрицы
+                for (int j = 0; j < a1; j++) { // столбец 2й
+                    s6 = new Fraction();
+                    s6.numerator = BigDecimal.ZERO;
+                    s6.denominator = BigDecimal.ONE;
+
+                    // Dot product of row i of A and column j of B; a product term p/q is added as
+                    // one fraction, e.g. 1/2 * 2/3 adds 2/6.
+                    for (int l = 0; l < a0; l++) { // элемент строки 1й матрицы, элемент столбца 2й матрицы
+                        s6.add(s4[i][l].numerator.multiply(s3[l][j].numerator), // просто перемножение дробей
+                                s4[i][l].denominator.multiply(s3[l][j].denominator));
+                    }
+                    s5[i][j] = s6;
+                }
+            }
+            s3 = s5;
+        }
+        return s3;
+    }
+
+    @Override
+    public void recalculate() {
+
+        updateFabState(); // Обновляем состояние кнопки Fab
+
+        boolean aValid = false;
+        // Sizes are reset to 0 so that stale values never survive an empty or invalid size field.
+        rowsA = 0;
+        colsA = 0;
+        if (!TextUtils.isEmpty(rowsAInput.getText())
+                && !TextUtils.isEmpty(colsAInput.getText())) {
+            rowsA = Integer.parseInt(rowsAInput.getText().toString());
+            colsA = Integer.parseInt(colsAInput.getText().toString());
+            // A 1x1 size is rejected by the sum > 2 check; each dimension must be 1..10.
+            if (colsA <= 10 && rowsA <= 10 && colsA > 0 && rowsA > 0 && colsA + rowsA > 2) {
+                matrixHelper.updateGridFocus(matrixAInputs, 10, colsA, rowsA, matrix1Layout); // настройка интерфейса
+                matrixA = matrixHelper.parseFractions(matrixAInputs, colsA, rowsA); //парсим значения
+                aValid = true;
+            } else
+                hideResultCards();
+        } else
+            hideResultCards();
+        if (TextUtils.isEmpty(rowsBInput.getText())
+                || TextUtils.isEmpty(colsBInput.getText())
+                || !hasSecondSize()) {
+            // Without a B size, B is parsed with A's dimensions, so sum, difference and the square
+            // product work on A and that block of B.
+            updateResults(colsA, rowsA, enterCard, aValid);
+            return;
+        }
+        rowsB = Integer.parseInt(rowsBInput.getText().toString());
+        colsB = Integer.parseInt(colsBInput.getText().toString());
+        // An out-of-range B size falls back to A's size rather than hiding results.
+        if (colsB <= 10 && rowsB <= 10 && colsB > 0 && rowsB > 0 && colsB + rowsB > 2)
+            updateResults(colsB, rowsB, enterCard, aValid);
+        else {
+            updateResults(colsA, rowsA, enterCard, aValid);
+        }
+    }
+
+    public final void updateResults(int cols, int rows, CardView item, boolean aValid) {
+
+        // Nothing about B is shown or parsed until A has a valid size.
+        if (!aValid) return;
+        matrixHelper.updateGridFocus(matrixBInputs, 10, cols, rows, matrix2Layout);
+        matrixB = matrixHelper.parseFractions(matrixBInputs, cols, rows);
+        item.setVisibility(View.VISIBLE);
+
+        // If either matrix is all zero, all result cards are hidden.
+        if (matrixHelper.isZeroMatrix(matrixA) || matrixHelper.isZeroMatrix(matrixB)) {
+            CalcUtils.setVisibilities(View.GONE, sumCard, differenceCard, productCard);
+            return;
+        }
+        // With no B size, B shares A's size, so the product is only defined when A is square.
+        if (colsA == rowsB || (!hasSecondSize() && colsA == rowsA)) {  // умножение возможно, если столбцов A столько же, сколько строк B
+            Fraction[][] mult = combineMatrices(matrixA, matrixB, 1);
+            matrixHelper.renderMatrix(productView, "A*B", mult, productCard);
+        } else {
+            productCard.setVisibility(View.GONE);
+        }
+        // Показываем сумму и разность, если размеры совпадают или размеры B не заданы
+        if ((colsA == colsB && rowsA == rowsB) || !hasSecondSize() || rowsB == 0 || colsA == 0) {
+            Fraction[][] add = combineMatrices(matrixA, matrixB, 0);
+            Fraction[][] mod = combineMatrices(matrixA, matrixB, 2);
+
+            matrixHelper.renderMatrix(sumView, "A+B", add, sumCard);
+            matrixHelper.renderMatrix(differenceView, "A-B", mod, differenceCard);
+        } else {
+            sumCard.setVisibility(View.GONE);
+            differenceCard.setVisibility(View.GONE);
+            Log.d("rde3r", "start: " + colsA + " " + rowsA + " " + colsB + " " + rowsB);
+        }
+    }
+
+    @Override
+    public void setupMenu(Menu menu) {
+    }
+}

@@ -1,0 +1,843 @@
+package com.alnezo.fastentools.tabs.geometry;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.FuncListAdapter;
+import app.graph.info.ColorChoiceDialog;
+import app.graph.info.GraphInfoDialog;
+import app.util.parse.EvalContext;
+import app.util.parse.ExpressionException;
+import app.model.GraphInfo;
+import app.tabs.graphics.GraphicsRefreshTask;
+import app.tabs.graphics.GraphicsTextWatcher;
+import app.tabs.graphics.GraphicsTouchListener;
+import app.calculator.ui.CalculatorBaseActivity;
+import app.calc.util.CalcUtils;
+import app.calc.util.ColorPalette;
+import app.calc.util.SettingsManager;
+import app.calc.util.SoftKeyboardHelper;
+import app.tools.core.views.GraphMarkerView;
+import c.g.a.k.b.b.l;
+import c.g.a.k.b.c.c_2;
+import c.g.a.k.b.c.g;
+import c.g.a.k.b.c.h;
+import c.g.a.k.b.c.j;
+import c.g.a.k.b.f.b.b_2;
+import c.g.a.k.b.h.d_2;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.alnezo.fastentools.R;
+import com.alnezo.fastentools.libs.mpchart.charts.LineChart;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+public class Graphics extends CalculatorBaseActivity {
+    public final SettingsManager settings = calcUtils.settings;
+    public final ColorPalette colorHash = settings.getThemeHelper();
+    public final List<List<g>> seriesPoints = new ArrayList<>();
+    public final List<GraphInfo> functions = new ArrayList<>();
+    public final List<SeriesWorker> workers = new ArrayList<>();
+    public int childCounter;
+    public AVLoadingIndicatorView loadingIndicator;
+    public float yLimit = 25000f;
+    public LineChart chart;
+    public RecyclerView funcsList;
+    public EditText fromInput;
+    public EditText toInput;
+    // Viewport centre the chart is moved back to after gestures
+    public c.g.a.k.b.k.b_2 centerViewport;
+    public boolean restoreViewport;
+    // Receives "set_color" broadcasts carrying a series index and its new colour
+    public final BroadcastReceiver colorReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!"set_color".equals(intent.getAction()))
+                return;
+            if (functions.size() == 0)
+                return;
+            int index = intent.getIntExtra("ID", 0);
+            // Broadcast indices outside the current functions list are ignored.
+            if (index < 0 || index >= functions.size())
+                return;
+            functions.get(index).order = intent.getIntExtra("color", 0);
+            // The data set is rebuilt with the same points and the new colour. It is put back at
+            // the same index so it stays aligned with the functions list.
+            if (chart.getData().a(index) != null) {
+                j set = new j(((j) chart.getData().a(index)).o, functions.get(index).label);
+                set.b(functions.get(index).order);
+                set.d(functions.get(index).order);
+                set.c(calcUtils.settings.getPrimaryTextColor());
+                set.t = functions.get(index).order;
+                set.d = l.a_2.LEFT;
+
+                /* Exchange line */
+
+                c_2 ld = chart.getLineData();
+                if (index < ld.i.size() && index >= 0) {
+                    b_2 old = (b_2) ld.i.get(index);
+                    // Data set statistics are recomputed only when the old set was actually
+                    // removed.
+                    if (old != null && ld.i.remove(old))
+                        ld.a();
+                }
+
+                ld.a(set);
+                ld.i.add(index, set);
+
+                /* Set line data */
+
+                chart.setData(ld);
+                chart.invalidate();
+            }
+            View child = funcsList.getChildAt(index);
+            if (child != null)
+                ((ImageView) child.findViewById(R.id.Color)).setColorFilter(functions.get(index).order);
+        }
+
+    };
+    public final TextWatcher rangeWatcher = new TextWatcher() {
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            try {
+                float from = parseInput(fromInput);
+                float to = parseInput(toInput);
+                // The range is capped at a width of 10000. The field that was just edited is reset
+                // to sit 10000 from the other one. Setting the text triggers this watcher again,
+                // and that second call does the replot.
+                if (Math.abs(from - to) > 10000) {
+                    // The edited field is found by comparing its text. If both fields hold the
+                    // same text, only the from field is changed.
+                    if (s.toString().equals(fromInput.getText().toString()))
+                        fromInput.setText(String.valueOf(to - 10000));
+                    else if (s.toString().equals(toInput.getText().toString()))
+                        toInput.setText(String.valueOf(from + 10000));
+                    return;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                replotAll();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+        }
+
+    };
+
+    public static void resetWorkers(Graphics graphics, int id) {
+        graphics.stopWorkers(id);
+    }
+
+    /**
+     * The first function defaults to sin(x) in the primary colour. Later ones default to cos(x) in
+     * the next palette colour.
+     */
+    public void addGraph(View v) {
+        if (functions.size() >= 1) {
+            ColorPalette palette = colorHash;
+            boolean dark = palette.settings.isDarkTheme();
+            int index = 0;
+            int color;
+            // Take the next colour of the active palette and advance its cursor
+            pick:
+            {
+                if (dark) {
+                    for (Integer value : palette.darkColors.values()) {
+                        int next = palette.nextIndex;
+                        if (next == index) {
+                            // The cursor wraps modulo the palette size, so colours repeat in a
+                            // cycle.
+                            palette.nextIndex = (next + 1) % palette.darkColors.size();
+                            color = value;
+                            break pick;
+                        }
+                        index++;
+                    }
+                } else {
+                    for (Integer value : palette.lightColors.values()) {
+                        int next = palette.nextIndex;
+                        if (next == index) {
+                            palette.nextIndex = (next + 1) % palette.lightColors.size();
+                            color = value;
+                            break pick;
+                        }
+                        index++;
+                    }
+                }
+                Log.d("ColorHash", "ColorHash: Return -1");
+                // This is reached only when the cursor lies past the end of the palette.
+                color = -1;
+            }
+            functions.add(new GraphInfo("cos(x)", color, true));
+        } else {
+            functions.add(new GraphInfo("sin(x)", calcUtils.settings.getColorPrimary(), true));
+        }
+
+        plotFunction(functions.size() - 1);
+        refreshAdapter();
+    }
+
+    public void plotFunction(final int id) {
+        if ((!TextUtils.isEmpty(fromInput.getText()) && !CalcUtils.isNumberString(fromInput.getText().toString()))
+                || (!TextUtils.isEmpty(toInput.getText()) && !CalcUtils.isNumberString(toInput.getText().toString())))
+            return;
+
+        float from = parseInput(fromInput);
+        float to = parseInput(toInput);
+        if (from > to) {
+            float tmp = to;
+            to = from;
+            from = tmp;
+        }
+
+        final float start = from;
+        final float end = to;
+
+        Thread testFunction = new Thread(() -> {
+            String expression = toDisplayExpression(functions.get(id).label);
+
+            boolean allNaN = true;
+
+            // This probe samples whole numbers only. If every sample gives "NaN", or the first
+            // evaluation throws, the function is not plotted at all.
+            for (int x = (int) start; x < end; x++) {
+                try {
+                    if (!"NaN".equals(CalcUtils.evaluateAt(expression, x))) {
+                        allNaN = false;
+                        break;
+                    }
+                } catch (ExpressionException e) {
+                    e.printStackTrace();
+                    break;
+                }
+            }
+            if (allNaN) {
+                return;
+            }
+
+            functions.get(id).position = 0;
+            if (!workers.isEmpty())
+                stopWorkers(id);
+
+            // This keeps seriesPoints aligned by index with functions. A new series adds a list,
+            // and a replotted one gets a fresh list.
+            if (seriesPoints.size() <= id) {
+                seriesPoints.add(new ArrayList<>());
+            } else {
+                seriesPoints.get(id).clear();
+                seriesPoints.set(id, new ArrayList<>());
+            }
+
+            try {
+                for (int i = 0; i < 4; i++)
+                    workers.add(new SeriesWorker(id, i, expression, start + 0.1f * i, end, functions.size(), true));
+                loadingIndicator.smoothToShow();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        testFunction.start();
+
+    }
+
+    /**
+     * This removes workers that have already been interrupted, along with every worker of the
+     * given series. The index steps back after each removal so the next element is not skipped.
+     */
+    public final void stopWorkers(int id) {
+        for (int i = 0; i < workers.size(); i++) {
+            if (workers.get(i).isInterrupted()) {
+                workers.remove(i--);
+            } else if (workers.get(i).id == id) {
+                workers.get(i).interrupt();
+                workers.remove(i--);
+            }
+        }
+    }
+
+    public final synchronized void incrementDone(int id) {
+        functions.get(id).position++;
+    }
+
+    /**
+     * Workers add points in no fixed order, so points are sorted by x before the chart uses them.
+     * A copy is returned so the chart does not share the list the workers write into.
+     */
+    public synchronized List<g> sortedPoints(int id) {
+        Collections.sort(seriesPoints.get(id), (p1, p2) -> Float.compare(p1.d, p2.d));
+        return new ArrayList<>(seriesPoints.get(id));
+    }
+
+    @Override
+    public void replotAll() {
+        if ((!TextUtils.isEmpty(fromInput.getText()) && !CalcUtils.isNumberString(fromInput.getText().toString()))
+                || (!TextUtils.isEmpty(toInput.getText()) && !CalcUtils.isNumberString(toInput.getText().toString())))
+            return;
+
+        float from = parseInput(fromInput);
+        float to = parseInput(toInput);
+        if (from > to) {
+            float tmp = to;
+            to = from;
+            from = tmp;
+        }
+
+        final float start = from;
+        final float end = to;
+        final float step = 0.1f;
+
+        // Running workers are stopped and all point lists are rebuilt before new workers start.
+        // Stale workers then find themselves interrupted and discard their results.
+        for (Thread worker : workers)
+            worker.interrupt();
+
+        workers.clear();
+        seriesPoints.clear();
+
+        for (GraphInfo info : functions)
+            info.position = 0;
+
+        for (int i = 0; i < functions.size(); i++) {
+            // Capacity is set from the 0.1 step, e.g. a range of -10 to 10 gives 201 slots.
+            seriesPoints.add(new ArrayList<>((int) ((end - start) / step) + 1));
+        }
+
+        try {
+            final int count = functions.size();
+
+            for (int i = 0; i < count; i++) {
+                final int id = i;
+                Thread testFunction = new Thread(() -> {
+                    String expression = toDisplayExpression(functions.get(id).label);
+
+                    boolean allNaN = true;
+                    for (float x = start; x < end; x++) {
+                        try {
+                            if (!"NaN".equals(CalcUtils.evaluateAt(expression, x))) {
+                                allNaN = false;
+                                break;
+                            }
+                        } catch (ExpressionException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    long time = Calendar.getInstance().getTimeInMillis();
+                    // Narrow ranges of 2 or less are plotted even when every whole-number probe
+                    // gave NaN. Such a range holds too few integer samples to judge.
+                    if (!allNaN || Math.abs(end - start) <= 2) {
+                        for (int part = 0; part < 4; part++)
+                            workers.add(new SeriesWorker(id, part, expression, start + step * part, end, count, false));
+                    }
+                });
+                testFunction.start();
+            }
+            loadingIndicator.smoothToShow();
+        } catch (Exception e) {
+            System.out.println("-------------CalculateGraph " + e);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void clearAll() {
+        for (Thread t : workers)
+            t.interrupt();
+
+        functions.clear();
+        seriesPoints.clear();
+        workers.clear();
+
+        if (chart.getLineData() != null && chart.getLineData().i != null)
+            chart.getLineData().i.clear();
+        chart.invalidate();
+
+        CalcUtils.clearTexts(new TextView[]{fromInput, toInput});
+
+        panelController.dismissIfEnabled();
+        functions.add(new GraphInfo("sin(x)", calcUtils.settings.getColorPrimary(), true));
+        refreshAdapter();
+        plotFunction(functions.size() - 1);
+    }
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public void setupViews() {
+
+        registerReceiver(colorReceiver, new IntentFilter("set_color"));
+
+        /* Basic */
+
+        fromInput = findViewById(R.id.editTextFrom);
+        toInput = findViewById(R.id.editTextTo);
+        funcsList = findViewById(R.id.funcsList);
+        LinearLayoutManager lm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        funcsList.setLayoutManager(lm);
+        funcsList.setHasFixedSize(true);
+        funcsList.setNestedScrollingEnabled(true);
+        ImageView imageCollapse = findViewById(R.id.buttonCollapse);
+        SlidingUpPanelLayout slide = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+
+        slide.a(new SlidingUpPanelLayout.d_2() {
+            public void a(View panel, SlidingUpPanelLayout.PanelState prevState, SlidingUpPanelLayout.PanelState nextState) {
+                if (nextState == SlidingUpPanelLayout.PanelState.DRAGGING || nextState == SlidingUpPanelLayout.PanelState.EXPANDED) {
+                    if (prevState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
+                        ((SlidingUpPanelLayout) panel).setOverlayed(true);
+                        ((SlidingUpPanelLayout) panel).setShadowHeight(0);
+                        // Toggling visibility forces the chart to lay out again under the panel.
+                        chart.setVisibility(View.GONE);
+                        chart.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    ((SlidingUpPanelLayout) panel).setOverlayed(false);
+                    ((SlidingUpPanelLayout) panel).setShadowHeight(CalcUtils.dpToPx(4));
+                    // Redraw the chart while keeping its viewport centre
+                    Runnable redraw = () -> {
+                        chart.setVisibility(View.GONE);
+                        chart.setVisibility(View.VISIBLE);
+                    };
+                    // The viewport centre is captured before redrawing and restored after, so the
+                    // view does not jump.
+                    c.g.a.k.b.k.b_2 center = chart.getCenterOfViewPort();
+                    redraw.run();
+                    chart.invalidate();
+                    chart.a(center);
+                }
+                if (getHelper(Graphics.this).isActive()) {
+                    if (nextState == SlidingUpPanelLayout.PanelState.COLLAPSED)
+                        panelController.show();
+                }
+            }
+
+        });
+
+        /* Chart config */
+
+        chart = findViewById(R.id.chart);
+
+        int color = calcUtils.settings.getPrimaryTextColor();
+        chart.getXAxis().e = color;
+        chart.getAxisLeft().e = color;
+        chart.getAxisRight().e = color;
+        chart.getLegend().e = color;
+
+        updateYAxis();
+
+        chart.getDescription().a = false;
+        chart.setMarker(new GraphMarkerView(this));
+        chart.setOnTouchListener(GraphicsTouchListener.INSTANCE);
+
+        CompoundButton switchButton = findViewById(R.id.S_limitY);
+        switchButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // Setting the limit to -1 makes updateYAxis derive the limit from the data.
+            yLimit = isChecked ? 25000 : -1;
+            Runnable r = new GraphicsRefreshTask(this);
+            c.g.a.k.b.k.b_2 center = chart.getCenterOfViewPort();
+            r.run();
+            chart.invalidate();
+            chart.a(center);
+        });
+
+        chart.setOnChartGestureListener(new d_2() {
+
+            @Override
+            public void a() {
+                if (restoreViewport)
+                    chart.a(centerViewport);
+            }
+
+            @Override
+            public void a(MotionEvent evt, float scaleX, float scaleY) {
+                // Horizontal-only gestures (scaleX of 1) keep the stored vertical centre. Only its
+                // x part is taken from the current view.
+                if (scaleX == 1f) {
+                    centerViewport.d = chart.getCenterOfViewPort().d;
+                    chart.a(centerViewport);
+                }
+            }
+
+        });
+
+        chart.setHardwareAccelerationEnabled(true);
+        chart.setDoubleTapToZoomEnabled(false);
+
+        /* Functions list */
+
+        fromInput.addTextChangedListener(rangeWatcher);
+        toInput.addTextChangedListener(rangeWatcher);
+
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{toInput, fromInput});
+        fromInput.setOnClickListener(view -> panelController.show());
+        toInput.setOnClickListener(view -> panelController.show());
+
+        functions.add(new GraphInfo("sin(x)", colorHash.getColor(calcUtils.settings.getColorName()), true));
+
+        funcsList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+
+            }
+
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                // Ids come from attach order, and refreshAdapter resets the counter to 0. Ids
+                // therefore only match function indices when rows attach in list order.
+                final int id = childCounter++;
+                final EditText input = view.findViewById(R.id.editTextFunc);
+                TextView[] views = {input};
+                CalcUtils.setTextColors(calcUtils.settings.getInputColor(), views);
+                panelController.attachViews(input);
+                input.addTextChangedListener(new GraphicsTextWatcher(this, id));
+                view.findViewById(R.id.Color).setOnClickListener(v -> new ColorChoiceDialog(Graphics.this, functions.get(id).order, id).show());
+                CompoundButton isActive = view.findViewById(R.id.checkBoxisActive);
+                isActive.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                    // The visible flag is flipped rather than set from isChecked.
+                    functions.get(id).visible = !functions.get(id).visible;
+                    chart.getLineData().i.get(id).n = functions.get(id).visible;
+                    chart.invalidate();
+                });
+
+                view.findViewById(R.id.buttonClear).setOnClickListener(v -> {
+                    resetWorkers(Graphics.this, id);
+                    if (chart.getLineData() != null && chart.getLineData().i.size() > id) {
+                        j set = (j) chart.getLineData().i.get(id);
+                        set.o.clear();
+                        set.a();
+                    }
+                    chart.invalidate();
+                    functions.get(id).label = "";
+
+                    // NaN offsets mark a cleared series as having no computed values.
+                    functions.get(id).offsetX = Float.NaN;
+                    functions.get(id).offsetY = Float.NaN;
+                    CalcUtils.clearView(input);
+                });
+
+                view.findViewById(R.id.delete).setOnClickListener(v -> {
+                    resetWorkers(Graphics.this, id);
+
+                    if (chart.getLineData() != null && chart.getLineData().i.size() > id) {
+                        chart.getLineData().i.remove(id);
+                    }
+                    chart.invalidate();
+
+                    // Removing the function shifts every later index by one. Those rows keep their
+                    // old ids until refreshAdapter rebuilds the list.
+                    functions.remove(id);
+                    seriesPoints.remove(id);
+                    refreshAdapter();
+
+                });
+            }
+        });
+
+        refreshAdapter();
+        replotAll();
+
+        boolean calcEnabled = calcUtils.settings.isCalcEnabled();
+
+        // panelController is created last. Any listener that calls it before this point would find
+        // it unset.
+        panelController = new SoftKeyboardHelper(calcEnabled, this, (ViewGroup) findViewById(R.id.MainChartLayout), true, new TextView[0]);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (panelController.isActive())
+            panelController.show();
+        else {
+            for (Thread t : workers)
+                t.interrupt();
+            workers.clear();
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.info) {
+            if (!functions.isEmpty())
+                new GraphInfoDialog(this).show();
+            return true;
+        } else
+            return super.onOptionsItemSelected(item);
+    }
+
+    public synchronized void addPoints(int id, Collection<? extends g> cp) {
+        try {
+            seriesPoints.get(id).addAll(cp);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void updateYAxis() {
+        // Only the fixed limits 100 and 25000 are kept. Any other value is replaced with 1.25
+        // times the sum of the absolute y extremes.
+        if (yLimit != 100 && yLimit != 25000)
+            yLimit = (Math.abs(chart.getYMax()) + Math.abs(chart.getYMin())) * 1.25f;
+
+        float axisHeight = chart.b(chart.getAxisLeft().H);
+        float scaleY = axisHeight / yLimit;
+        c.g.a.k.b.k.h viewPort = chart.u;
+        if (viewPort == null)
+            throw new NullPointerException();
+        // The vertical zoom is never allowed below 1.
+        viewPort.e = Math.max(scaleY, 1f);
+        viewPort.a(viewPort.a, viewPort.b);
+    }
+
+    public final void refreshAdapter() {
+        childCounter = 0;
+        FuncListAdapter adapter = new FuncListAdapter(functions);
+        funcsList.setAdapter(adapter);
+    }
+
+    /* Domain utils */
+
+    public static float roundToThousandth(double value) {
+        // For example, 0.30000001 becomes 0.3. Values of 0.0005 and above round half up.
+        return Math.round(value * 1000) / 1000f;
+    }
+
+    public static String toDisplayExpression(String input_arg) {
+        // The replacements run in order, so every "x" becomes a placeholder first. Any "e" is
+        // replaced next, including an "e" in a function name.
+        return CalcUtils.formatExpression(CalcUtils.insertImplicitMultiply(input_arg)).replaceAll("x", "#{x}")
+                .replaceAll("e", String.valueOf(Math.E))
+                .replaceAll("\u03C0", String.valueOf(Math.PI));
+    }
+
+    public static float parseInput(EditText text) {
+        String src = text.getText().toString();
+        // An empty field falls back to its hint. A non-numeric hint makes parseFloat throw.
+        return Float.parseFloat(src.isEmpty() ? text.getHint().toString() : src);
+    }
+
+    public static boolean detectTap(View view, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            try {
+                long time = event.getEventTime() - event.getDownTime();
+                // A touch released within 100 ms counts as a tap for the marker. Returning false
+                // lets the chart still handle the event.
+                if (time <= 100)
+                    GraphMarkerView.tapped = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void inflateMenu(Menu menu) {
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.info, menu);
+        inflater.inflate(R.menu.loading_indicator, menu);
+        FrameLayout layoutView = (FrameLayout) menu.findItem(R.id.loading_indicator_menu).getActionView();
+        loadingIndicator = layoutView.findViewById(R.id.loading);
+    }
+
+    @Override
+    public int getTitleRes() {
+        return R.string.graphs;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.graphics;
+    }
+
+    public static SoftKeyboardHelper getHelper(Graphics graphics) {
+        return graphics.panelController;
+    }
+
+    public final class SeriesWorker extends Thread {
+        public final int id;
+        public final int stepIndex;
+        public final float start;
+        public final float end;
+        public final String expression;
+        public final int count;
+        public final boolean singleSeries;
+        public final EvalContext evaluator = new EvalContext();
+
+        public final List<g> curvePoints;
+
+        public SeriesWorker(int id, int stepIndex, String expression, float startOff, float endOff, int count, boolean singleSeries) {
+            super();
+            this.id = id;
+            this.stepIndex = stepIndex;
+            this.start = startOff;
+            this.end = endOff;
+            this.expression = expression;
+            this.count = count;
+            this.singleSeries = singleSeries;
+            // Each worker gets about a quarter of the points, since it steps by 0.4 instead of
+            // 0.1.
+            this.curvePoints = new ArrayList<>((int) ((endOff - startOff) / 0.4f) + 1);
+            start();
+        }
+
+        /**
+         * Interrupting also resets the finished-worker count, so workers interrupted before the
+         * fourth finishes can never reach the plot step.
+         */
+        @Override
+        public void interrupt() {
+            super.interrupt();
+            try {
+                functions.get(id).position = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void run() {
+            // Each worker steps by 0.4 from an offset of 0.1 * stepIndex. The four workers
+            // together cover the range every 0.1, e.g. from 0: worker 1 takes 0.1, 0.5, 0.9. Each
+            // step is rounded to thousandths so float error does not build up across the loop.
+            for (float i = start; i <= end && !isInterrupted(); i = roundToThousandth(i + 0.4f)) {
+                try {
+                    String result = CalcUtils.evaluateInContext(evaluator, expression, i);
+                    curvePoints.add(new g(i, roundToThousandth(Double.parseDouble(result))));
+                } catch (ExpressionException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // An interrupted worker drops its points, so a replot never mixes values from an older
+            // range or expression.
+            if (isInterrupted())
+                return;
+
+            addPoints(id, curvePoints);
+            incrementDone(id);
+
+            curvePoints.clear();
+
+            // Plot once all series points have been calculated
+            if (functions.get(id).position != 4 || isInterrupted())
+                return;
+
+            functions.get(id).position = 0;
+            runOnUiThread(() -> {
+
+                float from = parseInput(fromInput);
+                float to = parseInput(toInput);
+
+                // Only plot if the range inputs still match the range this worker was started
+                // with. Subtracting stepIndex * 0.1 recovers the common start, e.g. worker 2
+                // started at from + 0.2. The range may also be entered reversed.
+                if ((start - stepIndex * 0.1f == from && end == to) || (start - stepIndex * 0.1f == to && end == from)) {
+                    try {
+                        List<b_2> dataSets;
+
+                        if (!singleSeries) {
+                            dataSets = new ArrayList<b_2>();
+                            for (int i = 0; i < count; i++) {
+                                j set = new j(sortedPoints(i), functions.get(i).label);
+                                set.b(functions.get(i).order);
+                                set.d(functions.get(i).order);
+                                set.c(calcUtils.settings.getPrimaryTextColor());
+                                set.t = functions.get(i).order;
+                                set.d = l.a_2.LEFT;
+
+                                dataSets.add(set);
+                            }
+                        } else {
+                            dataSets = chart.getLineData() != null ? chart.getLineData().i : new ArrayList<>();
+                            j set = new j(sortedPoints(id), functions.get(id).label);
+                            set.b(functions.get(id).order);
+                            set.d(functions.get(id).order);
+                            set.c(calcUtils.settings.getPrimaryTextColor());
+                            set.t = functions.get(id).order;
+                            set.n = functions.get(id).visible;
+                            set.d = l.a_2.LEFT;
+
+                            if (dataSets.size() > id) {
+                                j oldSet = (j) dataSets.get(id);
+                                oldSet.o.clear();
+                                oldSet.a();
+                                dataSets.set(id, set);
+                            } else {
+                                dataSets.add(set);
+                            }
+
+                        }
+                        h data = new h(dataSets);
+
+                        chart.setData(data);
+
+                        updateYAxis();
+
+                        // The chart is centred at 0, 0 on the left axis.
+                        chart.a(0, 0, chart.getAxisLeft().H);
+                        c.g.a.k.b.b.a_2 xAxis = chart.getXAxis();
+                        xAxis.p = 1;
+                        xAxis.q = true;
+
+                        // The loading indicator is hidden only when no series has workers still
+                        // counting.
+                        boolean isWorking = false;
+                        for (int i = 0; i < functions.size(); i++) {
+                            if (functions.get(i).position == 0) {
+                                functions.get(i).offsetX = chart.getLineData().i.get(i).q;
+                                functions.get(i).offsetY = chart.getLineData().i.get(i).p;
+                            } else {
+                                isWorking = true;
+                            }
+                        }
+                        if (!isWorking) {
+                            loadingIndicator.smoothToHide();
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+}
