@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.utils.common.ui.ToastHelper;
+import app.tools.core.helpers.common.toast.ToastHelper;
 
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;

@@ -1,29 +1,27 @@
 package app.calc.util;
 
-import c.c.b.c.a.b_2;
-
 /**
  * Every callback is empty, and the constructor argument is ignored.
  */
-public class AdListener extends b_2 {
+public class AdListener extends com.google.android.gms.ads.AdListener {
 
   public AdListener(CalcUtils calcUtils) {
   }
 
   @Override
-  public void a() {
+  public void onAdClosed() {
   }
 
   @Override
-  public void a(int code) {
+  public void onAdFailedToLoad(int code) {
   }
 
   @Override
-  public void c() {
+  public void onAdOpened() {
   }
 
   @Override
-  public void d() {
+  public void onAdLoaded() {
   }
 
 }

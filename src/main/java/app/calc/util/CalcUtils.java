@@ -24,16 +24,19 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.t.r0;
-
-import c.c.b.c.f.a.dg2;
 import app.util.parse.EvalContext;
 import app.util.parse.ExpressionException;
-import app.util.eval.Expression;
-import app.util.eval.ExpressionFunction;
-import app.util.eval.ui.ToastHelper;
+import app.tools.core.helpers.common.toast.ToastHelper;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import org.mariuszgromada.math.mxparser.Expression;
+import org.mariuszgromada.math.mxparser.Function;
+
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.alnezo.fastentools.R;
 
 import java.math.BigDecimal;
@@ -47,7 +50,7 @@ public final class CalcUtils
 	public final Context context;
 	public final SettingsManager settings;
 
-	public final static BigDecimal emptyDecimal = new BigDecimal("");
+	public final static BigDecimal pi = new BigDecimal("3.14159265358979323846264338327950288419716939937510582097494459230781640628620899862803482534211706798214808651");
 
 	public CalcUtils(Context context)
 	{
@@ -225,7 +228,7 @@ public final class CalcUtils
 
 	public static double roundToPlaces(double value, int places)
 	{
-		String str = String.format("%." + places + "", value);
+		String str = String.format("%." + places + "f", value);
 		String afterReplace = str.replace(",", ".");
 		return Double.parseDouble(afterReplace);
 	}
@@ -367,10 +370,10 @@ public final class CalcUtils
 
 		// 2 turns night mode on, 1 turns it off
 		if (isNight) {
-			b.b.k.o.c(2);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 		}
 		else {
-			b.b.k.o.c(1);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		if (!TextUtils.isEmpty(setting)) {
@@ -463,11 +466,11 @@ public final class CalcUtils
 		}
 	}
 
-	public static void setupActionBar(b.b.k.a_2 actionBar, String title) {
+	public static void setupActionBar(ActionBar actionBar, String title) {
 		if (actionBar != null) {
-			actionBar.c(true);
-			actionBar.b(true);
-			actionBar.a(title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
+			actionBar.setTitle(title);
 		}
 	}
 
@@ -482,7 +485,7 @@ public final class CalcUtils
 		int sePos;
 		do {
 			found = false;
-			sePos = origText.indexOf("");
+			sePos = origText.indexOf("E-");
 			if (sePos == -1) {
 				break;
 			}
@@ -491,7 +494,7 @@ public final class CalcUtils
 				if (isNumberString(origText.substring(sePos + 2, sePos + 5))) {
 					found = true;
 					spannable.setSpan(new ForegroundColorSpan(primTextColor), sePos, sePos + 5, 0);
-					origText = origText.replaceFirst("", "");
+					origText = origText.replaceFirst("E-", "e-");
 				}
 			} catch (Exception e) {
 				found = false;
@@ -509,7 +512,7 @@ public final class CalcUtils
 						spannable.setSpan(new ForegroundColorSpan(primTextColor), sePos, sePos + 3, 0);
 					}
 				}
-				origText = origText.replaceFirst("", "");
+				origText = origText.replaceFirst("E-", "e-");
 			}
 		} while (true);
 
@@ -525,7 +528,7 @@ public final class CalcUtils
 				if (isNumberString(origText.substring(sePos + 1, sePos + 4))) {
 					found = true;
 					spannable.setSpan(new ForegroundColorSpan(primTextColor), sePos, sePos + 4, 0);
-					origText = origText.replaceFirst("", "");
+					origText = origText.replaceFirst("E", "e");
 				}
 			} catch (Exception e) {
 				found = false;
@@ -543,7 +546,7 @@ public final class CalcUtils
 						spannable.setSpan(new ForegroundColorSpan(primTextColor), sePos, sePos + 2, 0);
 					}
 				}
-				origText = origText.replaceFirst("", "");
+				origText = origText.replaceFirst("E", "e");
 			}
 		} while (true);
 
@@ -586,13 +589,13 @@ public final class CalcUtils
 		}
 
 		String appID = context.getString(R.string.admob_appid);
-		dg2.b().a(context, appID, null);
+		MobileAds.initialize(context, appID);
 
-		c.c.b.c.a.d_2.a_2 adRequestBuilder = new c.c.b.c.a.d_2.a_2();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-		adView.a(new c.c.b.c.a.d_2(adRequestBuilder, null));
+		adView.loadAd(adRequestBuilder.build());
 
-		adView.setAdListener(new AdLoadListener(this));
+		adView.setAdListener(new AdListener(this));
 	}
 
 	public static void clearView(TextView view) {
@@ -690,10 +693,10 @@ public final class CalcUtils
 
 		// 2 turns night mode on, 1 turns it off
 		if (isNight) {
-			b.b.k.o.c(2);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 		}
 		else {
-			b.b.k.o.c(1);
+			AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		if (!TextUtils.isEmpty(setting)) {
@@ -790,13 +793,13 @@ public final class CalcUtils
 		for (int i = 0; i < exprBuilder.length() - 1; i++)
 		{
 			if ((isNumberString(String.valueOf(exprBuilder.charAt(i))) && !isNumberString(String.valueOf(exprBuilder.charAt(i + 1)))
-						 || r0.a(specialChars, exprBuilder.charAt(i)) || exprBuilder.charAt(i) == 'x') &&
-						(!r0.a(letters, exprBuilder.charAt(i + 1)) && !r0.a(symbols, exprBuilder.charAt(i + 1))))
+						 || Arrays.asList(specialChars).contains(exprBuilder.charAt(i)) || exprBuilder.charAt(i) == 'x') &&
+						(!Arrays.asList(letters).contains(exprBuilder.charAt(i + 1)) && !Arrays.asList(symbols).contains(exprBuilder.charAt(i + 1))))
 			{
 				i++;
 				exprBuilder.insert(i, "*");
-			} else if ((exprBuilder.charAt(i) == ')' || r0.a(specialChars, exprBuilder.charAt(i))) &&
-							   (isNumberString(String.valueOf(exprBuilder.charAt(i + 1))) || exprBuilder.charAt(i + 1) == 'x' || r0.a(specialChars, exprBuilder.charAt(i + 1))))
+			} else if ((exprBuilder.charAt(i) == ')' || Arrays.asList(specialChars).contains(exprBuilder.charAt(i))) &&
+							   (isNumberString(String.valueOf(exprBuilder.charAt(i + 1))) || exprBuilder.charAt(i + 1) == 'x' || Arrays.asList(specialChars).contains(exprBuilder.charAt(i + 1))))
 			{
 
 				i++;
@@ -919,7 +922,7 @@ public final class CalcUtils
 		converted = converted.replace("", "");
 		converted = converted.replace("", "^2");
 		converted = converted.replace("", "^3");
-		Expression e1 = new Expression(converted, new ExpressionFunction[0]);
+		Expression e1 = new Expression(converted, new Function[0]);
 
 		double evaluated = -1.5;
 		boolean isWhole = false;
@@ -944,7 +947,7 @@ public final class CalcUtils
 
 	public static String evaluateInContext(EvalContext ctx, String expression, double xValue) throws ExpressionException
 	{
-		String varName = "";
+		String varName = "x";
 		String varValue = String.valueOf(xValue);
 
 		ctx.declareVariable(varName);
@@ -987,7 +990,7 @@ public final class CalcUtils
         expression = expression.replace("](", ",");
         expression = expression.replace(")(", ")*(");
 
-        Expression expr = new Expression(expression, new ExpressionFunction[0]);
+        Expression expr = new Expression(expression, new Function[0]);
 
         Double result = null;
 

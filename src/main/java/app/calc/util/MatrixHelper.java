@@ -356,7 +356,7 @@ public final class MatrixHelper {
             mathView.setHorizontalScrollBarEnabled(true);
             mathView.setScrollContainer(false);
             mathView.setOnClickListener(onClickListener);
-            if (helper.settingsManager.isDarkMode())
+            if (helper.settings.isDarkMode())
                 mathView.setTextColor(Color.parseColor("#ffffff"));
         }
     }
@@ -388,7 +388,7 @@ public final class MatrixHelper {
 
     public void buildGrid(EditText[][] grid, TableLayout tableLayoutMatrix,
                           RelativeLayout relativeLayout, Context context, TextWatcher edit_textWatcher, int maxN){
-        int inputColor = helper.settingsManager.getInputColor();
+        int inputColor = helper.settings.getInputColor();
         for (int i = 0; i < maxN; i++) {
             TableRow tableRow = new TableRow(context);
             for (int j = 0; j < maxN; j++) {

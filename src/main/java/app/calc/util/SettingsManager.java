@@ -58,7 +58,7 @@ public final class SettingsManager {
     public int getColorPrimary() {
         TypedValue typedValue = new TypedValue();
         Context theme = this.context;
-        theme.getTheme().resolveAttribute(com.karumi.dexter.R.attr.colorPrimary, typedValue, true);
+        theme.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         return typedValue.data;
     }
 

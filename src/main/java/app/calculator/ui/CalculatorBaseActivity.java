@@ -17,7 +17,7 @@ public abstract class CalculatorBaseActivity extends BaseActivity {
         if (panelController.isActive()) {
             panelController.show();
         } else {
-            BackPressHandler.onBackPressed();
+            super.onBackPressed();
         }
     }
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import b.t.r0;
-import app.calculator.core.engine.LoopGuard;
-import c.g.a.k.c.special.ToastHelper;
+import calc.engine.math.core.common.LoopGuard;
+import app.tools.core.helpers.common.toast.ToastHelper;
 import app.calc.util.CalcUtils;
 
 import com.alnezo.fastentools.R;

@@ -19,7 +19,7 @@ import app.calculator.ui.CalculatorBaseActivity;
 import app.calc.util.ApiCompat;
 import app.calc.util.CalcUtils;
 import app.calc.util.SoftKeyboardHelper;
-import app.calc.core.views.custom.toast.ToastHelper;
+import app.tools.core.helpers.common.toast.ToastHelper;
 
 import com.alnezo.fastentools.R;
 
@@ -78,7 +78,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
     }
 
     @Override
-    public final void updateResult() {
+    public final void calculate() {
         CalcUtils.setVisibilities(View.INVISIBLE, resultList, infoIcon, outCard);
         try {
             resultList.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_out, new String[]{""}));
@@ -116,7 +116,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
     }
 
     @Override
-    public final void clearResult() {
+    public final void reset() {
         CalcUtils.clearView(inputField);
         resultList.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_out, new String[]{""}));
         CalcUtils.setVisibilities(View.INVISIBLE, outCard, infoIcon);

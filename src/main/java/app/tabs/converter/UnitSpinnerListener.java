@@ -16,7 +16,7 @@ public class UnitSpinnerListener implements AdapterView.OnItemSelectedListener {
         if (host.unitSpinner.getSelectedView() != null) {
             host.selectedUnit = ((TextView) host.unitSpinner.getSelectedView()).getText().toString();
         }
-        host.updateResult();
+        host.calculate();
     }
 
     @Override

@@ -36,18 +36,18 @@ public abstract class TextToNumActivity extends BaseActivity {
   }
 
   @Override
-  public void resetErrors() {
+  public void reset() {
     inputLayout.setErrorEnabled(false);
     CalcUtils.clearTexts(outputView, inputField);
   }
 
   @Override
-  public int getInputType() {
+  public int getTitleId() {
     return inputType;
   }
 
   @Override
-  public void bindViews() {
+  public void initViews() {
     inputField = findViewById(R.id.input);
     inputLayout = findViewById(R.id.input_lay);
     outputView = findViewById(R.id.zz);
@@ -83,7 +83,7 @@ public abstract class TextToNumActivity extends BaseActivity {
    * An error is shown when there is input but no output; empty input clears the error.
    */
   public final void validateInput() {
-    if (TextUtils.isEmpty(outputView.getText()) && !TextUtils.isEmpty(inputField.getText()) && !inputLayout.h.l) {
+    if (TextUtils.isEmpty(outputView.getText()) && !TextUtils.isEmpty(inputField.getText()) && !inputLayout.isErrorEnabled()) {
 
       inputLayout.setErrorEnabled(true);
       inputLayout.setError(getString(R.string.inputerror));

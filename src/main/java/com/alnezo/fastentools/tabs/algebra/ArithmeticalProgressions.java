@@ -27,7 +27,7 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
         // The seek bar's integer progress becomes a whole BigDecimal; passing through double
         // avoids nothing but keeps scale at one decimal place, so 7 becomes 7.0.
         termCount = BigDecimal.valueOf(Double.parseDouble(String.valueOf(seekBar.getProgress())));
-        recalculate();
+        calculate();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
     }
 
     @Override
-    public void recalculate() {
+    public void calculate() {
         if (!TextUtils.isEmpty(aStartInput.getText())
                 && !TextUtils.isEmpty(dStartInput.getText())
                 && !TextUtils.isEmpty(nStartInput.getText())) {
@@ -161,7 +161,7 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
     }
 
     @Override
-    public void clearFields() {
+    public void reset() {
         CalcUtils.clearTexts(aStartInput, nStartInput, dStartInput, numAInput, a1View, anView, snView, resultLineView);
     }
 
@@ -193,7 +193,7 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleId() {
         return R.string.ar_pro;
     }
 }

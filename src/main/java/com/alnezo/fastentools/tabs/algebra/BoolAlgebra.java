@@ -89,12 +89,12 @@ public class BoolAlgebra extends BaseActivity {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleId() {
         return R.string.bool_expressions;
     }
 
     @Override
-    public void recalculate() {
+    public void calculate() {
         if (!TextUtils.isEmpty(input.getText())) {
             // Parsing and the truth table run off the UI thread; each text change starts a new
             // task.
@@ -110,7 +110,7 @@ public class BoolAlgebra extends BaseActivity {
     }
 
     @Override
-    public void clearFields() {
+    public void reset() {
         CalcUtils.clearText(input);
     }
 

@@ -46,7 +46,7 @@ public class Distance extends CalculatorBaseActivity
 
 
     @Override
-    public void clearFields()
+    public void reset()
     {
         CalcUtils.clearInputs(ax, ay, az, bx, by, bz, r);
         panelController.dismissIfEnabled();
@@ -197,13 +197,13 @@ public class Distance extends CalculatorBaseActivity
     }
 
     @Override
-    public int getTitleRes()
+    public int getTitleId()
     {
         return R.string.rasstoanie_meshdy_tochkami;
     }
 
     @Override
-    public void addMenuItems(Menu menu)
+    public void createOptionsMenu(Menu menu)
     {
         CalcUtils.addMenuItem(menu, getString(R.string.used_formulas));
     }

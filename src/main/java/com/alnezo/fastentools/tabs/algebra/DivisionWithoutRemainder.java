@@ -134,7 +134,7 @@ public class DivisionWithoutRemainder extends BaseActivity
     }
 
     @Override
-    public void clearFields()
+    public void reset()
     {
         CalcUtils.clearTexts(numberInput, resultView);
     }
@@ -160,7 +160,7 @@ public class DivisionWithoutRemainder extends BaseActivity
     }
 
     @Override
-    public int getTitleRes()
+    public int getTitleId()
     {
         return R.string.deleniebezostatka;
     }

@@ -99,7 +99,7 @@ public class Drob2 extends CalculatorBaseActivity {
     }
 
     @Override
-    public void clearFields() {
+    public void reset() {
         mixed = false;
         CalcUtils.clearText(input);
         CalcUtils.setVisibilities(View.GONE, expButton, fractionView, emptyField);
@@ -183,7 +183,7 @@ public class Drob2 extends CalculatorBaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.perevod_10_droby;
     }
 }

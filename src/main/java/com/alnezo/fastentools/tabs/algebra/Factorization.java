@@ -30,7 +30,7 @@ public class Factorization extends BaseActivity
     public CheckBox lettersCheck;
 
     @Override
-    public void clearFields()
+    public void reset()
     {
         CalcUtils.clearTexts(numberInput, answerView, factorsView);
     }
@@ -182,7 +182,7 @@ public class Factorization extends BaseActivity
     }
 
     @Override
-    public int getTitleRes()
+    public int getTitleId()
     {
         return R.string.rashloshenie;
     }

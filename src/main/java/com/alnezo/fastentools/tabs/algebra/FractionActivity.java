@@ -282,7 +282,7 @@ public class FractionActivity extends BaseActivity {
         fabButton = findViewById(R.id.fab);
         expButton = findViewById(R.id.exp);
         applyCardBackground();
-        CalcUtils.addWatcher(inputWatcher, numerator1, denominator1, whole1, numerator2, denominator2, whole2);
+        CalcUtils.addWatcher(textWatcher, numerator1, denominator1, whole1, numerator2, denominator2, whole2);
 
         numerator1.setOnFocusChangeListener(focusListener);
         denominator1.setOnFocusChangeListener(focusListener);
@@ -481,7 +481,7 @@ public class FractionActivity extends BaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.resheniedrobei;
     }
 

@@ -33,7 +33,7 @@ public class GeometricProgression extends BaseActivity {
     public double bestSpread = Double.MAX_VALUE;
 
     @Override
-    public void populateMenu(Menu menu) {
+    public void createOptionsMenu(Menu menu) {
         CalcUtils.addMenuItem(menu, getString(R.string.used_formulas));
     }
 
@@ -67,7 +67,7 @@ public class GeometricProgression extends BaseActivity {
             // and the outer catch shows errors.
             BigDecimal firstTerm = first.divide(ratio.pow(start.subtract(BigDecimal.ONE).intValue()), 500, RoundingMode.HALF_UP);
 
-            firstTermView.setText(helper.highlightTokens(String.valueOf(CalcUtils.toNumber(firstTerm.doubleValue()))));
+            firstTermView.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(firstTerm.doubleValue()))));
 
             // Computes b_n = b1 * q^(n-1). For example, b1=3, q=2 and n=4 give 24.
             BigDecimal nth = firstTerm.multiply(ratio.pow(termToFind.subtract(BigDecimal.ONE).intValue()));
@@ -76,14 +76,14 @@ public class GeometricProgression extends BaseActivity {
             if (nthTermOverflow) {
                 nthTermView.setText(getString(R.string.error));
             } else
-                nthTermView.setText(helper.highlightTokens(String.valueOf(CalcUtils.toNumber(nth.doubleValue()))));
+                nthTermView.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(nth.doubleValue()))));
 
             // Computes S_n = b1(q^n - 1)/(q - 1). For example, b1=3, q=2 and n=4 give 3*15/1 = 45.
             // With q=1 the division throws, and every field shows an error.
             BigDecimal sum = firstTerm.multiply(ratio.pow(termToFind.intValue()).subtract(BigDecimal.ONE)).divide(ratio.subtract(BigDecimal.ONE), 500, RoundingMode.HALF_UP);
             boolean sumOverflow = String.valueOf(sum.doubleValue()).contains("Infinity");
             if (!sumOverflow) {
-                sumView.setText(helper.highlightTokens(String.valueOf(CalcUtils.toNumber(sum.doubleValue()))));
+                sumView.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(sum.doubleValue()))));
             } else {
                 sumView.setText(getString(R.string.error));
             }
@@ -127,7 +127,7 @@ public class GeometricProgression extends BaseActivity {
                 // Infinity entries are dropped from the list. For example, "3, 6, Infinity."
                 // becomes "3, 6.".
                 stringBuilder = new StringBuilder(stringBuilder.toString().replace(" Infinity,", "").replace(" Infinity.", ".").replace(",.", "."));
-                sequenceView.setText(helper.highlightTokens(stringBuilder.toString()));
+                sequenceView.setText(calcUtils.highlightTokens(stringBuilder.toString()));
             }
 
         } catch (Exception e) {
@@ -178,12 +178,12 @@ public class GeometricProgression extends BaseActivity {
         firstTermInput = findViewById(R.id.a_start);
         ratioInput = findViewById(R.id.d_start);
         countInput = findViewById(R.id.n_start);
-        CalcUtils.addWatcher(inputWatcher, firstTermInput, ratioInput, countInput, coefficient);
+        CalcUtils.addWatcher(textWatcher, firstTermInput, ratioInput, countInput, coefficient);
         CalcUtils.applyAprilOrientation(this);
 
-        helper.clearHints(firstTermInput, ratioInput, countInput);
-        CalcUtils.setTextColors(helper.settings.getInputColor(), firstTermInput, ratioInput, countInput, coefficient);
-        CalcUtils.setTextColors(helper.settings.getOutputColor(), firstTermView, nthTermView, sumView, sequenceView);
+        calcUtils.clearHints(firstTermInput, ratioInput, countInput);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), firstTermInput, ratioInput, countInput, coefficient);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), firstTermView, nthTermView, sumView, sequenceView);
         coefficient.setNextFocusDownId(firstTermInput.getId());
     }
 
@@ -193,7 +193,7 @@ public class GeometricProgression extends BaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.ge_pro;
     }
 

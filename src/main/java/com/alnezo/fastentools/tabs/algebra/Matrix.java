@@ -81,7 +81,7 @@ public class Matrix extends BaseActivity {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleId() {
         return R.string.matrix;
     }
 
@@ -337,7 +337,7 @@ public class Matrix extends BaseActivity {
     }
 
     @Override
-    public void clearInputs() {
+    public void reset() {
         // Recalculation is held off while the cells are cleared. Clearing the size fields
         // afterwards sends calculate through the empty-input path, which hides the results.
         updating = true;
@@ -351,7 +351,7 @@ public class Matrix extends BaseActivity {
     }
 
     @Override
-    public void setupMenu(Menu menu) {}
+    public void createOptionsMenu(Menu menu) {}
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

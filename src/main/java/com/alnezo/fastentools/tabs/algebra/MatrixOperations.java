@@ -70,7 +70,7 @@ public class MatrixOperations extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (!suppressListener) recalculate();
+            if (!suppressListener) calculate();
         }
     };
 
@@ -84,7 +84,7 @@ public class MatrixOperations extends BaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.matrix_oper;
     }
 
@@ -105,7 +105,7 @@ public class MatrixOperations extends BaseActivity {
      * Привязка элементов интерфейса к переменным и установка обработчиков событий.
      */
     @Override
-    public void bindViews() {
+    public void initViews() {
         table1 = findViewById(R.id.table);
         table2 = findViewById(R.id.table2);
 
@@ -171,7 +171,7 @@ public class MatrixOperations extends BaseActivity {
 
             // Called while the flag is still set, so the grid is refreshed once after filling
             // rather than per cell.
-            recalculate(); // перерасчет матрицы A
+            calculate(); // перерасчет матрицы A
             suppressListener = false;
             return true;
         }
@@ -201,14 +201,14 @@ public class MatrixOperations extends BaseActivity {
         rows.setText(String.valueOf(parsed.rows));
         cols.setText(String.valueOf(parsed.cols));
 
-        recalculate();
+        calculate();
 
         for (int index1 = 0; index1 < parsed.rows; index1++)
             for (int index2 = 0; index2 < parsed.cols; index2++)
                 inputs[index1][index2].setText(parsed.values[index1][index2]);
         suppressListener = false;
         // Second recalculate after the flag is cleared picks up the pasted cell values.
-        recalculate();
+        calculate();
     }
 
     public final void hideResultCards() {
@@ -340,7 +340,7 @@ public class MatrixOperations extends BaseActivity {
     }
 
     @Override
-    public void recalculate() {
+    public void calculate() {
 
         updateFabState(); // Обновляем состояние кнопки Fab
 
@@ -414,6 +414,6 @@ public class MatrixOperations extends BaseActivity {
     }
 
     @Override
-    public void setupMenu(Menu menu) {
+    public void createOptionsMenu(Menu menu) {
     }
 }

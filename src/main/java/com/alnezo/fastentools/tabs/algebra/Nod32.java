@@ -26,14 +26,14 @@ public class Nod32 extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         lcmOutput = findViewById(R.id.out1);
         gcdOutput = findViewById(R.id.out2);
         firstInput = findViewById(R.id.editText1);
         secondInput = findViewById(R.id.editText2);
         thirdInput = findViewById(R.id.editText3);
 
-        CalcUtils.addWatcher(watcher, new EditText[]{firstInput, secondInput, thirdInput});
+        CalcUtils.addWatcher(textWatcher, new EditText[]{firstInput, secondInput, thirdInput});
         calcUtils.clearHints(new TextView[]{firstInput, secondInput, thirdInput});
         CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{thirdInput, secondInput, firstInput});
         CalcUtils.setTextColors(calcUtils.settings.getOutputTextColor(), new TextView[]{lcmOutput, gcdOutput});
@@ -53,7 +53,7 @@ public class Nod32 extends BaseActivity {
      * НОД(a, b, c) = НОД(НОД(a, b), c)
      */
     @Override
-    public void recalculate() {
+    public void calculate() {
         CalcUtils.clearTexts(lcmOutput, gcdOutput);
         // At least one field must be non-empty; when all are empty, both outputs stay cleared.
         if (!TextUtils.isEmpty(firstInput.getText()) ||
@@ -125,7 +125,7 @@ public class Nod32 extends BaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.nodinok;
     }
 }

@@ -31,12 +31,12 @@ public class PercentageActivity extends CalculatorBaseActivity {
     public int getLayoutId() {return R.layout.percentage;} // Возвращает идентификатор макета layout активности
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.procenti;
     } // Возвращает идентификатор строки ресурсов, содержащей название активности
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         // Инициализация полей ввода и вывода, связанных с макетом
         percentOfOutput = findViewById(R.id.out1);
         ratioPercentOutput = findViewById(R.id.out2);
@@ -46,7 +46,7 @@ public class PercentageActivity extends CalculatorBaseActivity {
         partInput = findViewById(R.id.editText3);
         totalInput = findViewById(R.id.editText4);
 
-        CalcUtils.addWatcher(watcher, new EditText[]{percentInput, baseInput, partInput, totalInput});
+        CalcUtils.addWatcher(textWatcher, new EditText[]{percentInput, baseInput, partInput, totalInput});
 
         calcUtils.clearHints(new TextView[]{percentInput, baseInput, totalInput, partInput});
         CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{percentInput, baseInput, totalInput, partInput});
@@ -81,7 +81,7 @@ public class PercentageActivity extends CalculatorBaseActivity {
      */
     @Override
     @SuppressLint("SetTextI18n")
-    public void recalculate() {
+    public void calculate() {
         try {
             // Проверяем, заполнены ли поля ввода
             if (!TextUtils.isEmpty(percentInput.getText()) && !TextUtils.isEmpty(baseInput.getText())) {

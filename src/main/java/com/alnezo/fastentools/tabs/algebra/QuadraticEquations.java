@@ -29,11 +29,11 @@ public class QuadraticEquations extends CalculatorBaseActivity {
     public Button simplify;
 
     public void ClkB1(View v) {
-        solve();
+        calculate();
     }
 
     @Override
-    public void addMenuItems(Menu myMenu) {
+    public void createOptionsMenu(Menu myMenu) {
 		/*
 		* introducing a menu option to check some formulas
 		* */
@@ -42,7 +42,7 @@ public class QuadraticEquations extends CalculatorBaseActivity {
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void solve() {
+    public void calculate() {
         // Results are cleared first, so any step that throws below leaves the remaining result
         // fields empty rather than showing stale values.
         CalcUtils.clearTexts(x1, x2, disc, vertex);
@@ -250,12 +250,12 @@ public class QuadraticEquations extends CalculatorBaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.kvadratnie_yraynenia;
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         disc = findViewById(R.id.textView30);
         cyrilic = findViewById(R.id.cb_cyrilic);
         simplify = findViewById(R.id.simplify);

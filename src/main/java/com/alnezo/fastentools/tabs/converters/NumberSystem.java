@@ -51,7 +51,7 @@ public class NumberSystem extends BaseActivity {
    * Empty input leaves the result blank with no error shown.
    */
   @Override
-  public void updateResult() {
+  public void calculate() {
     CalcUtils.clearText(resultView);
     inputLayout.setErrorEnabled(false);
     long input;
@@ -96,7 +96,7 @@ public class NumberSystem extends BaseActivity {
   }
 
   @Override
-  public void clearResult() {
+  public void reset() {
     CalcUtils.clearTexts(new TextView[] {inputEdit, resultView});
   }
 
@@ -136,7 +136,7 @@ public class NumberSystem extends BaseActivity {
         String[] choiceArr = getResources().getStringArray(
             R.array.transportoizm_list);
         fromBase = choiceArr[pos];
-        updateResult();
+        calculate();
         // The hints follow positions 0 to 3, and this switch is skipped on the first callback.
         if (inputHintMode == 0) {
           switch (pos) {
@@ -178,7 +178,7 @@ public class NumberSystem extends BaseActivity {
         String[] choiceArr = getResources().getStringArray(
             R.array.transportoizm_list);
         toBase = choiceArr[pos];
-        updateResult();
+        calculate();
       }
 
       public void onNothingSelected(AdapterView<?> parent) {

@@ -46,7 +46,7 @@ public class Circle extends CalculatorBaseActivity {
      * Title string resource for this screen.
      */
     @Override
-    public int n() {
+    public int getTitleId() {
         return R.string.krug;
     }
 
@@ -54,7 +54,7 @@ public class Circle extends CalculatorBaseActivity {
      * Layout inflated for this screen.
      */
     @Override
-    public int m() {
+    public int getLayoutId() {
         return R.layout.circle;
     }
 
@@ -62,7 +62,7 @@ public class Circle extends CalculatorBaseActivity {
      * Clears both inputs and every result view, then hides the input panel if it is enabled.
      */
     @Override
-    public void l() {
+    public void reset() {
         CalcUtils.resetViews(radiusInput, angleInput,
                 radiusResult, areaResult, arcResult, sectorResult,
                 termOne, termTwo, termSum, termThree , termFour);
@@ -74,8 +74,8 @@ public class Circle extends CalculatorBaseActivity {
      * drawSector reuses.
      */
     @Override
-    public void o() {
-        ColorPalette palette = utils.settings.d();
+    public void initViews() {
+        ColorPalette palette = calcUtils.settings.d();
 
         radiusResult = findViewById(R.id.rad0);
         labelRadius = findViewById(R.id.id0);
@@ -108,7 +108,7 @@ public class Circle extends CalculatorBaseActivity {
                     CalcUtils.setVisibilities(View.GONE, arcResult,labelArc);
                 }
                 // Recompute at once so the results match the newly chosen mode.
-                k();
+                calculate();
             }
 
             @Override
@@ -144,7 +144,7 @@ public class Circle extends CalculatorBaseActivity {
         getTheme().resolveAttribute(R.attr.colorAccent, typedValueAccent1, true);
 
         // Основные круги и линии
-        int GRAY =palette.getColor(utils.settings.b("input", "Pink"));
+        int GRAY =palette.getColor(calcUtils.settings.b("input", "Pink"));
         // Initial preview is a plain outline circle, drawn until the first call to drawSector
         // replaces the bitmap.
         diagramBitmap = Bitmap.createBitmap(diagramWidth, diagramHeight, Bitmap.Config.ARGB_8888);
@@ -190,12 +190,12 @@ public class Circle extends CalculatorBaseActivity {
 
         CalcUtils.addWatcher(textWatcher, radiusInput, angleInput);
 
-        utils.clearHints(radiusInput, angleInput);
-        CalcUtils.setTextColors(utils.settings.e(), radiusInput, angleInput);
-        panelController = new SoftKeyboardHelper(utils.settings.h(), this,
+        calcUtils.clearHints(radiusInput, angleInput);
+        CalcUtils.setTextColors(calcUtils.settings.e(), radiusInput, angleInput);
+        panelController = new SoftKeyboardHelper(calcUtils.settings.h(), this,
                 findViewById(R.id.rootView), radiusInput, angleInput);
 
-        CalcUtils.setTextColors(utils.settings.f(),
+        CalcUtils.setTextColors(calcUtils.settings.f(),
                 sectorResult, areaResult, arcResult,
                 termOne, termTwo, termSum, termThree, termFour);
     }
@@ -272,7 +272,7 @@ public class Circle extends CalculatorBaseActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void k() {
+    public void calculate() {
         try {
             // Taken before the angle can be rewritten, and used at the end to blank all
             // angle-dependent results when no angle was given.
@@ -295,11 +295,11 @@ public class Circle extends CalculatorBaseActivity {
                     // The area is shown as a multiple of π: for r = 3 the text is "9π", and for r
                     // = 1.5 the square is not whole, so it reads "1.5²π".
                     String aa = ((radius * radius) == (long) (radius * radius)) ? CalcUtils.formatNumber(radius * radius) : CalcUtils.toNumber(radius) + "²";
-                    areaResult.setText(utils.highlightTokens(aa + "π"));
-                    arcResult.setText(utils.highlightTokens(CalcUtils.formatNumber(2 * radius) + "π"));
+                    areaResult.setText(calcUtils.highlightTokens(aa + "π"));
+                    arcResult.setText(calcUtils.highlightTokens(CalcUtils.formatNumber(2 * radius) + "π"));
                 } else {
-                    areaResult.setText(utils.highlightTokens(String.valueOf(area)));
-                    arcResult.setText(utils.highlightTokens(String.valueOf(arcLength)));
+                    areaResult.setText(calcUtils.highlightTokens(String.valueOf(area)));
+                    arcResult.setText(calcUtils.highlightTokens(String.valueOf(arcLength)));
                 }
 
 
@@ -312,7 +312,7 @@ public class Circle extends CalculatorBaseActivity {
             if (!TextUtils.isEmpty(angleInput.getText())) {
                 // Angles above 360° are capped at 360 in the field before drawing.
                 if(Double.parseDouble(angleInput.getText().toString())>360){
-                    angleInput.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(360))));
+                    angleInput.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(360))));
                 }
                 drawSector(Double.parseDouble(angleInput.getText().toString()));
             }
@@ -349,33 +349,33 @@ public class Circle extends CalculatorBaseActivity {
 
                 if (showFractionBox.isChecked()) {
                     String aa = (radius2 * radius2 == (long) (radius2 * radius2)) ? CalcUtils.formatNumber(radius2 * radius2) : CalcUtils.toNumber(radius2) + "²";
-                    areaResult.setText(utils.highlightTokens(aa + "π"));
-                    arcResult.setText(utils.highlightTokens(CalcUtils.formatNumber(2 * radius2) + "π"));
+                    areaResult.setText(calcUtils.highlightTokens(aa + "π"));
+                    arcResult.setText(calcUtils.highlightTokens(CalcUtils.formatNumber(2 * radius2) + "π"));
                 } else {
-                    areaResult.setText(utils.highlightTokens(String.valueOf(areaFull)));
-                    arcResult.setText(utils.highlightTokens(String.valueOf(arcLength2)));
+                    areaResult.setText(calcUtils.highlightTokens(String.valueOf(areaFull)));
+                    arcResult.setText(calcUtils.highlightTokens(String.valueOf(arcLength2)));
                 }
                 // In fraction mode a value is printed as a number only when it is whole. Otherwise
                 // the formula is spelled out with the angle as a fraction of 360 or 180 times π.
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(2 * radius * Math.sin(angleRadians / 2))) {
-                        termOne.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(2 * radius * Math.sin(angleRadians / 2)))));
+                        termOne.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(2 * radius * Math.sin(angleRadians / 2)))));
                     } else {
-                        termOne.setText(utils.highlightTokens(CalcUtils.toFractionString(2 * radius) + " * sin("
+                        termOne.setText(calcUtils.highlightTokens(CalcUtils.toFractionString(2 * radius) + " * sin("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + "*" + (char) 0x03C0 + ")"));
                     }
                     if (CalcUtils.isWhole(radius * (1 - Math.cos(angleRadians / 2)))) {
-                        termTwo.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius * (1 - Math.cos(angleRadians / 2))))));
+                        termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius * (1 - Math.cos(angleRadians / 2))))));
                     } else {
-                        termTwo.setText(utils.highlightTokens(CalcUtils.toFractionString(radius) + " * (1-cos("
+                        termTwo.setText(calcUtils.highlightTokens(CalcUtils.toFractionString(radius) + " * (1-cos("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360)) + "*" + (char) 0x03C0 + "))");
                     }
 
-                    termThree.setText(utils.highlightTokens(CalcUtils.ratioAsFraction(angleDegrees2 * radius, 180) + (char) 0x03C0));
+                    termThree.setText(calcUtils.highlightTokens(CalcUtils.ratioAsFraction(angleDegrees2 * radius, 180) + (char) 0x03C0));
 
-                    termSum.setText(utils.highlightTokens(termOne.getText().toString() + " + " + termThree.getText().toString()));
+                    termSum.setText(calcUtils.highlightTokens(termOne.getText().toString() + " + " + termThree.getText().toString()));
 
-                    termFour.setText(utils.highlightTokens(CalcUtils.toFractionString(radius * 0.5 * radius) + "("
+                    termFour.setText(calcUtils.highlightTokens(CalcUtils.toFractionString(radius * 0.5 * radius) + "("
                             + "(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + ")"
                             + " - sin(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + "))"));
 
@@ -383,30 +383,30 @@ public class Circle extends CalculatorBaseActivity {
                     // At exactly 360° sin(π) gives a tiny nonzero double, not 0, so the chord is
                     // written as "0" directly.
                     if (angleDegrees2 != 360) {
-                        termOne.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(segmentLength))));
+                        termOne.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(segmentLength))));
                     } else {
                         termOne.setText("0");
                     }
-                    termTwo.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(gap))));
-                    termSum.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(parimetr))));
-                    termThree.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLengthSeg))));
-                    termFour.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(sectorArea))));
+                    termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(gap))));
+                    termSum.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(parimetr))));
+                    termThree.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLengthSeg))));
+                    termFour.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(sectorArea))));
                 }
 
                 if (angleDegrees2 > 360) {
                     angleDegrees2 = angleDegrees2 % 360;
-                    angleInput.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(angleDegrees2))));
+                    angleInput.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(angleDegrees2))));
                 }
                 // r²·degrees; times π/360 this is the sector area. For r = 2 and 90° it is 360,
                 // giving π.
                 double sectorFull = radius2 * radius2 * angleDegrees2;
                 double mantissa = sectorFull * Math.PI / 360;
                 if (showFractionBox.isChecked()) {
-                    sectorResult.setText(utils.highlightTokens("("
+                    sectorResult.setText(calcUtils.highlightTokens("("
                             + CalcUtils.divisionAsFraction(sectorFull, 360)
                             + ")" + (char) 0x03C0 ));
                 } else {
-                    sectorResult.setText(utils.highlightTokens(String.valueOf(mantissa)));
+                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(mantissa)));
                 }
 
 
@@ -430,67 +430,67 @@ public class Circle extends CalculatorBaseActivity {
                     // Rounding to 17 places before the whole-number test absorbs the error from
                     // the sqrt and squaring, so A = 4π still gives "4π".
                     String aa1 = (CalcUtils.roundToPlaces(radiusSquared, 17) == (long) CalcUtils.roundToPlaces(radiusSquared, 17)) ? CalcUtils.formatNumber(radiusSquared) + (char) 0x03C0 : aa2.replace("/" + (char) 0x03C0, "");
-                    areaResult.setText(utils.highlightTokens(aa1));
+                    areaResult.setText(calcUtils.highlightTokens(aa1));
                     // The round trip through toNumber and text applies the same display rounding
                     // before testing whether 2r is whole.
                     if (CalcUtils.isWhole(Double.parseDouble(String.valueOf(CalcUtils.toNumber(2 * radius1))))) {
-                        arcResult.setText(utils.highlightTokens(CalcUtils.formatNumber(2 * radius1) + (char) 0x03C0));
+                        arcResult.setText(calcUtils.highlightTokens(CalcUtils.formatNumber(2 * radius1) + (char) 0x03C0));
                     } else {
-                        arcResult.setText(utils.highlightTokens("2" + aa + (char) 0x03C0));
+                        arcResult.setText(calcUtils.highlightTokens("2" + aa + (char) 0x03C0));
                     }
 
-                    radiusResult.setText(utils.highlightTokens(aa));
+                    radiusResult.setText(calcUtils.highlightTokens(aa));
                 } else {
-                    areaResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius))));
-                    arcResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLength2))));
-                    radiusResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1))));
+                    areaResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius))));
+                    arcResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLength2))));
+                    radiusResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1))));
                 }
 
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(2 * radius1 * Math.sin(angleRadians / 2))) {
-                        termOne.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(2 * radius1 * Math.sin(angleRadians / 2)))));
+                        termOne.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(2 * radius1 * Math.sin(angleRadians / 2)))));
                     } else {
-                        termOne.setText(utils.highlightTokens(aa + " * 2sin("
+                        termOne.setText(calcUtils.highlightTokens(aa + " * 2sin("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + "*" + (char) 0x03C0 + ")"));
                     }
                     if (CalcUtils.isWhole((1 - Math.cos(angleRadians / 2)) * radius1)) {
-                        termTwo.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1 * (1 - Math.cos(angleRadians / 2))))));
+                        termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1 * (1 - Math.cos(angleRadians / 2))))));
                     } else {
-                        termTwo.setText(utils.highlightTokens(aa + " * (1-cos("
+                        termTwo.setText(calcUtils.highlightTokens(aa + " * (1-cos("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + "*" + (char) 0x03C0 + "))"));
                     }
 
-                    termThree.setText(utils.highlightTokens("(" + aa + "*" + CalcUtils.toNumber(angleDegrees2) + "*" + (char) 0x03C0 + "/180)"));
+                    termThree.setText(calcUtils.highlightTokens("(" + aa + "*" + CalcUtils.toNumber(angleDegrees2) + "*" + (char) 0x03C0 + "/180)"));
 
-                    termSum.setText(utils.highlightTokens(termOne.getText().toString() + " + " + termThree.getText().toString()));
+                    termSum.setText(calcUtils.highlightTokens(termOne.getText().toString() + " + " + termThree.getText().toString()));
                     double termFur = radius1 * 0.5 * radius1;
                     if (CalcUtils.isWhole(termFur)) {
-                        termFour.setText(utils.highlightTokens(CalcUtils.toFractionString(termFur) + "("
+                        termFour.setText(calcUtils.highlightTokens(CalcUtils.toFractionString(termFur) + "("
                                 + "(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + ")"
                                 + " - sin(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + "))"));
                     } else {
-                        termFour.setText(utils.highlightTokens("(" + aa2 + "/2)" + " * "
+                        termFour.setText(calcUtils.highlightTokens("(" + aa2 + "/2)" + " * "
                                 + "((" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + ")"
                                 + " - sin(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + "))"));
                     }
                 } else {
                     if (angleDegrees2 != 360) {
-                        termOne.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(segmentLength))));
+                        termOne.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(segmentLength))));
                     } else {
                         termOne.setText("0");
                     }
-                    termTwo.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(gap))));
-                    termSum.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(parimetr))));
-                    termThree.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLengthSeg))));
-                    termFour.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(sectorArea1))));
+                    termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(gap))));
+                    termSum.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(parimetr))));
+                    termThree.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLengthSeg))));
+                    termFour.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(sectorArea1))));
 
-                    radiusResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1))));
+                    radiusResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1))));
 
                 }
 
                 if (angleDegrees2 > 360) {
                     angleDegrees2 = angleDegrees2 % 360;
-                    angleInput.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(angleDegrees2))));
+                    angleInput.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(angleDegrees2))));
                 }
                 // r² here is A/π, so the sector area works out to A·degrees/360.
                 double sectorArea2 = radiusSquared * angleDegrees2;
@@ -498,15 +498,15 @@ public class Circle extends CalculatorBaseActivity {
 
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(sectorArea2)) {
-                        sectorResult.setText(utils.highlightTokens("(" + CalcUtils.divisionAsFraction(sectorArea2, 360) + ")" + (char) 0x03C0));
+                        sectorResult.setText(calcUtils.highlightTokens("(" + CalcUtils.divisionAsFraction(sectorArea2, 360) + ")" + (char) 0x03C0));
                     } else {
                         // When r² is not whole, the sector is written as (angle/360)·π times A/π.
-                        sectorResult.setText(utils.highlightTokens("("
+                        sectorResult.setText(calcUtils.highlightTokens("("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + ")" + (char) 0x03C0 + "*(" + aa2 + ")"));
                     }
 
                 } else {
-                    sectorResult.setText(utils.highlightTokens(String.valueOf(mantissa)));
+                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(mantissa)));
                 }
 
             }
@@ -527,7 +527,7 @@ public class Circle extends CalculatorBaseActivity {
                 // Fraction text for the area is set first. The branch below overwrites it with a
                 // decimal when fraction display is off.
                 String aa1 = (radius1 * radius1 == (long) (radius1 * radius1)) ? CalcUtils.formatNumber(radius1 * radius1) + (char) 0x03C0 : "(" + aa + ")²" + (char) 0x03C0;
-                areaResult.setText(utils.highlightTokens(aa1));
+                areaResult.setText(calcUtils.highlightTokens(aa1));
 
                 double sectorArea1 = (angleRadians - Math.sin(angleRadians)) * (radius1 * radius1 / 2);
 
@@ -537,61 +537,61 @@ public class Circle extends CalculatorBaseActivity {
                 double parimetr = segmentLength + arcLengthSeg;
 
                 if (!showFractionBox.isChecked()) {
-                    areaResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(circleArea))));
+                    areaResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(circleArea))));
                     // In this mode the circumference result simply repeats the input.
-                    arcResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius))));
+                    arcResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius))));
                 }
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(2 * radius1 * Math.sin(angleRadians / 2))) {
-                        termOne.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(2 * radius1 * Math.sin(angleRadians / 2)))));
+                        termOne.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(2 * radius1 * Math.sin(angleRadians / 2)))));
                     } else {
-                        termOne.setText(utils.highlightTokens(aa + " * 2sin("
+                        termOne.setText(calcUtils.highlightTokens(aa + " * 2sin("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + "*" + (char) 0x03C0 + ")"));
                     }
                     if (CalcUtils.isWhole((1 - Math.cos(angleRadians / 2)) * radius1)) {
-                        termTwo.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1 * (1 - Math.cos(angleRadians / 2))))));
+                        termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1 * (1 - Math.cos(angleRadians / 2))))));
                     } else {
-                        termTwo.setText(utils.highlightTokens(aa + " * (1-cos("
+                        termTwo.setText(calcUtils.highlightTokens(aa + " * (1-cos("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + "*" + (char) 0x03C0 + "))"));
                     }
-                    termThree.setText(utils.highlightTokens("(" + aa + "*" + CalcUtils.toNumber(angleDegrees2) + "*" + (char) 0x03C0 + "/180)"));
+                    termThree.setText(calcUtils.highlightTokens("(" + aa + "*" + CalcUtils.toNumber(angleDegrees2) + "*" + (char) 0x03C0 + "/180)"));
 
-                    termSum.setText(utils.highlightTokens(termOne.getText().toString() + " + " + termThree.getText().toString()));
+                    termSum.setText(calcUtils.highlightTokens(termOne.getText().toString() + " + " + termThree.getText().toString()));
 
                     double termFur = 0.5 * radius1 * radius1;
                     if (CalcUtils.isWhole(termFur)) {
-                        termFour.setText(utils.highlightTokens(CalcUtils.toFractionString(termFur) + "("
+                        termFour.setText(calcUtils.highlightTokens(CalcUtils.toFractionString(termFur) + "("
                                 + "(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + ")"
                                 + " - sin(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + "))"));
                     } else {
-                        termFour.setText(utils.highlightTokens("(" + aa + ")²/2 * "
+                        termFour.setText(calcUtils.highlightTokens("(" + aa + ")²/2 * "
                                 + "((" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + ")"
                                 + " - sin(" + CalcUtils.divisionAsFraction(angleDegrees2, 180) + "*" + (char) 0x03C0 + "))"));
                     }
                     if (CalcUtils.isWhole((radius1))) {
-                        radiusResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber((radius1)))));
+                        radiusResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber((radius1)))));
                     } else {
-                        radiusResult.setText(utils.highlightTokens(aa));
+                        radiusResult.setText(calcUtils.highlightTokens(aa));
                     }
                 } else {
                     if (angleDegrees2 != 360) {
-                        termOne.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(segmentLength))));
+                        termOne.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(segmentLength))));
                     } else {
                         termOne.setText("0");
                     }
-                    termTwo.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(gap))));
-                    termSum.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(parimetr))));
-                    termThree.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLengthSeg))));
-                    termFour.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(sectorArea1))));
+                    termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(gap))));
+                    termSum.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(parimetr))));
+                    termThree.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(arcLengthSeg))));
+                    termFour.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(sectorArea1))));
 
-                    radiusResult.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1))));
+                    radiusResult.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius1))));
 
                 }
 
 
                 if (angleDegrees2 > 360) {
                     angleDegrees2 = angleDegrees2 % 360;
-                    angleInput.setText(utils.highlightTokens(String.valueOf(CalcUtils.toNumber(angleDegrees2))));
+                    angleInput.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(angleDegrees2))));
                 }
 
 
@@ -600,14 +600,14 @@ public class Circle extends CalculatorBaseActivity {
 
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(sectorArea2)) {
-                        sectorResult.setText(utils.highlightTokens("(" + CalcUtils.divisionAsFraction(sectorArea2, 360) + ")" + (char) 0x03C0));
+                        sectorResult.setText(calcUtils.highlightTokens("(" + CalcUtils.divisionAsFraction(sectorArea2, 360) + ")" + (char) 0x03C0));
                     } else {
-                        sectorResult.setText(utils.highlightTokens("("
+                        sectorResult.setText(calcUtils.highlightTokens("("
                                 + CalcUtils.divisionAsFraction(angleDegrees2, 360) + ")" + (char) 0x03C0 + "*(" + aa + ")²"));
                     }
 
                 } else {
-                    sectorResult.setText(utils.highlightTokens(String.valueOf(mantissa)));
+                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(mantissa)));
                 }
             }
             // With no angle, drop the angle-dependent results, which were computed as if the angle
@@ -624,7 +624,7 @@ public class Circle extends CalculatorBaseActivity {
      * Click handler, used as a view's onClick hook, that recalculates on demand.
      */
     public void ClkB1(View view) {
-        k();
+        calculate();
     }
 
 

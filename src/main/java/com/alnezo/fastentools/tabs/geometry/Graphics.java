@@ -146,7 +146,7 @@ public class Graphics extends CalculatorBaseActivity {
                 e.printStackTrace();
             }
             try {
-                replotAll();
+                calculate();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -309,7 +309,7 @@ public class Graphics extends CalculatorBaseActivity {
     }
 
     @Override
-    public void replotAll() {
+    public void calculate() {
         if ((!TextUtils.isEmpty(fromInput.getText()) && !CalcUtils.isNumberString(fromInput.getText().toString()))
                 || (!TextUtils.isEmpty(toInput.getText()) && !CalcUtils.isNumberString(toInput.getText().toString())))
             return;
@@ -379,7 +379,7 @@ public class Graphics extends CalculatorBaseActivity {
     }
 
     @Override
-    public void clearAll() {
+    public void reset() {
         for (Thread t : workers)
             t.interrupt();
 
@@ -401,7 +401,7 @@ public class Graphics extends CalculatorBaseActivity {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void setupViews() {
+    public void initViews() {
 
         registerReceiver(colorReceiver, new IntentFilter("set_color"));
 
@@ -572,7 +572,7 @@ public class Graphics extends CalculatorBaseActivity {
         });
 
         refreshAdapter();
-        replotAll();
+        calculate();
 
         boolean calcEnabled = calcUtils.settings.isCalcEnabled();
 
@@ -670,7 +670,7 @@ public class Graphics extends CalculatorBaseActivity {
     }
 
     @Override
-    public void inflateMenu(Menu menu) {
+    public void createOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.info, menu);
         inflater.inflate(R.menu.loading_indicator, menu);
@@ -679,7 +679,7 @@ public class Graphics extends CalculatorBaseActivity {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.graphs;
     }
 

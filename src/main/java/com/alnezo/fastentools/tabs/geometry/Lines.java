@@ -47,12 +47,12 @@ public class Lines extends BaseActivity {
     }
 
     public void calculate(View view) {
-        compute();
+        calculate();
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void compute() {
+    public void calculate() {
         // Each line is brought to the form a*x + b*y + c = 0
         int mode = mode1;
         EditText ex1 = e1Edit;
@@ -118,7 +118,7 @@ public class Lines extends BaseActivity {
                 // Distance is |c2 - c| / sqrt(a² + b²), using the first line's norm for both
                 // lines. For example, x + y = 0 and x + y - 2 = 0 give 2 / sqrt(2) ≈ 1.414.
                 BigDecimal distance = c2.subtract(c).abs().divide(sqrt(a.pow(2).add(b.pow(2))), 30, RoundingMode.HALF_UP);
-                distanceText.setText(utils.highlightTokens(CalcUtils.toNumber(distance.doubleValue()).toString()));
+                distanceText.setText(calcUtils.highlightTokens(CalcUtils.toNumber(distance.doubleValue()).toString()));
                 findViewById(R.id.intersec).setVisibility(View.GONE);
                 findViewById(R.id.dist).setVisibility(View.VISIBLE);
             }
@@ -130,7 +130,7 @@ public class Lines extends BaseActivity {
                 // −(−1 + 0) / 1 = 1. If a is zero, divide throws ArithmeticException, which the
                 // catch below absorbs.
                 BigDecimal x = b.multiply(y).add(c).divide(a, 30, RoundingMode.HALF_UP).negate();
-                intersectionText.setText("x="+utils.highlightTokens(CalcUtils.toNumber(x.doubleValue()).toString())+", \ny="+utils.highlightTokens(CalcUtils.toNumber(y.doubleValue()).toString()));
+                intersectionText.setText("x="+calcUtils.highlightTokens(CalcUtils.toNumber(x.doubleValue()).toString())+", \ny="+calcUtils.highlightTokens(CalcUtils.toNumber(y.doubleValue()).toString()));
                 findViewById(R.id.intersec).setVisibility(View.VISIBLE);
                 findViewById(R.id.dist).setVisibility(View.GONE);
             }
@@ -141,7 +141,7 @@ public class Lines extends BaseActivity {
     }
 
     @Override
-    public void clearFields() {
+    public void reset() {
         CalcUtils.clearTexts(axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
                 e1Edit, e2Edit, e3Edit, e4Edit, e12Edit, e22Edit, e32Edit, e42Edit,
                 angleText, distanceText, intersectionText);
@@ -172,7 +172,7 @@ public class Lines extends BaseActivity {
         math2View = findViewById(R.id.math2);
         math1View.setCssName("katex.minOriginal.css");
         math2View.setCssName("katex.minOriginal.css");
-        if (utils.settings.isDarkTheme()) {
+        if (calcUtils.settings.isDarkTheme()) {
             math1View.setTextColor(Color.WHITE);
             math2View.setTextColor(Color.WHITE);
         }
@@ -189,13 +189,13 @@ public class Lines extends BaseActivity {
                 e1Edit, e2Edit, e3Edit, e4Edit, e12Edit, e22Edit, e32Edit, e42Edit);
 
 
-        utils.clearHints(axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
+        calcUtils.clearHints(axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
                 e1Edit, e2Edit, e3Edit, e4Edit, e12Edit, e22Edit, e32Edit, e42Edit);
 
-        CalcUtils.setTextColors(utils.settings.textColor(), axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
+        CalcUtils.setTextColors(calcUtils.settings.textColor(), axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
                 e1Edit, e2Edit, e3Edit, e4Edit, e12Edit, e22Edit, e32Edit, e42Edit);
 
-        CalcUtils.setTextColors(utils.settings.resultColor(), angleText, intersectionText, distanceText);
+        CalcUtils.setTextColors(calcUtils.settings.resultColor(), angleText, intersectionText, distanceText);
 
         RadioGroup rg1 = findViewById(R.id.RadioGroup1);
         // Both groups share showMode and differ only in the view IDs and editN. 1 drives mode1 and
@@ -286,8 +286,8 @@ public class Lines extends BaseActivity {
         // reads.
         CalcUtils.setVisibilities(View.GONE, fields);
 
-        // Each radio index maps to the compute() mode with the same number. The order of radioIds
-        // must match the cases in compute().
+        // Each radio index maps to the calculate() mode with the same number. The order of radioIds
+        // must match the cases in calculate().
         if (checkedId == radioIds[1]) {
             setMode(editN, 1);
             mathView.setDisplayText("$Ax+By+C=0$");
@@ -321,7 +321,7 @@ public class Lines extends BaseActivity {
     }
 
     @Override
-    public void onCreateMenu(Menu menu) {
+    public void createOptionsMenu(Menu menu) {
         CalcUtils.addMenuItem(menu, getString(R.string.used_formulas));
     }
 }

@@ -482,23 +482,23 @@ public class Polygon extends CalculatorBaseActivity {
 			}
 
 			//Вывод
-			tv_res_perimeter.setText(utils.highlightTokens((CharSequence) side_s));
-			tv_res_perimeter_fraction.setText(utils.highlightTokens((CharSequence) area_s));
-			tv_res_area.setText(utils.highlightTokens((CharSequence) r_s));
-			tv_res_area_fraction.setText(utils.highlightTokens((CharSequence) R_s));
-			tv_res_inradius.setText(utils.highlightTokens((CharSequence) perimeter_s));
-			tv_res_circumradius.setText(utils.highlightTokens((CharSequence) diagonals_s));
-			tv_res_SideAngle.setText(utils.highlightTokens((CharSequence) angle_s));
-			tv_res_sum_side_angle.setText(utils.highlightTokens((CharSequence) sum_of_angles_s));
-			tv_res_sum_of_internal_angles.setText(utils.highlightTokens((CharSequence) outer_angle_s));
-			tv_res_sum_of_internal_angles_fraction.setText(utils.highlightTokens((CharSequence) outer_sum_s));
+			tv_res_perimeter.setText(calcUtils.highlightTokens((CharSequence) side_s));
+			tv_res_perimeter_fraction.setText(calcUtils.highlightTokens((CharSequence) area_s));
+			tv_res_area.setText(calcUtils.highlightTokens((CharSequence) r_s));
+			tv_res_area_fraction.setText(calcUtils.highlightTokens((CharSequence) R_s));
+			tv_res_inradius.setText(calcUtils.highlightTokens((CharSequence) perimeter_s));
+			tv_res_circumradius.setText(calcUtils.highlightTokens((CharSequence) diagonals_s));
+			tv_res_SideAngle.setText(calcUtils.highlightTokens((CharSequence) angle_s));
+			tv_res_sum_side_angle.setText(calcUtils.highlightTokens((CharSequence) sum_of_angles_s));
+			tv_res_sum_of_internal_angles.setText(calcUtils.highlightTokens((CharSequence) outer_angle_s));
+			tv_res_sum_of_internal_angles_fraction.setText(calcUtils.highlightTokens((CharSequence) outer_sum_s));
 
 			if (mode == 2) {
 				// The side count is recovered from the current angle, rounded to the nearest
 				// integer, and shown in the extra block that is visible only in mode 2.
 				String _n_s = String.valueOf(CalcUtils.round(Math.round(360d / (180d - angle))));
 				LL_available_side_count_next.setVisibility(View.VISIBLE);
-				tv_res_sum_of_internal_angles_next.setText(utils.highlightTokens((CharSequence) _n_s));
+				tv_res_sum_of_internal_angles_next.setText(calcUtils.highlightTokens((CharSequence) _n_s));
 				return;
 			}
 			LL_available_side_count_next.setVisibility(View.GONE);
@@ -549,7 +549,7 @@ public class Polygon extends CalculatorBaseActivity {
 		tv_res_sum_of_internal_angles_next = findViewById(R.id.TV_SideCount);
 		CB_ShowFraction = findViewById(R.id.CB_ShowFraction);
 		LL_available_side_count_next = findViewById(R.id.LL_SideCount);
-		utils.settings.apply();
+		calcUtils.settings.apply();
 		imageView = findViewById(R.id.imageView);
 		imag_size = CalcUtils.dpToPx(100d);
 		int imageWidth = CalcUtils.dpToPx(100d);
@@ -569,7 +569,7 @@ public class Polygon extends CalculatorBaseActivity {
 		theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
 		// The second resolveAttribute result is overwritten by the saved accent colour, which
 		// becomes the highlight colour for the first side and the circles.
-		int secondColor = utils.settings.getAccentColor();
+		int secondColor = calcUtils.settings.getAccentColor();
 
 		bitmap = Bitmap.createBitmap(imag_size, wid, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
@@ -629,13 +629,13 @@ public class Polygon extends CalculatorBaseActivity {
 										  int count, int after) {
 			}
 		});
-		et_count.addTextChangedListener(inputWatcher);
+		et_count.addTextChangedListener(textWatcher);
 
-		CalcUtils.setTextColors(utils.settings.getAccentColor(), new TextView[]{et_side, et_count});
-		panelController = new SoftKeyboardHelper(utils.settings.getPanelMode(),
+		CalcUtils.setTextColors(calcUtils.settings.getAccentColor(), new TextView[]{et_side, et_count});
+		panelController = new SoftKeyboardHelper(calcUtils.settings.getPanelMode(),
 				this, findViewById(R.id.rootView), new TextView[]{et_side, et_count});
 
-		CalcUtils.setTextColors(utils.settings.getResultColor(), new TextView[]{tv_res_perimeter,
+		CalcUtils.setTextColors(calcUtils.settings.getResultColor(), new TextView[]{tv_res_perimeter,
 				tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction, tv_res_inradius, tv_res_circumradius,
 				tv_res_SideAngle, tv_res_sum_side_angle, tv_res_sum_of_internal_angles,
 				tv_res_sum_of_internal_angles_fraction});
@@ -726,7 +726,7 @@ public class Polygon extends CalculatorBaseActivity {
 					}
 					break;
 				}
-				utils.clearHints(new TextView[]{et_side, et_count});
+				calcUtils.clearHints(new TextView[]{et_side, et_count});
 				calculate();
 			}
 

@@ -492,7 +492,7 @@ public class Rectangle extends CalculatorBaseActivity {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleId() {
         return R.string.rectangle;
     }
 

@@ -81,17 +81,17 @@ public class Triangle extends CalculatorBaseActivity {
     public String errorText;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.triangle;
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleId() {
         return R.string.triangle;
     }
 
     public void ClkB1(View view) {
-        solve();
+        calculate();
     }
 
     /**
@@ -196,7 +196,7 @@ public class Triangle extends CalculatorBaseActivity {
         }
         // Hints were just set for the current mode. clearHints is then called on the same inputs
         // every time.
-        calc.clearHints(new TextView[]{input1, input2, input3});
+        calcUtils.clearHints(new TextView[]{input1, input2, input3});
 
 // Добавление текста в изображение
         drawCanvas.drawText("A", ax-CalcUtils.dpToPx(10), ay+CalcUtils.dpToPx(10), textPaint);
@@ -207,7 +207,7 @@ public class Triangle extends CalculatorBaseActivity {
     }
 
     @Override
-    public void solve()
+    public void calculate()
     {
         // resetOutputs() also redraws the default triangle. Every run therefore starts from a
         // blank result and a placeholder picture, and only a valid triangle replaces it at the
@@ -641,31 +641,31 @@ public class Triangle extends CalculatorBaseActivity {
                 }
             }
 
-            resultText1.setText(calc.highlightTokens(sOutput1));
-            resultText2.setText(calc.highlightTokens(sOutput2));
-            resultText3.setText(calc.highlightTokens(sOutput3));
-            resultText4.setText(calc.highlightTokens(sOutput4));
-            resultText5.setText(calc.highlightTokens(sOutput5));
-            resultText6.setText(calc.highlightTokens(sOutput6));
-            resultText7.setText(calc.highlightTokens(sOutput7));
-            resultText8.setText(calc.highlightTokens(sOutput8));
-            resultText9.setText(calc.highlightTokens(sOutput9));
-            resultText10.setText(calc.highlightTokens(sOutput10));
-            resultText11.setText(calc.highlightTokens(sOutput11));
-            resultText12.setText(calc.highlightTokens(sOutput12));
-            resultText13.setText(calc.highlightTokens(sOutput13));
-            resultText14.setText(calc.highlightTokens(sOutput14));
-            resultText15.setText(calc.highlightTokens(sOutput15));
-            resultText16.setText(calc.highlightTokens(sOutput16));
-            resultText17.setText(calc.highlightTokens(sOutput17));
-            resultText18.setText(calc.highlightTokens(sOutput18));
-            resultText19.setText(calc.highlightTokens(sOutput19));
-            resultText20.setText(calc.highlightTokens(sOutput20));
-            resultText21.setText(calc.highlightTokens(sOutput21));
-            resultText22.setText(calc.highlightTokens(sOutput22));
-            resultText23.setText(calc.highlightTokens(sOutput23));
-            resultText24.setText(calc.highlightTokens(sOutput24));
-            resultText25.setText(calc.highlightTokens(sOutput25));
+            resultText1.setText(calcUtils.highlightTokens(sOutput1));
+            resultText2.setText(calcUtils.highlightTokens(sOutput2));
+            resultText3.setText(calcUtils.highlightTokens(sOutput3));
+            resultText4.setText(calcUtils.highlightTokens(sOutput4));
+            resultText5.setText(calcUtils.highlightTokens(sOutput5));
+            resultText6.setText(calcUtils.highlightTokens(sOutput6));
+            resultText7.setText(calcUtils.highlightTokens(sOutput7));
+            resultText8.setText(calcUtils.highlightTokens(sOutput8));
+            resultText9.setText(calcUtils.highlightTokens(sOutput9));
+            resultText10.setText(calcUtils.highlightTokens(sOutput10));
+            resultText11.setText(calcUtils.highlightTokens(sOutput11));
+            resultText12.setText(calcUtils.highlightTokens(sOutput12));
+            resultText13.setText(calcUtils.highlightTokens(sOutput13));
+            resultText14.setText(calcUtils.highlightTokens(sOutput14));
+            resultText15.setText(calcUtils.highlightTokens(sOutput15));
+            resultText16.setText(calcUtils.highlightTokens(sOutput16));
+            resultText17.setText(calcUtils.highlightTokens(sOutput17));
+            resultText18.setText(calcUtils.highlightTokens(sOutput18));
+            resultText19.setText(calcUtils.highlightTokens(sOutput19));
+            resultText20.setText(calcUtils.highlightTokens(sOutput20));
+            resultText21.setText(calcUtils.highlightTokens(sOutput21));
+            resultText22.setText(calcUtils.highlightTokens(sOutput22));
+            resultText23.setText(calcUtils.highlightTokens(sOutput23));
+            resultText24.setText(calcUtils.highlightTokens(sOutput24));
+            resultText25.setText(calcUtils.highlightTokens(sOutput25));
 
             // The drawing takes side AB, side AC and alpha shifted by 90. drawTriangle measures
             // its first angle from straight down, so +90 turns alpha into that frame.
@@ -674,8 +674,8 @@ public class Triangle extends CalculatorBaseActivity {
     }
 
     @Override
-    public void clearAll() {
-        // Also clears the inputs. Each input watcher calls solve(), which ends in resetOutputs()
+    public void reset() {
+        // Also clears the inputs. Each input watcher calls calculate(), which ends in resetOutputs()
         // once the text cannot be parsed.
         CalcUtils.resetViews(input1, input2, input3);
         resetOutputs();
@@ -683,10 +683,10 @@ public class Triangle extends CalculatorBaseActivity {
     }
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         errorText = getString(R.string.triangle_not_exists);
         inputLayout = findViewById(R.id.input_lay);
-        // The error starts off. solve() re-enables it only for an impossible triangle.
+        // The error starts off. calculate() re-enables it only for an impossible triangle.
         inputLayout.setErrorEnabled(false);
         labelA = findViewById(R.id.id1);
         labelB = findViewById(R.id.id2);
@@ -742,8 +742,8 @@ public class Triangle extends CalculatorBaseActivity {
         theme.resolveAttribute(R.attr.colorIcon, typedValue, true);
         theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
 
-        nNleft = calc.settings.getInputColor();
-        nNright = calc.settings.getOutputColor();
+        nNleft = calcUtils.settings.getInputColor();
+        nNright = calcUtils.settings.getOutputColor();
 
         int tr2 = typedValue.data; // для изображения треугольника
 
@@ -783,14 +783,14 @@ public class Triangle extends CalculatorBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     // In mode 1 this field is an angle, so input above 180 is replaced with "180".
-                    // setText fires this watcher again, and the second pass calls solve() on the
+                    // setText fires this watcher again, and the second pass calls calculate() on the
                     // clamped value.
                     double value1 = triangleMode == 1 ? Double.parseDouble(input1.getText().toString()) : 0;
                     if (triangleMode == 1 && value1 > 180) {
                         input1.setText("180");
                     }
                 } catch (Exception ignored) {}
-                solve();
+                calculate();
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -811,7 +811,7 @@ public class Triangle extends CalculatorBaseActivity {
                         input2.setText("180");
                     }
                 } catch (Exception ignored) {}
-                solve();
+                calculate();
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -830,7 +830,7 @@ public class Triangle extends CalculatorBaseActivity {
                         input3.setText("180");
                     }
                 } catch (Exception ignored) {}
-                solve();
+                calculate();
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -838,20 +838,20 @@ public class Triangle extends CalculatorBaseActivity {
             @Override
             public void afterTextChanged(Editable s) {}
         });
-        calc.clearHints(new TextView[]{input1, input2, input3});
-        CalcUtils.setTextColors(calc.settings.getInputColor(), new TextView[]{input1, input2, input3});
+        calcUtils.clearHints(new TextView[]{input1, input2, input3});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{input1, input2, input3});
         panelController = new SoftKeyboardHelper(this.calc.settings.getKeyboardMode(), this, findViewById(R.id.rootView), new TextView[]{input1, input2, input3});
-        CalcUtils.setTextColors(calc.settings.getOutputColor(), new TextView[]{resultText1, resultText2, resultText3, resultText4, resultText5, resultText6, resultText7, resultText8, resultText9, resultText10, resultText11, resultText12, resultText13, resultText14, resultText15, resultText16, resultText17, resultText18, resultText19, resultText20, resultText21, resultText22, resultText23, resultText24, resultText25});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultText1, resultText2, resultText3, resultText4, resultText5, resultText6, resultText7, resultText8, resultText9, resultText10, resultText11, resultText12, resultText13, resultText14, resultText15, resultText16, resultText17, resultText18, resultText19, resultText20, resultText21, resultText22, resultText23, resultText24, resultText25});
         // Установка слушателя на спинер с режимом работы
         angleSpinner.setSelection(0);
         angleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Changing which angle is known in mode 2 changes both the arc drawn and which
-                // formulas solve() uses, so both run again.
+                // formulas calculate() uses, so both run again.
                 angleMode = position;
                 drawTriangle(1,1,150,60);
-                solve();
+                calculate();
             }
 
             @Override
@@ -891,7 +891,7 @@ public class Triangle extends CalculatorBaseActivity {
                 resultText6.setVisibility(View.VISIBLE);
                 drawTriangle(1,1,180,60);
                 // Each case redraws the triangle, so the picture's hints and arcs follow the new
-                // mode. solve() then recomputes with the fields as they are.
+                // mode. calculate() then recomputes with the fields as they are.
                 switch (triangleMode) {
                     case 0:
                         angleSpinner.setVisibility(View.GONE);
@@ -934,7 +934,7 @@ public class Triangle extends CalculatorBaseActivity {
 
                         break;
                 }
-                solve();
+                calculate();
             }
 
             @Override

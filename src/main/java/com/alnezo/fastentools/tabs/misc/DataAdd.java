@@ -46,7 +46,7 @@ public class DataAdd extends BaseActivity {
 
 		dateView.setText(DateUtils.formatDateTime(this, startCalendar.getTimeInMillis(),
 				DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME));
-		compute();
+		calculate();
 	};
 	public final TimePickerDialog.OnTimeSetListener timeSetListener = (view, hourOfDay, minute) -> {
 		startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
@@ -71,11 +71,11 @@ public class DataAdd extends BaseActivity {
 	}
 
 	public void calculate(View view) {
-		compute();
+		calculate();
 	}
 
 	@Override
-	public void compute() {
+	public void calculate() {
 		// Starting from startCalendar each time keeps repeated calls from compounding earlier
 		// offsets.
 		resultCalendar.setTimeInMillis(startCalendar.getTimeInMillis());
@@ -144,7 +144,7 @@ public class DataAdd extends BaseActivity {
 		dateView = findViewById(R.id.Date);
 		resultView = findViewById(R.id.ResultView);
 
-		CalcUtils.addWatcher(watcher, inputEdits);
+		CalcUtils.addWatcher(textWatcher, inputEdits);
 		calcUtils.clearHints(inputEdits);
 
 		dateView.setHint(DateUtils.formatDateTime(this, startCalendar.getTimeInMillis(),

@@ -43,7 +43,7 @@ public class Marks extends BaseActivity {
 	}
 
 	@Override
-	public void compute() {
+	public void calculate() {
 		try {
 			if (inputLayout.isErrorEnabled()) inputLayout.setErrorEnabled(false);
 			resultCard.setVisibility(View.INVISIBLE);
@@ -208,7 +208,7 @@ public class Marks extends BaseActivity {
 		halfCheckBox = findViewById(R.id.checkBox2);
 		inputLayout = findViewById(R.id.input_lay);
 		inputLayout.setErrorEnabled(false);
-		CalcUtils.addWatcher(watcher, new EditText[]{chancesEdit, targetEdit, inputEdit});
+		CalcUtils.addWatcher(textWatcher, new EditText[]{chancesEdit, targetEdit, inputEdit});
 		resultList = findViewById(R.id.listView);
 		resultList.setOnItemClickListener((adapterView, arg1, arg2, arg3) -> {
 			String str = String.valueOf(adapterView.getItemAtPosition(arg2));

@@ -49,7 +49,7 @@ import java.util.Map;
 
 public class QRCode extends BaseActivity { 
     public void ClkB1(View view) {
-        compute();
+        calculate();
     }
 
     public Bitmap c_bitmap;
@@ -209,14 +209,14 @@ public class QRCode extends BaseActivity {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         inputLayout.setErrorEnabled(false);
         CalcUtils.clearText(myCodeInput);
         resultCard.setVisibility(View.GONE);
     }
 
     @Override
-    public void compute() {
+    public void calculate() {
         // generateCode checks the field itself, and this branch only resets the card and the error
         // state once the field is empty.
         generateCode(myCodeInput.getText().toString(), true);
@@ -252,7 +252,7 @@ public class QRCode extends BaseActivity {
                 code_id = i;
                 // The listener also fires when the adapter is first set, and it runs before
                 // myCodeInput is assigned further down this method.
-                compute();
+                calculate();
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {

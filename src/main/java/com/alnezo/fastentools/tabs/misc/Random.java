@@ -17,13 +17,13 @@ import java.math.BigInteger;
 public class Random extends BaseActivity {
 
     public void calculate(View view) {
-        compute();
+        calculate();
     }
     public CheckBox intCheckBox;
     public TextView resultView;
     public EditText minE, maxE;
     @Override
-    public void compute() {
+    public void calculate() {
         BigDecimal min;
         BigDecimal max;
         // Only an empty max field stops the calculation. Unparsable text in either field counts as
@@ -66,7 +66,7 @@ public class Random extends BaseActivity {
     }
 
     @Override
-    public void clear() {
+    public void reset() {
         CalcUtils.clearTexts(resultView, maxE, minE);
     }
 

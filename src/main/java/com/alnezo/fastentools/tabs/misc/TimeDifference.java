@@ -82,7 +82,7 @@ public class TimeDifference extends BaseActivity {
     }
 
     @Override
-    public void convert() {
+    public void calculate() {
         CalcUtils.clearText(resultText);
         long one = Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
         double two = Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
@@ -123,7 +123,7 @@ public class TimeDifference extends BaseActivity {
         resultText.setText(normalizedString);
 
 
-        int textColor = utils.settings.isDarkTheme() ? Color.WHITE : Color.BLACK;
+        int textColor = calcUtils.settings.isDarkTheme() ? Color.WHITE : Color.BLACK;
         TypedValue typedValue = new TypedValue();
         this.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         int primaryColor = typedValue.data;
@@ -146,7 +146,7 @@ public class TimeDifference extends BaseActivity {
     }
 
     @Override
-    public void resetErrors() {
+    public void reset() {
         startCalendar = Calendar.getInstance();
         endCalendar = Calendar.getInstance();
         CalcUtils.clearTexts(startDateView, endDateView, resultText);
@@ -159,7 +159,7 @@ public class TimeDifference extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         resultCard = findViewById(R.id.out);
         resultCard.setVisibility(View.INVISIBLE);
         startDateView = findViewById(R.id.e1);
@@ -174,13 +174,13 @@ public class TimeDifference extends BaseActivity {
             for (int i = 0; characters[i] != ' '; i++) {
                 output.append(characters[i]);
             }
-            utils.copyToClipboard(output.toString());
+            calcUtils.copyToClipboard(output.toString());
             ToastHelper.show(getApplicationContext(), getString(R.string.skopirovano) + "" + ((TextView) view).getText().toString());
         });
-        CalcUtils.setTextColors(utils.settings.getInputTextColor(), new TextView[]{startDateView, endDateView});
-        CalcUtils.setTextColors(utils.settings.getOutputTextColor(), new TextView[]{resultText});
-        if (!utils.settings.isHintsEnabled()) {
-            utils.clearHints(new TextView[]{startDateView, endDateView});
+        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{startDateView, endDateView});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputTextColor(), new TextView[]{resultText});
+        if (!calcUtils.settings.isHintsEnabled()) {
+            calcUtils.clearHints(new TextView[]{startDateView, endDateView});
         } else {
             startDateView.setHint(DateUtils.formatDateTime(this, startCalendar.getTimeInMillis(),
                     DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME));
@@ -209,7 +209,7 @@ public class TimeDifference extends BaseActivity {
             if ((endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis()) == 0) {
                 resultText.setText("0");
             } else {
-                convert();
+                calculate();
             }
 
         }
@@ -228,7 +228,7 @@ public class TimeDifference extends BaseActivity {
     public final String formatValue(Double value, int scale) {
         // Last digit of the number picks the plural form
         int multiplier = Integer.parseInt(String.valueOf(CalcUtils.toNumber(value).toString().charAt(CalcUtils.toNumber(value).toString().length() - 1)));
-        if (utils.settings.isRussian()) {
+        if (calcUtils.settings.isRussian()) {
             final String[] durationsRu = {"", "", "", "", "", "", ""};
             if (scale == 0 || scale == 1) {
                 if (multiplier == 1) {
@@ -299,7 +299,7 @@ public class TimeDifference extends BaseActivity {
 
 
     @Override
-    public int getInputType() {
+    public int getTitleId() {
         return R.string.time_diff;
     }
 

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 public class BinaryCode extends TextToNumActivity {
     @Override
-    public void convert() {
+    public void calculate() {
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText().toString())) {
             try {

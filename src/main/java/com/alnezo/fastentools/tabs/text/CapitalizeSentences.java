@@ -11,7 +11,7 @@ import com.alnezo.fastentools.R;
 public class CapitalizeSentences extends TextToNumActivity {
 
     @Override
-    public void convert() {
+    public void calculate() {
         boolean capNext = false;
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {

@@ -10,7 +10,7 @@ import com.alnezo.fastentools.R;
 
 public class CapitalizeWords extends TextToNumActivity {
     @Override
-    public void convert() {
+    public void calculate() {
         boolean capNext = false;
         CalcUtils.clearText(outputView);
         // Check if input is not empty

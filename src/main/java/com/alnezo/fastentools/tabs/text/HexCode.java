@@ -8,11 +8,9 @@ import app.calc.util.CalcUtils;
 
 import com.alnezo.fastentools.R;
 
-import java.nio.charset.StandardCharsets;
-
 public class HexCode extends TextToNumActivity {
     @Override
-    public void convert() {
+    public void calculate() {
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {
             try {
@@ -28,7 +26,7 @@ public class HexCode extends TextToNumActivity {
                         if (sb.length() > 0 && toggleBox.isChecked())
                             sb.append(' ');
 
-                        sb.append(String.format("", (int) c));
+                        sb.append(String.format("%02x", (int) c));
                     }
                     String result = sb.toString();
                     outputView.setText(result);
@@ -44,7 +42,6 @@ public class HexCode extends TextToNumActivity {
                         for (int i = 0; i < text.length(); i += 2) {
                             normal.append((char) Integer.parseInt(text.substring(i, i + 2), 16));
                             String decoded = normal.toString();
-                            decoded = new String(decoded.getBytes("windows-1250"), StandardCharsets.UTF_16);
                             outputView.setText(decoded);
                         }
 

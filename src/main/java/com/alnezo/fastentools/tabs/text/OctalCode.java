@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public class OctalCode extends TextToNumActivity {
     @SuppressLint("DefaultLocale")
     @Override
-    public void convert() {
+    public void calculate() {
         if (!inputLayout.isErrorEnabled()) {
             inputLayout.setErrorEnabled(true);
             inputLayout.setError(getString(R.string.inputerror));
@@ -31,7 +31,7 @@ public class OctalCode extends TextToNumActivity {
                     for (char c : inputField.getText().toString().toCharArray()) {
                         String oct = Integer.toString(c, 8);
                         int octal = Integer.parseInt(oct);
-                        sb.append(String.format("", octal));
+                        sb.append(String.format("%04d", octal));
                         sb.append(toggleBox.isChecked() ? " " : "");
                     }
                     outputView.setText(sb.toString());

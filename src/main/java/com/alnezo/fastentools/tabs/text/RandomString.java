@@ -26,7 +26,7 @@ public class RandomString extends BaseActivity {
 
     public void ClkB1(View view) {
         suppressRefresh = 0;
-        convert();
+        calculate();
     }
 
 
@@ -39,7 +39,7 @@ public class RandomString extends BaseActivity {
     }
 
     @Override
-    public void convert() {
+    public void calculate() {
         if (suppressRefresh == 1) {        // Skip the refresh caused by clearing the fields
             suppressRefresh = 0;
             return;
@@ -51,7 +51,7 @@ public class RandomString extends BaseActivity {
         String available = "";
 
         if (lettersBox.isChecked()) {
-            String letters = cyrillicBox.isChecked() ? ("") : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+            String letters = cyrillicBox.isChecked() ? ("АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщъыьэюя") : "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
             available = available + letters;
         }
 
@@ -82,13 +82,13 @@ public class RandomString extends BaseActivity {
     }
 
     @Override
-    public void resetErrors() {
+    public void reset() {
         suppressRefresh = 1;
         CalcUtils.clearTexts(resultView, lengthInput, customInput);
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         lengthInput = findViewById(R.id.e2);
         cyrillicBox = findViewById(R.id.cb_cyrilic);
         lettersBox = findViewById(R.id.cb_letters);
@@ -96,16 +96,16 @@ public class RandomString extends BaseActivity {
         customBox = findViewById(R.id.cb_custom);
         lengthInput.addTextChangedListener(textWatcher);
 
-        if (!utils.settings.isRussian()) {
+        if (!calcUtils.settings.isRussian()) {
             cyrillicBox.setVisibility(View.GONE);
         }
 
         resultView = findViewById(R.id.Randult);
         customInput = findViewById(R.id.cust);
 
-        utils.clearHints(new TextView[]{lengthInput});
-        CalcUtils.setTextColors(utils.settings.getInputTextColor(), new TextView[]{lengthInput, customInput});
-        CalcUtils.setTextColors(utils.settings.getOutputTextColor(), new TextView[]{resultView});
+        calcUtils.clearHints(new TextView[]{lengthInput});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{lengthInput, customInput});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultView});
     }
 
     @Override
@@ -115,7 +115,7 @@ public class RandomString extends BaseActivity {
 
 
     @Override
-    public int getInputType() {
+    public int getTitleId() {
         return R.string.randomstring;
     }
 

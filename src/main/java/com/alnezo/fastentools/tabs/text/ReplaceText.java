@@ -27,7 +27,7 @@ public class ReplaceText extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         out = findViewById(R.id.zz);
         input = findViewById(R.id.input);
         input2 = findViewById(R.id.input2);
@@ -43,21 +43,21 @@ public class ReplaceText extends BaseActivity {
         textInput.setHint(getString(R.string.yourtext));
         textInput2.setHint(getString(R.string.findtext));
         textInput3.setHint(getString(R.string.replacewith));
-        CalcUtils.addWatcher(watcher, input, input2, input3);
+        CalcUtils.addWatcher(textWatcher, input, input2, input3);
 
         out.setText("");
         calcUtils.clearHints(input, input2, input3);
-        CalcUtils.setTextColors(calcUtils.settings.inputTextColor(), input, input2, input3);
-        CalcUtils.setTextColors(calcUtils.settings.outputTextColor(), out);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), input, input2, input3);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), out);
     }
 
     @Override
-    public int getInputType() {
+    public int getTitleId() {
         return R.string.replacetext;
     }
 
     @Override
-    public void process() {
+    public void calculate() {
         // Clearing first keeps stale output from showing when the inputs become incomplete.
         CalcUtils.clearText(out);
         // Both the source text and the search text must be non-empty; otherwise the output stays
@@ -75,11 +75,11 @@ public class ReplaceText extends BaseActivity {
     }
 
     public void ClkB1(View v) {
-        process();
+        calculate();
     }
 
     @Override
-    public void resetErrors() {
+    public void reset() {
         CalcUtils.clearTexts(out, input, input2, input3);
     }
 }

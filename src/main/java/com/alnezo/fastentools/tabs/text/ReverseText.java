@@ -11,7 +11,7 @@ import com.alnezo.fastentools.R;
 public class ReverseText extends TextToNumActivity {
 
     @Override
-    public void process() {
+    public void calculate() {
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {
             String text = inputField.getText().toString();

@@ -11,7 +11,7 @@ import com.alnezo.fastentools.R;
 public class ReverseWord extends TextToNumActivity {
 
     @Override
-    public void process() {
+    public void calculate() {
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {
             // Splitting on a single space keeps empty tokens for runs of spaces, so spacing

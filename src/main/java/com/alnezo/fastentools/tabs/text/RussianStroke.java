@@ -23,7 +23,7 @@ public class RussianStroke extends TextToNumActivity {
     }
 
     @Override
-    public void process() {
+    public void calculate() {
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {
             // Characters found in neither list are copied unchanged; the array is rewritten in

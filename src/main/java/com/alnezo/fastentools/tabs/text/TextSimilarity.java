@@ -28,7 +28,7 @@ public class TextSimilarity extends BaseActivity {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         result = findViewById(R.id.zz);
         firstInput = findViewById(R.id.input);
         secondInput = findViewById(R.id.input2);
@@ -47,22 +47,22 @@ public class TextSimilarity extends BaseActivity {
         textInput2.setHint(getString(R.string.secondtext));
 
         CalcUtils.clearText(result);
-        CalcUtils.addWatcher(watcher, firstInput, secondInput, thirdInput);
+        CalcUtils.addWatcher(textWatcher, firstInput, secondInput, thirdInput);
 
         calcUtils.clearHints(firstInput, secondInput, thirdInput);
-        CalcUtils.setTextColors(calcUtils.settings.inputTextColor(), firstInput, secondInput, thirdInput);
-        CalcUtils.setTextColors(calcUtils.settings.outputTextColor(), result);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), firstInput, secondInput, thirdInput);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), result);
     }
 
     @Override
-    public int getInputType() {
+    public int getTitleId() {
         return R.string.textsimilarity;
     }
 
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void process() {
+    public void calculate() {
         // When either text is empty the previous result is left showing, because this method does
         // not clear the output.
         if (!TextUtils.isEmpty(firstInput.getText()) && !TextUtils.isEmpty(secondInput.getText())) {
@@ -82,11 +82,11 @@ public class TextSimilarity extends BaseActivity {
     }
 
     public void ClkB1(View v) {
-        process();
+        calculate();
     }
 
     @Override
-    public void resetErrors() {
+    public void reset() {
         CalcUtils.clearTexts(result, firstInput, secondInput, thirdInput);
     }
 }

@@ -10,7 +10,7 @@ import com.alnezo.fastentools.R;
 public class UpperLowerCase extends TextToNumActivity {
 
     @Override
-    public void process() {
+    public void calculate() {
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {
             // Index 0 gives upper case and any other index gives lower case; both use the default

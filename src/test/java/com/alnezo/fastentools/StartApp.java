@@ -1,0 +1,245 @@
+package com.alnezo.fastentools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the app in Robolectric the way Android does and applies user actions, then prints what
+ * the screen shows and writes a PNG of it to target/screens/. Not a test: `mvn test` skips it.
+ * <p>
+ * -Dactivity=class (full name, or relative to the package as ".tabs.text.ReverseText"; default:
+ * the manifest's launcher), -Dactions="a;b;..." with actions type:id=text, click:id,
+ * longclick:id, spinner:id=position, row:id=position (ListView or RecyclerView), menu:title-or-id,
+ * back, wait:milliseconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+    private final Deque<Activity> stack = new ArrayDeque<>();
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("activity", "");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = name.isEmpty()
+                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg)
+                : new Intent(RuntimeEnvironment.getApplication(), Class.forName(name.startsWith(".") ? pkg + name : name));
+        open(intent);
+        for (String action : System.getProperty("actions", "").split(";")) {
+            if (!action.trim().isEmpty()) {
+                apply(action.trim());
+                ShadowLooper.idleMainLooper();
+                follow();
+            }
+        }
+        report();
+    }
+
+    private void open(Intent intent) throws Exception {
+        stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName(), true,
+                getClass().getClassLoader()).asSubclass(Activity.class), intent).setup().get());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Activity front() {
+        return stack.peek();
+    }
+
+    /** Opens what the front activity started and drops activities that finished. */
+    private void follow() throws Exception {
+        Intent next = shadowOf(front()).getNextStartedActivity();
+        while (stack.size() > 1 && front().isFinishing()) {
+            stack.pop();
+        }
+        if (next != null && next.getComponent() != null) {
+            open(next);
+            follow();
+        }
+    }
+
+    private void apply(String action) {
+        String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
+        String arg = action.substring(verb.length()).replaceFirst("^:", "");
+        String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+        String value = arg.contains("=") ? arg.substring(arg.indexOf('=') + 1) : "";
+        switch (verb) {
+            case "type":
+                ((TextView) find(id)).setText(value);
+                break;
+            case "click":
+                find(id).performClick();
+                break;
+            case "longclick":
+                find(id).performLongClick();
+                break;
+            case "spinner":
+                ((Spinner) find(id)).setSelection(Integer.parseInt(value));
+                break;
+            case "row":
+                tapRow(find(id), Integer.parseInt(value));
+                break;
+            case "menu":
+                chooseMenuItem(arg);
+                break;
+            case "back":
+                front().onBackPressed();
+                break;
+            case "wait":
+                ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    /** A view by id name, in an open dialog first, then in the front activity. */
+    private View find(String idName) {
+        int id = front().getResources().getIdentifier(idName, "id", front().getPackageName());
+        if (id == 0) {
+            id = front().getResources().getIdentifier(idName, "id", "android");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = front().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " in " + front().getClass().getName());
+        }
+        return view;
+    }
+
+    private void tapRow(View list, int position) {
+        if (list instanceof ListView) {
+            ListView listView = (ListView) list;
+            listView.performItemClick(listView.getChildAt(position - listView.getFirstVisiblePosition()),
+                    position, listView.getItemIdAtPosition(position));
+            return;
+        }
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        View row = recycler.getLayoutManager().findViewByPosition(position);
+        if (row == null) {
+            throw new IllegalArgumentException("no row " + position);
+        }
+        row.performClick();
+        // Touch listeners on the list see a real tap as well.
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void chooseMenuItem(String titleOrId) {
+        Activity activity = front();
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        MenuItem chosen = null;
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            String idName = item.getItemId() > 0xffff ? activity.getResources().getResourceEntryName(item.getItemId()) : "";
+            if (titleOrId.equals(String.valueOf(item.getTitle())) || titleOrId.equals(String.valueOf(item.getItemId()))
+                    || titleOrId.equals(idName)) {
+                chosen = item;
+            }
+        }
+        if (chosen == null && "home".equals(titleOrId)) {
+            chosen = new RoboMenuItem(android.R.id.home);
+        }
+        if (chosen == null) {
+            throw new IllegalArgumentException("no menu item " + titleOrId);
+        }
+        activity.onOptionsItemSelected(chosen);
+    }
+
+    private void report() throws Exception {
+        Activity activity = front();
+        System.out.println("activity: " + activity.getClass().getName());
+        printTexts(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            printTexts(dialog.getWindow().getDecorView(), "  ");
+            save(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+        }
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("screen: " + save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName()));
+    }
+
+    private void printTexts(View view, String indent) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return;
+        }
+        if (view instanceof TextView && view.getId() != View.NO_ID) {
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+                    + ((TextView) view).getText());
+        } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null && !(view instanceof Spinner)) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + "[" + i + "]: "
+                        + list.getAdapter().getItem(i));
+            }
+            return;
+        } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+                    + ((Spinner) view).getSelectedItem());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private String save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}
