@@ -1,6 +1,6 @@
 package c.g.a.k.c.special;
 
-import c.c.b.d.x.g;
+import org.mariuszgromada.math.mxparser.mathcollection.Evaluate;
 import calc.engine.math.core.common.LoopGuard;
 
 /** Special mathematical functions: gamma, digamma, error functions, exponential and logarithmic integrals, beta and Lambert W. */
@@ -859,14 +859,14 @@ public abstract class SpecialFunctions {
             }
             return erfCore(-x, false) + 1.0;
         }
-        // Below 0.5, erf is x times 1.125 plus a g.a ratio term. If the complement is wanted, it
+        // Below 0.5, erf is x times 1.125 plus a polynomial ratio term. If the complement is wanted, it
         // is taken as 1 - y at the end.
         if (x < 0.5) {
-            // Under 1e-10 the g.a ratio is replaced by a fixed slope.
+            // Under 1e-10 the polynomial ratio is replaced by a fixed slope.
             if (x < 1.0E-10) {
                 y = x * 0.0033791670955125737 + 1.125 * x;
             } else {
-                y = g.a(x, SpecialCoefficients.ERF_R0_NUM) * x / g.a(x, SpecialCoefficients.ERF_R0_DEN) + 1.125 * x;
+                y = Evaluate.polynomial(x, SpecialCoefficients.ERF_R0_NUM) * x / Evaluate.polynomial(x, SpecialCoefficients.ERF_R0_DEN) + 1.125 * x;
             }
         } else if (!(x < 110.0) && (!(x < 110.0) || !invert)) {
             // The tail term is zero here, only the complement flag changes
@@ -874,62 +874,62 @@ public abstract class SpecialFunctions {
         } else {
             // The tail formulas yield erfc, so the complement flag is flipped
             invert ^= true;
-            // Each interval subtracts its left end before g.a and pairs it with its own leading
+            // Each interval subtracts its left end before the ratio and pairs it with its own leading
             // constant s. The boundaries must stay increasing and contiguous up to 110.
             double shifted;
             double u;
             double s;
             if (x < 0.75) {
                 shifted = x - 0.5;
-                u = g.a(shifted, SpecialCoefficients.ERF_R1_NUM) / g.a(shifted, SpecialCoefficients.ERF_R1_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R1_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R1_DEN);
                 s = 0.3440242111682892;
             } else if (x < 1.25) {
                 shifted = x - 0.75;
-                u = g.a(shifted, SpecialCoefficients.ERF_R2_NUM) / g.a(shifted, SpecialCoefficients.ERF_R2_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R2_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R2_DEN);
                 s = 0.4199909269809723;
             } else if (x < 2.25) {
                 shifted = x - 1.25;
-                u = g.a(shifted, SpecialCoefficients.ERF_R3_NUM) / g.a(shifted, SpecialCoefficients.ERF_R3_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R3_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R3_DEN);
                 s = 0.48986250162124634;
             } else if (x < 3.5) {
                 shifted = x - 2.25;
-                u = g.a(shifted, SpecialCoefficients.ERF_R4_NUM) / g.a(shifted, SpecialCoefficients.ERF_R4_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R4_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R4_DEN);
                 s = 0.5317370891571045;
             } else if (x < 5.25) {
                 shifted = x - 3.5;
-                u = g.a(shifted, SpecialCoefficients.ERF_R5_NUM) / g.a(shifted, SpecialCoefficients.ERF_R5_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R5_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R5_DEN);
                 s = 0.5489973425865173;
             } else if (x < 8.0) {
                 shifted = x - 5.25;
-                u = g.a(shifted, SpecialCoefficients.ERF_R6_NUM) / g.a(shifted, SpecialCoefficients.ERF_R6_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R6_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R6_DEN);
                 s = 0.5571740865707397;
             } else if (x < 11.5) {
                 shifted = x - 8.0;
-                u = g.a(shifted, SpecialCoefficients.ERF_R7_NUM) / g.a(shifted, SpecialCoefficients.ERF_R7_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R7_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R7_DEN);
                 s = 0.5609807968139648;
             } else if (x < 17.0) {
                 shifted = x - 11.5;
-                u = g.a(shifted, SpecialCoefficients.ERF_R8_NUM) / g.a(shifted, SpecialCoefficients.ERF_R8_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R8_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R8_DEN);
                 s = 0.5626493692398071;
             } else if (x < 24.0) {
                 shifted = x - 17.0;
-                u = g.a(shifted, SpecialCoefficients.ERF_R9_NUM) / g.a(shifted, SpecialCoefficients.ERF_R9_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R9_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R9_DEN);
                 s = 0.5634598135948181;
             } else if (x < 38.0) {
                 shifted = x - 24.0;
-                u = g.a(shifted, SpecialCoefficients.ERF_R10_NUM) / g.a(shifted, SpecialCoefficients.ERF_R10_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R10_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R10_DEN);
                 s = 0.5638477802276611;
             } else if (x < 60.0) {
                 shifted = x - 38.0;
-                u = g.a(shifted, SpecialCoefficients.ERF_R11_NUM) / g.a(shifted, SpecialCoefficients.ERF_R11_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R11_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R11_DEN);
                 s = 0.5640528202056885;
             } else if (x < 85.0) {
                 shifted = x - 60.0;
-                u = g.a(shifted, SpecialCoefficients.ERF_R12_NUM) / g.a(shifted, SpecialCoefficients.ERF_R12_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R12_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R12_DEN);
                 s = 0.5641309022903442;
             } else {
                 shifted = x - 85.0;
-                u = g.a(shifted, SpecialCoefficients.ERF_R13_NUM) / g.a(shifted, SpecialCoefficients.ERF_R13_DEN);
+                u = Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R13_NUM) / Evaluate.polynomial(shifted, SpecialCoefficients.ERF_R13_DEN);
                 s = 0.5641584396362305;
             }
 
@@ -1071,39 +1071,39 @@ public abstract class SpecialFunctions {
         double z = 0.0;
         double u;
         double v;
-        // Precondition: 0 < x < 1 and y = 1 - x. Small x uses a g.a ratio in x. Otherwise y
+        // Precondition: 0 < x < 1 and y = 1 - x. Small x uses a polynomial ratio in x. Otherwise y
         // decides: y >= 0.25 uses sqrt(-2 ln y), and smaller y uses v = sqrt(-ln y), split at 3,
         // 6, 18 and 44.
         if (x <= 0.5) {
             z = (10.0 + x) * x;
-            z = z * (g.a(x, SpecialCoefficients.ERF_INV_SMALL_NUM) / g.a(x, SpecialCoefficients.ERF_INV_SMALL_DEN)) + 0.08913147449493408 * z;
+            z = z * (Evaluate.polynomial(x, SpecialCoefficients.ERF_INV_SMALL_NUM) / Evaluate.polynomial(x, SpecialCoefficients.ERF_INV_SMALL_DEN)) + 0.08913147449493408 * z;
         } else if (y >= 0.25) {
             z = RealMath.sqrt(-RealMath.ln(y) * 2.0);
             v = y - 0.25;
-            z = z / (2.249481201171875 + g.a(v, SpecialCoefficients.ERF_INV_Q1_NUM) / g.a(v, SpecialCoefficients.ERF_INV_Q1_DEN));
+            z = z / (2.249481201171875 + Evaluate.polynomial(v, SpecialCoefficients.ERF_INV_Q1_NUM) / Evaluate.polynomial(v, SpecialCoefficients.ERF_INV_Q1_DEN));
         } else {
             v = RealMath.sqrt(-RealMath.ln(y));
             double w;
             double scale;
             if (v < 3.0) {
                 w = v - 1.125;
-                u = g.a(w, SpecialCoefficients.ERF_INV_J1_NUM) / g.a(w, SpecialCoefficients.ERF_INV_J1_DEN);
+                u = Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J1_NUM) / Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J1_DEN);
                 scale = 0.807220458984375;
             } else if (v < 6.0) {
                 w = v - 3.0;
-                u = g.a(w, SpecialCoefficients.ERF_INV_J2_NUM) / g.a(w, SpecialCoefficients.ERF_INV_J2_DEN);
+                u = Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J2_NUM) / Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J2_DEN);
                 scale = 0.9399557113647461;
             } else if (v < 18.0) {
                 w = v - 6.0;
-                u = g.a(w, SpecialCoefficients.ERF_INV_J3_NUM) / g.a(w, SpecialCoefficients.ERF_INV_J3_DEN);
+                u = Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J3_NUM) / Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J3_DEN);
                 scale = 0.9836282730102539;
             } else if (v < 44.0) {
                 w = v - 18.0;
-                u = g.a(w, SpecialCoefficients.ERF_INV_J4_NUM) / g.a(w, SpecialCoefficients.ERF_INV_J4_DEN);
+                u = Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J4_NUM) / Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J4_DEN);
                 scale = 0.9971456527709961;
             } else {
                 w = v - 44.0;
-                u = g.a(w, SpecialCoefficients.ERF_INV_J5_NUM) / g.a(w, SpecialCoefficients.ERF_INV_J5_DEN);
+                u = Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J5_NUM) / Evaluate.polynomial(w, SpecialCoefficients.ERF_INV_J5_DEN);
                 scale = 0.9994134902954102;
             }
             z = scale * v + u * v;
