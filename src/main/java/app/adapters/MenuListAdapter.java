@@ -38,6 +38,11 @@ public class MenuListAdapter extends RecyclerView.Adapter {
         personViewHolder.photoView.setImageResource(items.get(position).resId);
     }
 
+    public void filterList(List<? extends ItemSpec> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

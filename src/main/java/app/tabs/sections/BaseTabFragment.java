@@ -18,10 +18,6 @@ import app.listeners.RecyclerItemTouchListener;
 import app.adapters.MenuListAdapter;
 import app.model.ItemSpec;
 
-import b.i.d.b_2;
-import b.m.a.l;
-import b.m.a.m;
-
 import com.alnezo.fastentools.R;
 
 import java.util.ArrayList;
@@ -66,8 +62,8 @@ public abstract class BaseTabFragment extends Fragment {
     }
 
     @Override
-    public void A() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         // animStep caps the animated passes; once it reaches 5 the block below resets all the
         // shared flags.
         if (BaseTabFragment.runStartAnim && !animLocked && (animStep <= 5)) {
@@ -130,15 +126,15 @@ public abstract class BaseTabFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tab_fragment, container, false);
         recycler = (RecyclerView) rootView.findViewById(R.id.rv);
         // use a linear layout manager
-        LinearLayoutManager layoutManager = new LinearLayoutManager(e());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(layoutManager);
         recycler.setHasFixedSize(true);
         recycler.setNestedScrollingEnabled(false);
-        recycler.addOnItemTouchListener(new RecyclerItemTouchListener(e(), this.recycler, new ItemClickHandler(BaseTabFragment.this)));
+        recycler.addOnItemTouchListener(new RecyclerItemTouchListener(getContext(), this.recycler, new ItemClickHandler(BaseTabFragment.this)));
         //create a callback after recyclerView is rendered to start end/start animations after navigation between fragments
         final Runnable animCallBack;
         if (introShown) {
@@ -164,28 +160,23 @@ public abstract class BaseTabFragment extends Fragment {
         // Registers this tab's list under its category so getAllItems can reach it.
         categories.put(category, tabItems);
         // turn on the options menu and refresh it when the fragment is shown
-        if (!D) {
-            D = true;
-            if (t() && !z) {
-                t.d();
-            }
-        }
+        setHasOptionsMenu(true);
         return rootView;
     }
 
     public abstract void populateTabs();
 
     @Override
-    public void w() {
-        F = true;
+    public void onPause() {
+        super.onPause();
         // Arms the start animation and restarts the step count for the next A call.
         BaseTabFragment.runStartAnim = true;
         BaseTabFragment.animStep = 0;
     }
 
     @Override
-    public void z() {
-        F = true;
+    public void onStop() {
+        super.onStop();
         BaseTabFragment.runStartAnim = true;
         BaseTabFragment.animStep = 0;
     }
@@ -219,22 +210,9 @@ public abstract class BaseTabFragment extends Fragment {
     }
 
     /**
-     * Throws IllegalStateException when the fragment has no host, before any flag is changed.
+     * Throws IllegalStateException when the fragment has no host.
      */
     public void openTool(Class activity) {
-        Intent intent = new Intent(e(), activity);
-        l host = this.t;
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        // start the activity through the hosting activity, flagged as started from a fragment
-        m hostActivity = host.f;
-        // The flag is always cleared in finally, even if starting the activity throws.
-        hostActivity.l_2 = true;
-        try {
-            b_2.a(hostActivity, intent, -1, null);
-        } finally {
-            hostActivity.l_2 = false;
-        }
+        startActivity(new Intent(requireContext(), activity));
     }
 }

@@ -26,21 +26,21 @@ public class ConverterTabs extends BaseTabFragment {
     public void populateTabs() {
         category = TabCategory.CONVERTER;
         tabItems = new ArrayList<>(15);
-        tabItems.add(new ItemSpec(a(R.string.number_system_title), R.drawable.b4, NumberSystem.class));
-        tabItems.add(new ItemSpec(a(R.string.speed_title), R.drawable.b22, Speed.class));
-        tabItems.add(new ItemSpec(a(R.string.mass_title), R.drawable.b23, Weight.class));
-        tabItems.add(new ItemSpec(a(R.string.temperature_title), R.drawable.b24, Temperature.class));
-        tabItems.add(new ItemSpec(a(R.string.angle_title), R.drawable.b25, Angle.class));
-        tabItems.add(new ItemSpec(a(R.string.perevod_vremeni), R.drawable.b26, Time.class));
-        tabItems.add(new ItemSpec(a(R.string.dlina), R.drawable.b27, Length.class));
-        tabItems.add(new ItemSpec(a(R.string.area_title), R.drawable.b28, Area.class));
-        tabItems.add(new ItemSpec(a(R.string.volume_title), R.drawable.b29, Volume.class));
-        tabItems.add(new ItemSpec(a(R.string.pressure_title), R.drawable.b30, Pressure.class));
-        tabItems.add(new ItemSpec(a(R.string.force), R.drawable.b31, Force.class));
-        tabItems.add(new ItemSpec(a(R.string.work), R.drawable.b32, Work.class));
-        tabItems.add(new ItemSpec(a(R.string.power), R.drawable.b33, Power.class));
-        tabItems.add(new ItemSpec(a(R.string.data), R.drawable.b34, Data.class));
-        tabItems.add(new ItemSpec(a(R.string.density), R.drawable.b35, Density.class));
+        tabItems.add(new ItemSpec(getString(R.string.number_system_title), R.drawable.b4, NumberSystem.class));
+        tabItems.add(new ItemSpec(getString(R.string.speed_title), R.drawable.b22, Speed.class));
+        tabItems.add(new ItemSpec(getString(R.string.mass_title), R.drawable.b23, Weight.class));
+        tabItems.add(new ItemSpec(getString(R.string.temperature_title), R.drawable.b24, Temperature.class));
+        tabItems.add(new ItemSpec(getString(R.string.angle_title), R.drawable.b25, Angle.class));
+        tabItems.add(new ItemSpec(getString(R.string.perevod_vremeni), R.drawable.b26, Time.class));
+        tabItems.add(new ItemSpec(getString(R.string.dlina), R.drawable.b27, Length.class));
+        tabItems.add(new ItemSpec(getString(R.string.area_title), R.drawable.b28, Area.class));
+        tabItems.add(new ItemSpec(getString(R.string.volume_title), R.drawable.b29, Volume.class));
+        tabItems.add(new ItemSpec(getString(R.string.pressure_title), R.drawable.b30, Pressure.class));
+        tabItems.add(new ItemSpec(getString(R.string.force), R.drawable.b31, Force.class));
+        tabItems.add(new ItemSpec(getString(R.string.work), R.drawable.b32, Work.class));
+        tabItems.add(new ItemSpec(getString(R.string.power), R.drawable.b33, Power.class));
+        tabItems.add(new ItemSpec(getString(R.string.data), R.drawable.b34, Data.class));
+        tabItems.add(new ItemSpec(getString(R.string.density), R.drawable.b35, Density.class));
     }
 
 }

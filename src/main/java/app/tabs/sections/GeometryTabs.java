@@ -17,12 +17,12 @@ public class GeometryTabs extends BaseTabFragment {
     public void populateTabs() {
         category = TabCategory.GEOMETRY;
         tabItems = new ArrayList<>(6);
-        tabItems.add(new ItemSpec(a(R.string.circle_title), R.drawable.b14, Circle.class));
-        tabItems.add(new ItemSpec(a(R.string.polygon_title), R.drawable.b17, Polygon.class));
-        tabItems.add(new ItemSpec(a(R.string.rectangle), R.drawable.b50, Rectangle.class));
-        tabItems.add(new ItemSpec(a(R.string.triangle), R.drawable.b51, Triangle.class));
-        tabItems.add(new ItemSpec(p().getString(R.string.graphs), R.drawable.graphics, Graphics.class));
-        tabItems.add(new ItemSpec(a(R.string.lines), R.drawable.b1, Lines.class));
+        tabItems.add(new ItemSpec(getString(R.string.circle_title), R.drawable.b14, Circle.class));
+        tabItems.add(new ItemSpec(getString(R.string.polygon_title), R.drawable.b17, Polygon.class));
+        tabItems.add(new ItemSpec(getString(R.string.rectangle), R.drawable.b50, Rectangle.class));
+        tabItems.add(new ItemSpec(getString(R.string.triangle), R.drawable.b51, Triangle.class));
+        tabItems.add(new ItemSpec(getResources().getString(R.string.graphs), R.drawable.graphics, Graphics.class));
+        tabItems.add(new ItemSpec(getString(R.string.lines), R.drawable.b1, Lines.class));
 
     }
 

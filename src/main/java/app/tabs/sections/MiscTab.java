@@ -22,11 +22,11 @@ public class MiscTab extends BaseTabFragment {
         category = TabCategory.MISC;
         // Sized for the five entries added below.
         tabItems = new ArrayList<>(5);
-        tabItems.add(new ItemSpec(a(R.string.randomizer_title), R.drawable.b7, Random.class));
-        tabItems.add(new ItemSpec(a(R.string.marks_title), R.drawable.b2, Marks.class));
-        tabItems.add(new ItemSpec(a(R.string.barcodegen), R.drawable.b49, QRCode.class));
-        tabItems.add(new ItemSpec(a(R.string.time_diff), R.drawable.b52, TimeDifference.class));
-        tabItems.add(new ItemSpec(a(R.string.time_add), R.drawable.time_add, DataAdd.class));
+        tabItems.add(new ItemSpec(getString(R.string.randomizer_title), R.drawable.b7, Random.class));
+        tabItems.add(new ItemSpec(getString(R.string.marks_title), R.drawable.b2, Marks.class));
+        tabItems.add(new ItemSpec(getString(R.string.barcodegen), R.drawable.b49, QRCode.class));
+        tabItems.add(new ItemSpec(getString(R.string.time_diff), R.drawable.b52, TimeDifference.class));
+        tabItems.add(new ItemSpec(getString(R.string.time_add), R.drawable.time_add, DataAdd.class));
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RunOnAttachListener implements RecyclerView.q {
+public class RunOnAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
     public final Runnable action;
 
     public RunOnAttachListener(BaseTabFragment owner, Runnable action) {
@@ -13,12 +13,12 @@ public class RunOnAttachListener implements RecyclerView.q {
     }
 
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
         new Handler().post(action);
     }
 
     @Override
-    public void b(View view) {
+    public void onChildViewDetachedFromWindow(View view) {
         //do nothing
     }
 }

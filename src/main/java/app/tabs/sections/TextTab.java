@@ -32,19 +32,19 @@ public class TextTab extends BaseTabFragment {
         category = TabCategory.TEXT;
         // Capacity matches the thirteen entries below; adding more only grows the list.
         tabItems = new ArrayList<>(13);
-        tabItems.add(new ItemSpec(a(R.string.text_to_binary), R.drawable.b36, BinaryCode.class));
-        tabItems.add(new ItemSpec(a(R.string.texttooct), R.drawable.b38, OctalCode.class));
-        tabItems.add(new ItemSpec(a(R.string.texttohex), R.drawable.b37, HexCode.class));
-        tabItems.add(new ItemSpec(a(R.string.morsecode), R.drawable.b44, MorseCode.class));
-        tabItems.add(new ItemSpec(a(R.string.upper_lower_case), R.drawable.b39, UpperLowerCase.class));
-        tabItems.add(new ItemSpec(a(R.string.capitalize), R.drawable.b40, CapitalizeWords.class));
-        tabItems.add(new ItemSpec(a(R.string.capitalizesent), R.drawable.b41, CapitalizeSentences.class));
-        tabItems.add(new ItemSpec(a(R.string.reverse), R.drawable.b42, ReverseText.class));
-        tabItems.add(new ItemSpec(a(R.string.reversew), R.drawable.b43, ReverseWord.class));
-        tabItems.add(new ItemSpec(a(R.string.randomstring), R.drawable.b45, RandomString.class));
-        tabItems.add(new ItemSpec(a(R.string.replacetext), R.drawable.b46, ReplaceText.class));
-        tabItems.add(new ItemSpec(a(R.string.textsimilarity), R.drawable.b47, TextSimilarity.class));
-        tabItems.add(new ItemSpec(a(R.string.eng_to_rus), R.drawable.b48, RussianStroke.class));
+        tabItems.add(new ItemSpec(getString(R.string.text_to_binary), R.drawable.b36, BinaryCode.class));
+        tabItems.add(new ItemSpec(getString(R.string.texttooct), R.drawable.b38, OctalCode.class));
+        tabItems.add(new ItemSpec(getString(R.string.texttohex), R.drawable.b37, HexCode.class));
+        tabItems.add(new ItemSpec(getString(R.string.morsecode), R.drawable.b44, MorseCode.class));
+        tabItems.add(new ItemSpec(getString(R.string.upper_lower_case), R.drawable.b39, UpperLowerCase.class));
+        tabItems.add(new ItemSpec(getString(R.string.capitalize), R.drawable.b40, CapitalizeWords.class));
+        tabItems.add(new ItemSpec(getString(R.string.capitalizesent), R.drawable.b41, CapitalizeSentences.class));
+        tabItems.add(new ItemSpec(getString(R.string.reverse), R.drawable.b42, ReverseText.class));
+        tabItems.add(new ItemSpec(getString(R.string.reversew), R.drawable.b43, ReverseWord.class));
+        tabItems.add(new ItemSpec(getString(R.string.randomstring), R.drawable.b45, RandomString.class));
+        tabItems.add(new ItemSpec(getString(R.string.replacetext), R.drawable.b46, ReplaceText.class));
+        tabItems.add(new ItemSpec(getString(R.string.textsimilarity), R.drawable.b47, TextSimilarity.class));
+        tabItems.add(new ItemSpec(getString(R.string.eng_to_rus), R.drawable.b48, RussianStroke.class));
     }
 
 }

@@ -3,8 +3,9 @@ package app.tabs.sections;
 import android.view.View;
 import android.view.animation.Animation;
 
-import b.l.a.t;
-import b.l.a.u;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 public class XAnimationListener implements Animation.AnimationListener {
     public final View view;
@@ -22,14 +23,14 @@ public class XAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        t anim = new t(view, t.u);
-        u springAnimation = new u();
-        springAnimation.i = view.getX();
-        springAnimation.a(0.50f);
-        springAnimation.b(200);
-        anim.m = springAnimation;
-        anim.a = position * 1500.0F;
-        anim.b();
+        SpringAnimation anim = new SpringAnimation(view, DynamicAnimation.X);
+        SpringForce springAnimation = new SpringForce();
+        springAnimation.setFinalPosition(view.getX());
+        springAnimation.setDampingRatio(0.50f);
+        springAnimation.setStiffness(200);
+        anim.setSpring(springAnimation);
+        anim.setStartVelocity(position * 1500.0F);
+        anim.start();
     }
 
     @Override

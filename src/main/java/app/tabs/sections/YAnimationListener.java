@@ -3,8 +3,9 @@ package app.tabs.sections;
 import android.view.View;
 import android.view.animation.Animation;
 
-import b.l.a.t;
-import b.l.a.u;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
+import androidx.dynamicanimation.animation.SpringForce;
 
 public class YAnimationListener implements Animation.AnimationListener {
     public final View view;
@@ -20,14 +21,14 @@ public class YAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        t anim = new t(view, t.v);
-        u springAnimation = new u();
-        springAnimation.i = view.getY();
-        springAnimation.a(0.50f);
-        springAnimation.b(200);
-        anim.m = springAnimation;
-        anim.a = 1000;
-        anim.b();
+        SpringAnimation anim = new SpringAnimation(view, DynamicAnimation.Y);
+        SpringForce springAnimation = new SpringForce();
+        springAnimation.setFinalPosition(view.getY());
+        springAnimation.setDampingRatio(0.50f);
+        springAnimation.setStiffness(200);
+        anim.setSpring(springAnimation);
+        anim.setStartVelocity(1000);
+        anim.start();
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.b.k.a_2;
-import b.b.k.m;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.util.CalcUtils;
 
@@ -18,7 +18,7 @@ import com.alnezo.fastentools.R;
 /**
  * Screen with a fixed title and a reset menu item. onCreate also builds a text from the cod table.
  */
-public class BackactivityTest extends m {
+public class BackactivityTest extends AppCompatActivity {
     public final CalcUtils activityHelper = new CalcUtils(this);
     public final int[] cod = new int[]{41, 35, 28, 38, 15, 35, 42, 22, 15, 43, 27, 29, 15, 44, 11, 39, 32, 17, 44, 22, 43, 45, 39, 22, 42, 15, 27, 36, 15, 37, 15, 27, 17, 27, 29, 15, 35, 34, 31, 39, 15, 46, 15, 28, 33, 26, 27, 32, 15, 33, 25, 33, 34, 47, 26, 15, 44, 11, 43, 48, 39, 15, 28, 39, 22, 37, 15, 27, 44, 15, 30, 28, 15, 36, 34, 31, 39, 15, 30};
 
@@ -45,12 +45,12 @@ public class BackactivityTest extends m {
         un = new StringBuilder(un.toString().replace("29", "ь"));
         un = new StringBuilder(un.toString().replace("30", "б"));
         un = new StringBuilder(un.toString().replace("28", "т"));
-         a_2 actionBar = j();
+         ActionBar actionBar = getSupportActionBar();
          if (actionBar != null) {
-             actionBar.c(true);
-             actionBar.b(true);
+             actionBar.setDisplayHomeAsUpEnabled(true);
+             actionBar.setDisplayShowHomeEnabled(true);
         }
-        j().a("Код Купалы");
+        getSupportActionBar().setTitle("Код Купалы");
 
 
     }
@@ -59,7 +59,7 @@ public class BackactivityTest extends m {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f_3.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
             // Id 1 is the reset item added in onCreateOptionsMenu. It gets only the default
             // handling.

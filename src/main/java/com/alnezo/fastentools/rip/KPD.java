@@ -12,8 +12,8 @@ import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.b.k.a_2;
-import b.b.k.m;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.util.CalcUtils;
 import app.calc.util.ColorPalette;
@@ -23,7 +23,7 @@ import com.alnezo.fastentools.R;
 
 import java.util.ArrayList;
 
-public class KPD extends m implements View.OnLongClickListener {
+public class KPD extends AppCompatActivity implements View.OnLongClickListener {
     public final CalcUtils activityHelper = new CalcUtils(this);
     public TextView screenView, countView, ratingView, percentView, minView, levelView;
     /**
@@ -71,11 +71,11 @@ public class KPD extends m implements View.OnLongClickListener {
         delete.setOnLongClickListener(this);
         CalcUtils.applyAprilOrientation(this);
 
-        a_2 actionBar = j();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(true);
-            actionBar.a("Качество знаний");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle("Качество знаний");
         }
 
     }
@@ -83,7 +83,7 @@ public class KPD extends m implements View.OnLongClickListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f_3.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
             // The reset item clears the same state as a long press on delete.
             case 0:

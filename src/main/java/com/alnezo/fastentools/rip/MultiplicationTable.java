@@ -19,7 +19,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.util.CalcUtils;
 import app.calc.util.SettingsManager;
@@ -31,7 +31,7 @@ import com.alnezo.fastentools.R;
  * Multiplication table from 2 up to the entered row and column counts. A fixed header row and side
  * column follow the table's scrolling.
  */
-public class MultiplicationTable extends m {
+public class MultiplicationTable extends AppCompatActivity {
 
     public final CalcUtils activityHelper = new CalcUtils(this);
 
@@ -121,7 +121,7 @@ public class MultiplicationTable extends m {
         TextView[] inputs = {rowsInput.getEditText(), columnsInput.getEditText()};
         CalcUtils.setTextColors(activityHelper.settings.getInputColor(), inputs);
 
-        CalcUtils.setupActionBar(j(), getString(R.string.multi_table));
+        CalcUtils.setupActionBar(getSupportActionBar(), getString(R.string.multi_table));
     }
 
     public final ViewTreeObserver.OnScrollChangedListener verticalScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
@@ -282,7 +282,7 @@ public class MultiplicationTable extends m {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f_3.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
             case 0:
                 // Clearing the fields below triggers the watcher, which returns early on empty

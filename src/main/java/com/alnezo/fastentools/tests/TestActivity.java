@@ -1,10 +1,10 @@
 package com.alnezo.fastentools.tests;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Empty activity that only inherits from m and adds no behaviour.
  */
-public class TestActivity extends m {
+public class TestActivity extends AppCompatActivity {
 
 }

@@ -142,22 +142,15 @@ public class Search extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                // list is reused as the match buffer and rebuilt from the full item set on each
-                // change. Matching is a case-insensitive substring test on the title.
-                list.clear();
-                List prev = adapter.items;
-                List items = new ArrayList<>(prev);
-
-                if (query.isEmpty())
-                    adapter.filterList(items);
-                else {
-                    for (ItemSpec item : BaseTabFragment.getAllItems()) {
-                        if (item.getTitle().toLowerCase().contains(query.toLowerCase())) {
-                            list.add(item);
-                            adapter.filterList(list);
-                        }
+                // The matches are rebuilt from the full item set on each change, so an empty query
+                // shows every item. Matching is a case-insensitive substring test on the title.
+                List<ItemSpec> matches = new ArrayList<>();
+                for (ItemSpec item : BaseTabFragment.getAllItems()) {
+                    if (item.title.toLowerCase().contains(query.toLowerCase())) {
+                        matches.add(item);
                     }
                 }
+                adapter.filterList(matches);
 
                 // No matches hides the list and shows the not-found text and the idea view
                 // instead.
