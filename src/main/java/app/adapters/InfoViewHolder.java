@@ -23,6 +23,6 @@ public class InfoViewHolder extends RecyclerView.ViewHolder {
         textView = itemView.findViewById(com.karumi.dexter.R.id.text);
         CalcUtils calcUtils = new CalcUtils(itemView.getContext());
         // Only the symbol gets the settings colour; the text keeps its layout colour.
-        CalcUtils.setTextColors(calcUtils.settings.getTextColor(), new TextView[]{symbolView});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{symbolView});
     }
 }

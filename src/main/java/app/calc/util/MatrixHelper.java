@@ -123,7 +123,7 @@ public final class MatrixHelper {
                     for (int i = k; i < ref.length; i++) {
                         if (ref[i][k].numerator.compareTo(BigDecimal.ZERO) != 0) {
                             for (int j = 0; j < ref[0].length; j++)
-                                ref[k][j].add2(ref[i][j].numerator, ref[k][j].denominator);
+                                ref[k][j].add2(ref[i][j].numerator, ref[i][j].denominator);
                             zeroPiv = false;
                             break;
                         }

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnezo.fastentools.views.MathView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * -Dactivity=class (full name, or relative to the package as ".tabs.text.ReverseText"; default:
  * the manifest's launcher), -Dactions="a;b;..." with actions type:id=text, click:id,
  * longclick:id, spinner:id=position, row:id=position (ListView or RecyclerView), menu:title-or-id,
- * back, wait:milliseconds.
+ * back, wait:milliseconds, clip:text (puts text on the clipboard).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +99,7 @@ public class StartApp {
         }
     }
 
-    private void apply(String action) {
+    private void apply(String action) throws InterruptedException {
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -115,6 +120,10 @@ public class StartApp {
             case "row":
                 tapRow(find(id), Integer.parseInt(value));
                 break;
+            case "clip":
+                ((ClipboardManager) front().getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("", arg));
+                break;
             case "menu":
                 chooseMenuItem(arg);
                 break;
@@ -122,6 +131,7 @@ public class StartApp {
                 front().onBackPressed();
                 break;
             case "wait":
+                Thread.sleep(Long.parseLong(arg)); // background threads (AsyncTask) run in real time
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                 break;
             default:
@@ -207,21 +217,27 @@ public class StartApp {
     }
 
     private void printTexts(View view, String indent) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        // a MathView is a WebView: print the TeX it was given (it draws nothing here)
+        if (view instanceof MathView && view.isShown()) {
+            System.out.println(indent + idName(view) + " (TeX): " + ((MathView) view).getDisplayText());
+            return;
+        }
+        // a group of zero size may still hold a MathView (a WebView has no height here)
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) && !(view instanceof ViewGroup)) {
             return;
         }
         if (view instanceof TextView && view.getId() != View.NO_ID) {
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+            System.out.println(indent + idName(view) + ": "
                     + ((TextView) view).getText());
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null && !(view instanceof Spinner)) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + "[" + i + "]: "
+                System.out.println(indent + idName(view) + "[" + i + "]: "
                         + list.getAdapter().getItem(i));
             }
             return;
         } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+            System.out.println(indent + idName(view) + ": "
                     + ((Spinner) view).getSelectedItem());
         }
         if (view instanceof ViewGroup) {
@@ -229,6 +245,11 @@ public class StartApp {
                 printTexts(((ViewGroup) view).getChildAt(i), indent);
             }
         }
+    }
+
+    /** The id's resource name; ids made at run time (View.generateViewId) have none. */
+    private static String idName(View view) {
+        return view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "#" + view.getId();
     }
 
     private String save(View view, String name) throws Exception {

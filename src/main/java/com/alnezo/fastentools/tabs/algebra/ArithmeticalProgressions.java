@@ -181,8 +181,8 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
         CalcUtils.addWatcher(textWatcher, aStartInput, dStartInput, nStartInput, numAInput);
 
         calcUtils.clearHints(aStartInput, dStartInput, nStartInput);
-        CalcUtils.setTextColors(calcUtils.settings.inputTextColor(), aStartInput, dStartInput, nStartInput, numAInput);
-        CalcUtils.setTextColors(calcUtils.settings.resultTextColor(), a1View, anView, snView, resultLineView);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), aStartInput, dStartInput, nStartInput, numAInput);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), a1View, anView, snView, resultLineView);
         // Moving down from the term-number field jumps to the value field.
         numAInput.setNextFocusDownId(aStartInput.getId());
     }

@@ -19,15 +19,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.listeners.BaseActivity;
 import app.adapters.InfoListAdapter;
-import app.calc.base.math.parser.Argument;
-import app.calc.base.math.parser.Expression;
-import app.calc.base.math.parser.ExpressionFunction;
 import app.calc.util.CalcUtils;
 import app.calc.util.ApiCompat;
 import app.calc.util.MatrixHelper;
 
 import com.alnezo.fastentools.R;
 import com.alnezo.fastentools.views.MathView;
+
+import org.mariuszgromada.math.mxparser.Argument;
+import org.mariuszgromada.math.mxparser.Expression;
+import org.mariuszgromada.math.mxparser.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,8 +128,8 @@ public class BoolAlgebra extends BaseActivity {
         helper.setupViews(14, v -> calcUtils.copyWithToast(truthValues.toString(),
                 true), resultMath);
         calcUtils.clearHints(input);
-        CalcUtils.setTextColors(calcUtils.settings.inputTextColor(), input);
-        CalcUtils.setTextColors(calcUtils.settings.resultTextColor(), polyText);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), input);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), polyText);
     }
 
     public void showHelp(View view) {
@@ -283,7 +284,7 @@ public class BoolAlgebra extends BaseActivity {
             for (int i1 = 0; i1 < 1 << symbols.size(); i1++) {
                 StringBuilder varCoord = new StringBuilder(Integer.toBinaryString(i1));
                 while (varCoord.length() < symbols.size()) varCoord.insert(0, '0');
-                Expression currentExpression = new Expression(expression, new ExpressionFunction[0]);
+                Expression currentExpression = new Expression(expression, new Function[0]);
                 Log.d("BoolAlgebra", expression);
                 for (int j = 0; j < symbols.size(); j++) {
                     currentExpression.addArguments(new Argument(symbols.get(j),

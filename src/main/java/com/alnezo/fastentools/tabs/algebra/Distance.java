@@ -17,7 +17,7 @@ import app.calc.util.SoftKeyboardHelper;
 
 import com.alnezo.fastentools.R;
 
-import f.a.a.a.k;
+import org.jscience.mathematics.number.Float64;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -48,7 +48,7 @@ public class Distance extends CalculatorBaseActivity
     @Override
     public void reset()
     {
-        CalcUtils.clearInputs(ax, ay, az, bx, by, bz, r);
+        CalcUtils.clearTexts(ax, ay, az, bx, by, bz, r);
         panelController.dismissIfEnabled();
     }
 
@@ -72,7 +72,7 @@ public class Distance extends CalculatorBaseActivity
         BigDecimal Bz = CalcUtils.readDecimal(bz);
         // The sum of squared differences is kept exact in BigDecimal and only turned into a double
         // for the square root; for A(0,0,0) and B(3,4,0) it is 9+16+0=25, so the distance is 5.
-        k a = k.a((Ax.subtract(Bx).pow(2).add(Ay.subtract(By).pow(2))).add(Az.subtract(Bz).pow(2)).doubleValue()).b();
+        Float64 a = Float64.valueOf((Ax.subtract(Bx).pow(2).add(Ay.subtract(By).pow(2))).add(Az.subtract(Bz).pow(2)).doubleValue()).sqrt();
         r.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(a.doubleValue()))));
         try
         {
@@ -154,12 +154,12 @@ public class Distance extends CalculatorBaseActivity
         // The card stays hidden until a calculation shows at least one slope.
         slopeCard.setVisibility(View.GONE);
         calcUtils.clearHints(ax, ay, az, bx, by, bz);
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), ax, ay, az, bx, by, bz);
-        panelController = new SoftKeyboardHelper(calcUtils.settings.useCustomKeyboard(), this, findViewById(R.id.rootView), ax, ay, az, bx, by, bz);
-        CalcUtils.setTextColors(calcUtils.settings.getResultTextColor(), r, xyval, xzval, yzval);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), ax, ay, az, bx, by, bz);
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), ax, ay, az, bx, by, bz);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), r, xyval, xzval, yzval);
         // The slope symbol is chosen once here; both the subscript labels and the formula dialog
         // read formu_n, so it has to be set before those are built.
-        if (calcUtils.settings.useKForSlope()) formu_n = "k";
+        if (calcUtils.settings.isRussian()) formu_n = "k";
         CalcUtils.setSubscriptText(A, "A", "xyz");
         CalcUtils.setSubscriptText(B, "B", "xyz");
         CalcUtils.setSubscriptText(XY, formu_n, "xy");
@@ -172,7 +172,7 @@ public class Distance extends CalculatorBaseActivity
         az.setNextFocusDownId(bx.getId());
         bx.setNextFocusDownId(by.getId());
         by.setNextFocusDownId(bz.getId());
-        if(!calcUtils.settings.useCustomKeyboard())
+        if(!calcUtils.settings.isCalcEnabled())
             ax.requestFocus();
     }
 

@@ -69,7 +69,7 @@ public class DivisionWithoutRemainder extends BaseActivity
         // perfect square such as 16 adds 4 twice, and the dedup step below removes it.
         for(int i = 0, divsSize = divisors.size(); i < divsSize; i++)
             divisors.add(number / divisors.get(i));
-        if(ApiCompat.atLeastNougat)
+        if(ApiCompat.isAtLeastN)
             divisors = divisors.parallelStream().sorted().distinct().collect(Collectors.toList());
         else
         {
@@ -87,7 +87,7 @@ public class DivisionWithoutRemainder extends BaseActivity
         }
         if(onlyEvenCheck.isChecked())
         {
-            if(ApiCompat.atLeastNougat)
+            if(ApiCompat.isAtLeastN)
                 divisors = divisors.parallelStream().filter((x) -> x % 2 == 0).collect(Collectors.toList());
             else
                 for(int i = 0; i < divisors.size(); i++)
@@ -101,7 +101,7 @@ public class DivisionWithoutRemainder extends BaseActivity
         }
         else if(onlyOddCheck.isChecked())
         {
-            if(ApiCompat.atLeastNougat)
+            if(ApiCompat.isAtLeastN)
                 divisors = divisors.parallelStream().filter((x) -> x % 2 != 0).collect(Collectors.toList());
             else
                 for(int i = 0; i < divisors.size(); i++)
@@ -149,8 +149,8 @@ public class DivisionWithoutRemainder extends BaseActivity
         onlyEvenCheck = (CheckBox)findViewById(R.id.Only4);
         onlyOddCheck = (CheckBox)findViewById(R.id.only_nec);
         calcUtils.clearHints(numberInput);
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), numberInput);
-        CalcUtils.setTextColors(calcUtils.settings.getResultTextColor(), resultView);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), numberInput);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), resultView);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class Drob2 extends CalculatorBaseActivity {
             }
             calcUtils.copyWithToast(fractionResult, true);
         });
-        fractionView.setTextColor(calcUtils.settings.getResultTextColor());
+        fractionView.setTextColor(calcUtils.settings.getOutputColor());
         fractionView.fitsWidth = false;
         fractionView.refresh();
         expButton = findViewById(R.id.exp);
@@ -147,8 +147,8 @@ public class Drob2 extends CalculatorBaseActivity {
         emptyField = findViewById(R.id.empty_field);
         input.addTextChangedListener(textWatcher);
         calcUtils.clearHints(input);
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), input);
-        panelController = new SoftKeyboardHelper(calcUtils.settings.useCustomKeyboard(), this, findViewById(R.id.rootView), input);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), input);
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), input);
     }
 
     @Override

@@ -171,8 +171,8 @@ public class Factorization extends BaseActivity
         numberInput = (EditText)findViewById(R.id.te);
         numberInput.addTextChangedListener(textWatcher);
         calcUtils.clearHints(numberInput);
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), numberInput);
-        CalcUtils.setTextColors(calcUtils.settings.getResultTextColor(), factorsView, answerView);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), numberInput);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), factorsView, answerView);
     }
 
     @Override

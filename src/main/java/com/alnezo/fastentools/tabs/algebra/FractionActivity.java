@@ -246,10 +246,10 @@ public class FractionActivity extends BaseActivity {
         // A width of 0 means the view is not laid out yet, so multiline mode is kept until a real
         // width can be compared.
         if (decimalView.getPaint().measureText(wholePrefix + " " + denominator) >= fractionView.getWidth() && fractionView.getWidth() != 0) {
-            fractionView.multilineMode = false;
+            fractionView.fitsWidth = false;
             fractionView.refresh();
         } else {
-            fractionView.multilineMode = true;
+            fractionView.fitsWidth = true;
             fractionView.refresh();
         }
 
@@ -351,7 +351,7 @@ public class FractionActivity extends BaseActivity {
         });
 
         fractionView.setTextColor(textHelper.settings.getOutputColor());
-        fractionView.multilineMode = true;
+        fractionView.fitsWidth = true;
         fractionView.refresh();
 
         // Moving down from the first denominator goes to the second numerator.
@@ -398,7 +398,7 @@ public class FractionActivity extends BaseActivity {
                         // data.
                         Double.parseDouble(whole);
                     } catch (Exception e) {
-                        fabButton.b();
+                        fabButton.hide();
                         return data;
                     }
                     fractionString = fractionString.substring(fractionString.indexOf('+') + 1);
@@ -411,7 +411,7 @@ public class FractionActivity extends BaseActivity {
                     Double.parseDouble(numerator);
                     Double.parseDouble(denominator);
                 } catch (Exception e) {
-                    fabButton.b();
+                    fabButton.hide();
                     return data;
                 }
 
@@ -426,28 +426,28 @@ public class FractionActivity extends BaseActivity {
                     case 1:
                         // The pasted value is compared with the target fraction's current texts.
                         if (numerator1.getText().toString().equals(numerator) && denominator1.getText().toString().equals(denominator) && whole1.getText().toString().equals(whole)) {
-                            fabButton.b();
+                            fabButton.hide();
                         } else {
-                            fabButton.d();
+                            fabButton.show();
                         }
                         break;
                     case 2:
                         if (numerator2.getText().toString().equals(numerator) && denominator2.getText().toString().equals(denominator) && whole2.getText().toString().equals(whole)) {
-                            fabButton.b();
+                            fabButton.hide();
                         } else {
-                            fabButton.d();
+                            fabButton.show();
                         }
                         break;
                 }
 
                 return data;
             } else {
-                fabButton.b();
+                fabButton.hide();
                 return data;
             }
         } else {
             Log.d("Paste", "can't do");
-            fabButton.b();
+            fabButton.hide();
             return data;
         }
     }
@@ -487,7 +487,7 @@ public class FractionActivity extends BaseActivity {
 
     public final void applyCardBackground() {
         LayerDrawable shape = (LayerDrawable) getResources().getDrawable(R.drawable.big_card, null);
-        if (!textHelper.settings.isDarkTheme()) {
+        if (!textHelper.settings.isDarkMode()) {
             // In the light theme, the card background is lightened toward #EFEFEF.
             shape.setColorFilter(Color.parseColor("#EFEFEF"), PorterDuff.Mode.LIGHTEN);
         }

@@ -119,8 +119,8 @@ public class Matrix extends BaseActivity {
         // Every result view starts hidden until calculate has valid input.
         CalcUtils.setVisibilities(View.GONE, typeCard, inverseCard, adjugateCard, transposeCard, triangularCard, typeLabel2, typeLabel2Text, determinantView, determinantText);
 
-        CalcUtils.setTextColors(calcUtils.palette.resultColor(), new TextView[]{typeLabel, typeLabel2, determinantView, rankView});
-        CalcUtils.setTextColors(calcUtils.palette.inputColor(), new TextView[]{rowsInput, colsInput});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{typeLabel, typeLabel2, determinantView, rankView});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{rowsInput, colsInput});
 
         helper.setupViews(12, view -> helper.copyFromLatex(((MathView) view).getDisplayText()), new MathView[]{inverseView, triangularView, adjugateView, transposeView});
 
@@ -377,9 +377,9 @@ public class Matrix extends BaseActivity {
     public final void updateFabVisibility() {
         MatrixHelper.ParsedMatrix matrix = helper.pasteMatrix(cells, rowsInput, colsInput, cols, rows);
         if (matrix.invalid) {
-            fab.d();
+            fab.show();
         } else {
-            fab.b();
+            fab.hide();
         }
     }
 

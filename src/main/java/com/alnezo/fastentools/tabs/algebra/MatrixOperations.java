@@ -143,7 +143,7 @@ public class MatrixOperations extends BaseActivity {
                 expandedInputLayout, enterCard);
 
         // Only the four size fields get the input color here; cell colors are left to buildGrid.
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{rowsAInput, colsAInput, rowsBInput, colsBInput});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{rowsAInput, colsAInput, rowsBInput, colsBInput});
 
         // обработчик нажатия на MathView с результатом
         matrixHelper.setupViews(12, v -> matrixHelper.copyFromLatex(((MathView) v).getDisplayText()), new MathView[]{sumView, differenceView, productView});
@@ -179,9 +179,9 @@ public class MatrixOperations extends BaseActivity {
     }
 
     public final void updateFabState() { // доступна ли вставка
-        // Passing current A sizes; the FAB is shown only when the clipboard parses as a valid
-        // matrix.
-        if (matrixHelper.pasteMatrix(matrixAInputs, rowsAInput, colsAInput, colsA, rowsA).valid)
+        // Passing current A sizes; the FAB is shown only when the clipboard holds a matrix that
+        // differs from A, so a paste would change something.
+        if (matrixHelper.pasteMatrix(matrixAInputs, rowsAInput, colsAInput, colsA, rowsA).invalid)
             fab.show();
         else
             fab.hide();
@@ -311,7 +311,7 @@ public class MatrixOperations extends BaseActivity {
                 s3[i][j].denominator = s2[i][j].denominator;
 
                 if (type != 1) // в случае сложения/вычитания две матрицы прибавляются друг к другу
-                    s3[i][j].add(s4[i][j].numerator, s4[i][j].denominator); // add(x, y): a/b + x/y
+                    s3[i][j].add2(s4[i][j].numerator, s4[i][j].denominator); // add2(x, y): a/b + x/y
             }
         }
 
@@ -328,7 +328,7 @@ public class MatrixOperations extends BaseActivity {
                     // Dot product of row i of A and column j of B; a product term p/q is added as
                     // one fraction, e.g. 1/2 * 2/3 adds 2/6.
                     for (int l = 0; l < a0; l++) { // элемент строки 1й матрицы, элемент столбца 2й матрицы
-                        s6.add(s4[i][l].numerator.multiply(s3[l][j].numerator), // просто перемножение дробей
+                        s6.add2(s4[i][l].numerator.multiply(s3[l][j].numerator), // просто перемножение дробей
                                 s4[i][l].denominator.multiply(s3[l][j].denominator));
                     }
                     s5[i][j] = s6;

@@ -35,8 +35,8 @@ public class Nod32 extends BaseActivity {
 
         CalcUtils.addWatcher(textWatcher, new EditText[]{firstInput, secondInput, thirdInput});
         calcUtils.clearHints(new TextView[]{firstInput, secondInput, thirdInput});
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{thirdInput, secondInput, firstInput});
-        CalcUtils.setTextColors(calcUtils.settings.getOutputTextColor(), new TextView[]{lcmOutput, gcdOutput});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{thirdInput, secondInput, firstInput});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{lcmOutput, gcdOutput});
         CalcUtils.clearTexts(lcmOutput, gcdOutput);
     }
 

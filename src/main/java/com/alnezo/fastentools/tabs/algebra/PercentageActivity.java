@@ -49,13 +49,13 @@ public class PercentageActivity extends CalculatorBaseActivity {
         CalcUtils.addWatcher(textWatcher, new EditText[]{percentInput, baseInput, partInput, totalInput});
 
         calcUtils.clearHints(new TextView[]{percentInput, baseInput, totalInput, partInput});
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{percentInput, baseInput, totalInput, partInput});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{percentInput, baseInput, totalInput, partInput});
 
         // Создание нового объекта SoftKeyboardHelper и установка его на активность
-        panelController = new SoftKeyboardHelper(calcUtils.settings.getKeyboardMode(), this, findViewById(R.id.rootView),
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView),
                 new TextView[]{percentInput, baseInput, partInput, totalInput});
 
-        CalcUtils.setTextColors(calcUtils.settings.getOutputTextColor(), new TextView[]{ratioPercentOutput, percentOfOutput});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{ratioPercentOutput, percentOfOutput});
         CalcUtils.clearTexts(percentOfOutput, ratioPercentOutput);
 
         percentInput.setNextFocusDownId(baseInput.getId());

@@ -270,11 +270,11 @@ public class QuadraticEquations extends CalculatorBaseActivity {
         calcUtils.clearHints(new TextView[]{a, b, c});
 
         // set input colors
-        CalcUtils.setTextColors(calcUtils.settings.inputColor(), new TextView[]{a, b, c});
-        panelController = new SoftKeyboardHelper(calcUtils.settings.keyboardEnabled(), this, findViewById(R.id.rootView), new TextView[]{a, b, c});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{a, b, c});
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), new TextView[]{a, b, c});
 
         // set textviews for result display
-        CalcUtils.setTextColors(calcUtils.settings.resultColor(), new TextView[]{x1, x2, disc});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{x1, x2, disc});
 
         CalcUtils.clearTexts(x1, x2, disc, vertex);
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.b.k.l;
-import b.b.k.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.util.CalcUtils;
 
@@ -18,7 +18,7 @@ import com.alnezo.fastentools.R;
 /**
  * Screen showing trigonometric values, with a menu item that opens a table dialog.
  */
-public class SinCosTable extends m {
+public class SinCosTable extends AppCompatActivity {
     public boolean cyrillic;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,15 +37,15 @@ public class SinCosTable extends m {
         TextView trigSign = findViewById(R.id.tt);
 
         // The setting is read once here and decides which image the table dialog shows.
-        cyrillic = calcUtils.settings.isCyrillic();
+        cyrillic = calcUtils.settings.isRussian();
 
         // trigonometric signs
-        CalcUtils.setTextColors(calcUtils.settings.inputColor(), new TextView[]{trigSign});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{trigSign});
 
         // trigonometric values
-        CalcUtils.setTextColors(calcUtils.settings.resultColor(), new TextView[]{t1, t2, t3, t4, t5});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{t1, t2, t3, t4, t5});
 
-        CalcUtils.setupActionBar(j(), getString(R.string.brad_table));
+        CalcUtils.setupActionBar(getSupportActionBar(), getString(R.string.brad_table));
     }
 
     @Override
@@ -66,12 +66,12 @@ public class SinCosTable extends m {
 	    /*
 	    * making a dialog appear to check degree values for Sine and Cosine
 	    * */
-            l.a_2 builder = new l.a_2(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             // The dialog supplies the parent, so the layout is inflated without one.
             @SuppressLint("InflateParams")
             View layout2 = getLayoutInflater().inflate(R.layout.sin_cos_table, null);
-            builder.a(layout2);
+            builder.setView(layout2);
             Button close = layout2.findViewById(R.id.close_btn);
             // With the Cyrillic setting on, the table image is replaced by the p1_russian
             // drawable.
@@ -79,14 +79,14 @@ public class SinCosTable extends m {
                 TextView imageView = layout2.findViewById(R.id.imageView);
                 imageView.setBackground(getResources().getDrawable(R.drawable.p1_russian));
             }
-            final l dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
             // The dialog is built before the listener is set, because the lambda needs the final
             // dialog reference.
             close.setOnClickListener(view -> dialog.dismiss());
             dialog.show();
         } else if (id == android.R.id.home) {
-            f_3.a();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
 
