@@ -35,7 +35,7 @@ public final class SoftKeyboardHelper {
 
   public void dismissIfEnabled() {
     if (enabled) {
-      editor.input.dismiss();
+      editor.input.clearExpression();
     }
   }
 

@@ -5,8 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k.a_2;
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.util.CalcUtils;
 
@@ -24,9 +23,9 @@ import java.util.Objects;
  * so calls only make sense after setUpLayout has set the content view.
  */
 public class ActivityCalculatorView implements CalculatorView {
-    public final m activity;
+    public final AppCompatActivity activity;
 
-    public ActivityCalculatorView(m activity) {
+    public ActivityCalculatorView(AppCompatActivity activity) {
         this.activity = activity;
     }
 
@@ -36,14 +35,7 @@ public class ActivityCalculatorView implements CalculatorView {
         // Any failure while reaching the action bar is printed and swallowed, so a missing or
         // differently typed bar never stops the layout from being set.
         try {
-            // Turn the action bar's flag on if it is still off.
-            b.b.k.u0 bar = (b.b.k.u0) ((a_2) Objects.requireNonNull(activity.j()));
-            // Only acts when the flag is still off, so calling setUpLayout again does not repeat
-            // the bar update.
-            if (!bar.r) {
-                bar.r = true;
-                bar.f(false);
-            }
+            Objects.requireNonNull(activity.getSupportActionBar()).hide();
         } catch (Exception ex) {
             System.out.println("Exception bar " + ex);
         }
@@ -53,9 +45,9 @@ public class ActivityCalculatorView implements CalculatorView {
         final SlidingPaneLayoutCustom slidingPanel = (SlidingPaneLayoutCustom) activity.findViewById(R.id.slidingpanellayout);
         final ImageView arrow = activity.findViewById(R.id.Arrow);
 
-        slidingPanel.setPanelSlideListener(new ActivityArrowRotationListener(this, arrow));
+        slidingPanel.setPanelSlideListener(new ArrowRotateListener(this, arrow));
         CalcUtils.applyAprilOrientation(activity);
-        activity.findViewById(R.id.CL_FunctionsPanel).setBackgroundColor(calcUtils.settings.getPanelColor());
+        activity.findViewById(R.id.CL_FunctionsPanel).setBackgroundColor(calcUtils.settings.getColorPrimary());
         slidingPanel.preparePane();
         // Zero fade colors keep the pane from tinting the calculator while it slides.
         slidingPanel.setSliderFadeColor(0);

@@ -8,7 +8,7 @@ import com.alnezo.fastentools.views.SlidingPaneLayoutCustom;
 /**
  * Turns the arrow with the pane: 180 degrees when open, 0 when closed.
  */
-public class ArrowRotationListener extends SlidingPaneLayoutCustom.PanelSlideListener {
+public class ArrowRotationListener extends SlidingPaneLayoutCustom.SimplePanelSlideListener {
     public final ImageView arrow;
 
     public ArrowRotationListener(ViewGroupCalculatorView viewGroupCalculatorView, ImageView arrow) {

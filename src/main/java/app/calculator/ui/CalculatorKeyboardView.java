@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.calculator.core.math.expression.Expression;
-import app.calculator.core.math.expression.ExpressionFunction;
+import org.mariuszgromada.math.mxparser.Expression;
+import org.mariuszgromada.math.mxparser.Function;
 import app.calc.util.ArrowRotator;
 import app.calc.util.CalcUtils;
 
@@ -36,7 +36,8 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
      * Drag state: the last raw Y position, offset from the down point, a System.nanoTime
      * timestamp, the down Y and the last computed speed.
      */
-    public float lastTouchY, dragOffset, lastNanoTime, downTouchY, velocity;
+    public float lastTouchY, dragOffset, downTouchY, velocity;
+    public long lastNanoTime;
     public final List<ProgressListener> progressListeners = new ArrayList<>();
     public final ViewGroup container = this;
 
@@ -51,7 +52,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         // Initial height of 320dp; it is replaced by the measured height on the first layout.
         this.keyboardHeight = CalcUtils.dpToPx(320.0d);
         LayoutInflater.from(context).inflate(R.layout.calculator_keyboard, this, true);
-        this.input = new KeyboardController(context, this, new KeyboardCallback(this), compactMode);
+        this.input = new KeyboardController(context, this, new ViewGroupCalculatorView(this), compactMode);
         this.editFields = editFields;
         ImageView rotator = (ImageView) findViewById(R.id.buttonCollapse2);
         View touchPanel = findViewById(R.id.collapseView);
@@ -92,7 +93,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
                     // as a click.
                     if (event.getEventTime() - event.getDownTime() <= 100 && event.getRawY() == downTouchY) {
                         isExpanded = true;
-                        performClick();
+                        v.performClick();
                     } else if (velocity > 0 || (dragOffset > keyboardHeight / 2d && velocity == 0)) {
                         if (isExpanded || !(container.getY() < hiddenY)) {
                             if ((int) container.getY() == hiddenY) {
@@ -136,7 +137,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
 
                     } else {
                         isExpanded = false;
-                        performClick();
+                        v.performClick();
                     }
                 // Falls through from ACTION_UP; returning false lets the click listener still see
                 // the event.
@@ -175,7 +176,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
 
         findViewById(R.id.buttonDone).setOnLongClickListener(v -> {
             // Commits the current input before moving on to the next field.
-            input.confirm();
+            input.updateTargetView();
             fieldIndex++;
             if (fieldIndex < editFields.length) {
                 setActualEditText(editFields[fieldIndex]);
@@ -214,12 +215,12 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         BigDecimal d;
         // Falls back to the raw input text ("0" if empty) when there is no result or the
         // expression cannot be evaluated.
-        if (TextUtils.isEmpty(input.resultView.getText()) || input.cannotEvaluate(input.expressionBuilder.toString())) {
-            d = new BigDecimal(TextUtils.isEmpty(input.inputView.getText()) ? "0" : input.inputView.getText().toString());
+        if (TextUtils.isEmpty(input.resultView.getText()) || input.isPlainNumber(input.expression.toString())) {
+            d = new BigDecimal(TextUtils.isEmpty(input.inputField.getText()) ? "0" : input.inputField.getText().toString());
         } else {
             // Display symbols are rewritten into parser syntax; e.g. "√[4](2)" becomes
             // "sqrt(4,2)", and "2²" becomes "2^2".
-            String expr = CalcUtils.insertImplicitMultiply(input.expressionBuilder.toString())
+            String expr = CalcUtils.insertImplicitMultiply(input.expression.toString())
                     .replace("√", "sqrt")
                     .replace("π", "pi")
                     .replace("Σ", "sum")
@@ -228,10 +229,10 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
                     .replace("[", "(")
                     .replace("](", ",")
                     .replace(")(", ")*(");
-            Expression expExpr = new Expression(expr, new ExpressionFunction[0]);
+            Expression expExpr = new Expression(expr, new Function[0]);
             double r;
             try {
-                r = expExpr.evaluate();
+                r = expExpr.calculate();
             } catch (Exception e) {
                 System.out.println("Error calc ");
                 e.printStackTrace();
@@ -280,12 +281,12 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
             }
         }
 
-        input.actualEditText = actualEditText;
+        input.targetView = actualEditText;
         try {
-            // isUpdating stops the text watcher from treating these programmatic changes as user
+            // evaluating stops the text watcher from treating these programmatic changes as user
             // input.
-            input.isUpdating = true;
-            input.updateDisplay();
+            input.evaluating = true;
+            input.clearExpression();
             boolean tag;
             // A field with no text or no tag starts a new expression and gets an empty builder as
             // its tag.
@@ -296,25 +297,25 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
             }
 
             if (tag) {
-                input.expressionBuilder = new StringBuilder();
+                input.expression = new StringBuilder();
                 actualEditText.setTag(new StringBuilder());
             } else {
                 if (!input.useFieldText) {
                     // The expression builder kept in the tag is shared, so edits continue in the
                     // field's own history.
-                    input.expressionBuilder = (StringBuilder) actualEditText.getTag();
+                    input.expression = (StringBuilder) actualEditText.getTag();
                 } else {
-                    input.expressionBuilder = new StringBuilder(actualEditText.getText().toString());
+                    input.expression = new StringBuilder(actualEditText.getText().toString());
                 }
-                input.isUpdating = false;
-                input.setCursorPosition(input.expressionBuilder.length());
+                input.evaluating = false;
+                input.refreshInput(input.expression.length());
             }
         } catch (Exception e) {
-            input.updateDisplay();
+            input.clearExpression();
             e.printStackTrace();
         } finally {
             // Always reset, even on failure, so that later typing is handled again.
-            input.isUpdating = false;
+            input.evaluating = false;
         }
     }
 

@@ -22,8 +22,8 @@ public class HideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        controller.highlightView.setVisibility(View.GONE);
-        controller.updateDisplay();
-        controller.fieldView.setBackgroundColor(controller.context.getResources().getColor(R.color.calculatorFieldLight));
+        controller.hiddenPanel.setVisibility(View.GONE);
+        controller.clearExpression();
+        controller.headerView.setBackgroundColor(controller.context.getResources().getColor(R.color.calculatorFieldLight));
     }
 }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b.t.r0;
 import calc.engine.math.core.common.LoopGuard;
+import kotlin.collections.ArraysKt;
 import app.tools.core.helpers.common.toast.ToastHelper;
 import app.calc.util.CalcUtils;
 
@@ -52,6 +52,9 @@ public final class KeyboardController {
 	public boolean autoClose = true;
 	public boolean autoEvaluate = true;
 	public boolean degreeMode;
+	public boolean sumEnabled = true;
+	public boolean useFieldText;
+	public boolean singleView;
 	public final String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "e", "π", "x"};
 	public final String[] operators = {"+", "-", "*", "/", "^", "%", "!"};
 	public final String[] functionNames = {"sin", "cos", "tg", "ctg", "arcsin", "arccos", "arctg", "arcctg", "log", "ln", "root", "abs", "round", "sqrt"};
@@ -209,7 +212,7 @@ public final class KeyboardController {
 				animation.setDuration(400);
 				animation.setInterpolator(new AccelerateDecelerateInterpolator());
 
-				new Handler().postAtTime(() -> {
+				new Handler().postDelayed(() -> {
 					hiddenPanel.startAnimation(animation);
 					hiddenPanel.setVisibility(View.VISIBLE);
 				}, 800);
@@ -286,7 +289,7 @@ public final class KeyboardController {
 
 					try {
 						if (!CalcUtils.containsAnyChar(expression.toString(), digits) && !"-".equals(currentButton) &&
-								r0.a(operators, currentButton))
+								ArraysKt.contains(operators, currentButton))
 							return;
 
 						// The cursor moves back one so closeBracket checks the character at the
@@ -298,9 +301,9 @@ public final class KeyboardController {
 							if (!currentButton.contains(")")) ++cursor;
 						}
 
-						else if (cursor - 1 >= 0 && r0.a(operators, currentButton) && r0.a(operators, String.valueOf(expression.charAt(cursor - 1))) &&
+						else if (cursor - 1 >= 0 && ArraysKt.contains(operators, currentButton) && ArraysKt.contains(operators, String.valueOf(expression.charAt(cursor - 1))) &&
 								(!"-".equals(currentButton) || expression.charAt(cursor - 1) == '-') && expression.charAt(cursor - 1) != '^' && expression.charAt(cursor - 1) != '!')
-							if (cursor - 2 >= 0 && r0.a(operators, String.valueOf(expression.charAt(cursor - 2)))) {
+							if (cursor - 2 >= 0 && ArraysKt.contains(operators, String.valueOf(expression.charAt(cursor - 2)))) {
 								// The field selection is moved too, because insertText inserts at
 								// the field's selection, not at `cursor`.
 								expression.delete(cursor - 2, cursor);
@@ -332,14 +335,14 @@ public final class KeyboardController {
 							}
 							if (hasEqualSign)
 								currentButton = "";
-							else if (cursor > 0 && (r0.a(operators, String.valueOf(expression.charAt(cursor - 1))) || expression.charAt(cursor - 1) == '(' ||
+							else if (cursor > 0 && (ArraysKt.contains(operators, String.valueOf(expression.charAt(cursor - 1))) || expression.charAt(cursor - 1) == '(' ||
 									expression.charAt(cursor - 1) == ')' || expression.charAt(cursor - 1) == '[') ||
 									expression.length() == 0)
 								currentButton = "0.";
-						} else if (r0.a(digits, currentButton) && cursor > 0) {
-							if (!r0.a(operators, String.valueOf(expression.charAt(cursor - 1))) &&
+						} else if (ArraysKt.contains(digits, currentButton) && cursor > 0) {
+							if (!ArraysKt.contains(operators, String.valueOf(expression.charAt(cursor - 1))) &&
 									(expression.charAt(cursor - 1) == ')' || expression.charAt(cursor - 1) == '!' ||
-											r0.a(constantNames, String.valueOf(expression.charAt(cursor - 1)))))
+											ArraysKt.contains(constantNames, String.valueOf(expression.charAt(cursor - 1)))))
 								currentButton = "*" + currentButton;
 						}
 					} catch (Exception e) {
@@ -429,7 +432,7 @@ public final class KeyboardController {
 						Animation goneAnim = AnimationUtils.loadAnimation(context, R.anim.go_up);
 						inputField.startAnimation(goneAnim);
 
-						ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), engine.settings.getTextColor(), engine.settings.getAccentColor());
+						ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), engine.settings.getOutputColor(), engine.settings.getInputColor());
 						colorAnimation.addUpdateListener(valueAnimator -> resultView.setTextColor((int) valueAnimator.getAnimatedValue()));
 						colorAnimation.setDuration(context.getResources().getInteger(R.integer.anim_duration_calc));
 
@@ -461,7 +464,7 @@ public final class KeyboardController {
 							refreshInput(expression.length());
 							if (!displayOnly)
 								resultView.setText("");
-							resultView.setTextColor(engine.settings.getTextColor());
+							resultView.setTextColor(engine.settings.getOutputColor());
 							resultView.setScaleX(scaleX);
 							resultView.setScaleY(scaleY);
 							resultView.setY(y);
@@ -478,14 +481,14 @@ public final class KeyboardController {
 			}
 			sides.get("Done").setOnClickListener(doneListener::apply);
 		}
-		CalcUtils.setTextColors(engine.settings.getAccentColor(), inputField);
+		CalcUtils.setTextColors(engine.settings.getInputColor(), inputField);
 		refreshInput(cursor);
 
 		angleModeView = calculatorView.degreesButton();
 
 		resultView = calculatorView.resultView();
 		if (!displayOnly) {
-			CalcUtils.setTextColors(engine.settings.getTextColor(), resultView);
+			CalcUtils.setTextColors(engine.settings.getOutputColor(), resultView);
 			angleModeView.setOnClickListener(view -> {
 				// The mode is written to LoopGuard as well, then the expression is re-evaluated so
 				// the result reflects it.
@@ -503,7 +506,7 @@ public final class KeyboardController {
 			CalcUtils.setVisibilities(View.GONE, resultView, angleModeView);
 			headerView.getLayoutParams().height =CalcUtils.dpToPx(64);
 			((ConstraintLayout.LayoutParams) inputField.getLayoutParams()).topMargin = CalcUtils.dpToPx(24);
-			((ConstraintLayout.LayoutParams) inputField.getLayoutParams()).k = headerView.getId();
+			((ConstraintLayout.LayoutParams) inputField.getLayoutParams()).bottomToBottom = headerView.getId();
 			inputField.setTextSize(24);
 		}
 	}
@@ -532,7 +535,7 @@ public final class KeyboardController {
 			if (!Character.isLetter(expression.charAt(position + i))) break;
 			name.append(expression.charAt(position + i));
 		}
-		return r0.a(functionNames, name.toString()) || r0.a(constantNames, name);
+		return ArraysKt.contains(functionNames, name.toString()) || ArraysKt.contains(constantNames, name.toString());
 	}
 
 	public final void refreshInput(int cursorPosition) {
@@ -552,14 +555,14 @@ public final class KeyboardController {
 	 * `cursor`, so callers' caret arithmetic is unchanged.
 	 */
 	public final String fixImplicitMultiply(String function) {
-		if (cursor < expression.length() && cursor >= 0 && !r0.a(operators, String.valueOf(expression.charAt(cursor))) &&
+		if (cursor < expression.length() && cursor >= 0 && !ArraysKt.contains(operators, String.valueOf(expression.charAt(cursor))) &&
 				functionNameLength(cursor) == -1 && expression.charAt(cursor) != '(' && expression.charAt(cursor) != '[' &&
 				expression.charAt(cursor) != ']' && expression.charAt(cursor) != ',' && expression.charAt(cursor) != ' ')
 			function = "*" + function;
 		try {
-			if (function.charAt(function.length() - 1) == ')' || r0.a(constantNames, String.valueOf(function.charAt(function.length() - 1))))
+			if (function.charAt(function.length() - 1) == ')' || ArraysKt.contains(constantNames, String.valueOf(function.charAt(function.length() - 1))))
 				if (CalcUtils.isNumberString(String.valueOf(expression.charAt(cursor + 1))) || isFunctionAt(cursor + 1) ||
-						r0.a(constantNames, String.valueOf(expression.charAt(cursor + 1)))) {
+						ArraysKt.contains(constantNames, String.valueOf(expression.charAt(cursor + 1)))) {
 					function += "*";
 					--cursor;
 				}
@@ -639,7 +642,7 @@ public final class KeyboardController {
 			availableName.append(expression.charAt(availableStart - i));
 		}
 		availableName.reverse();
-		if (r0.a(functionNames, availableName.toString()) || r0.a(constantNames, availableName))
+		if (ArraysKt.contains(functionNames, availableName.toString()) || ArraysKt.contains(constantNames, availableName.toString()))
 			return i;
 		else
 			return -1;
@@ -649,7 +652,7 @@ public final class KeyboardController {
 		try {
 			// ")" is left off when a digit or constant follows, so the new bracket opens around
 			// it, e.g. "(" before "5" gives "(5".
-			if (cursor + 1 < expression.length() && (Character.isDigit(expression.charAt(cursor + 1)) || r0.a(constantNames, String.valueOf(expression.charAt(cursor + 1)))))
+			if (cursor + 1 < expression.length() && (Character.isDigit(expression.charAt(cursor + 1)) || ArraysKt.contains(constantNames, String.valueOf(expression.charAt(cursor + 1)))))
 				function = fixImplicitMultiply(function);
 			else
 				function = fixImplicitMultiply(function + ")");

@@ -20,8 +20,8 @@ public class KeyboardTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!controller.isUpdating) {
-            controller.onInputChanged();
+        if (!controller.evaluating) {
+            controller.evaluateExpression();
         }
     }
 

@@ -35,7 +35,7 @@ public class ViewGroupCalculatorView implements CalculatorView {
         final ImageView arrow = root.findViewById(R.id.Arrow);
 
         slidingPanel.setPanelSlideListener(new ArrowRotationListener(this, arrow));
-        root.findViewById(R.id.CL_FunctionsPanel).setBackgroundColor(calcUtils.settings.getPanelColor());
+        root.findViewById(R.id.CL_FunctionsPanel).setBackgroundColor(calcUtils.settings.getColorPrimary());
         slidingPanel.preparePane();
         // Zero fade colors keep the pane from tinting the calculator while it slides.
         slidingPanel.setSliderFadeColor(0);
