@@ -88,6 +88,8 @@ public class AlgebraToolsTest {
         activity.findViewById(R.id.Only4).performClick();
         type(activity, R.id.etNum1, "9");
         assertEquals("No even divisors.", text(activity, R.id.tvResult));
+        type(activity, R.id.etNum1, "");
+        assertEquals("", text(activity, R.id.tvResult));
     }
 
     @Test
@@ -99,6 +101,8 @@ public class AlgebraToolsTest {
         assertEquals("14", text(activity, R.id.an));
         assertEquals("40", text(activity, R.id.sn));
         assertEquals("2, 5, 8, 11.", text(activity, R.id.line));
+        type(activity, R.id.d_start, "-");
+        assertEquals("14", text(activity, R.id.an));
     }
 
     @Test
@@ -176,5 +180,49 @@ public class AlgebraToolsTest {
         MathView last = (MathView) ((android.view.ViewGroup) dialog.findViewById(R.id.linear)).getChildAt(3)
                 .findViewById(R.id.Formula);
         assertEquals("$S_n={a_k+a_{k+n-1} \\over 2}n$", last.getDisplayText());
+    }
+
+    @Test
+    public void decimalToFractionAndUnfinishedInput() {
+        Drob2 activity = open(Drob2.class);
+        type(activity, R.id.input, "1.25");
+        assertEquals("$$1\\frac{1}{4}$$", tex(activity, R.id.fraction));
+        activity.findViewById(R.id.exp).performClick();
+        assertEquals("$$\\frac{5}{4}$$", tex(activity, R.id.fraction));
+        type(activity, R.id.input, "1.");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_field).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fraction).getVisibility());
+    }
+
+    @Test
+    public void percentagesAndZeroTotal() {
+        PercentageActivity activity = open(PercentageActivity.class);
+        type(activity, R.id.editText1, "15", R.id.editText2, "200", R.id.editText3, "30", R.id.editText4, "120");
+        assertEquals("30", text(activity, R.id.out1));
+        assertEquals("25%", text(activity, R.id.out2));
+        type(activity, R.id.editText4, "0");
+        assertEquals("∞%", text(activity, R.id.out2));
+    }
+
+    @Test
+    public void quadraticEquationAndEmptyCoefficient() {
+        QuadraticEquations activity = open(QuadraticEquations.class);
+        type(activity, R.id.n1, "1", R.id.n2, "-3", R.id.n3, "2");
+        assertEquals("1", text(activity, R.id.textView30));
+        assertEquals("2", text(activity, R.id.x1));
+        assertEquals("1", text(activity, R.id.x2));
+        type(activity, R.id.n1, "");
+        assertEquals("", text(activity, R.id.x1));
+    }
+
+    @Test
+    public void distanceAndSlopeAndHalfFilledCoordinate() {
+        Distance activity = open(Distance.class);
+        type(activity, R.id.ax, "3");
+        assertEquals("", text(activity, R.id.dout));
+        type(activity, R.id.ax, "0", R.id.ay, "0", R.id.az, "0", R.id.bx, "3", R.id.input, "4", R.id.bz, "0");
+        assertEquals("5", text(activity, R.id.dout));
+        assertEquals("1.333333333333", text(activity, R.id.slopeXY));
+        assertEquals(View.GONE, activity.findViewById(R.id.slopeXZ).getVisibility());
     }
 }
