@@ -159,8 +159,8 @@ public class DataAdd extends BaseActivity {
 		calcUtils.clearHints(inputEdits);
 		calcUtils.clearHints(new TextView[]{dateView});
 		calcUtils.applyAccentColor(inputEdits);
-		CalcUtils.setTextColors(calcUtils.settings.getTextColor(), new TextView[]{dateView});
-		CalcUtils.setTextColors(calcUtils.settings.getResultColor(), new TextView[]{resultView});
+		CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{dateView});
+		CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultView});
 		((TextView) findViewById(R.id.YearsView)).setText(getResources().getStringArray(R.array.timelist)[6]);
 		((TextView) findViewById(R.id.MonthsView)).setText(getResources().getStringArray(R.array.timelist)[5]);
 		((TextView) findViewById(R.id.WeeksView)).setText(getResources().getStringArray(R.array.timelist)[4]);

@@ -219,7 +219,7 @@ public class Marks extends BaseActivity {
 					+ ": " + ((TextView) arg1).getText().toString(), Toast.LENGTH_SHORT).show();
 		});
 		calcUtils.clearHints(new TextView[]{targetEdit, chancesEdit, inputEdit});
-		CalcUtils.setTextColors(calcUtils.settings.getTextColor(), new TextView[]{targetEdit, chancesEdit, inputEdit});
+		CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{targetEdit, chancesEdit, inputEdit});
 		resultCard = findViewById(R.id.out);
 		resultCard.setVisibility(View.INVISIBLE);
 	}
@@ -234,7 +234,7 @@ public class Marks extends BaseActivity {
 		}
 		if (Math.round(10 * curmark) % (Math.round(curmark - 1) * 10) == 5
 				&& Math.round(curmark) == targetIndex) {
-			input.append("");
+			input.append(", but it will be 0.5");
 		}
 		return input.toString();
 	}

@@ -233,7 +233,7 @@ public class QRCode extends BaseActivity {
     public TextInputLayout inputLayout;
     @Override
     public void initViews() {
-        darkTheme = calcUtils.settings.isDarkTheme();
+        darkTheme = calcUtils.settings.isDarkMode();
         WindowManager wm = getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point size = new Point();

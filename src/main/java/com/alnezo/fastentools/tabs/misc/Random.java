@@ -74,12 +74,12 @@ public class Random extends BaseActivity {
     public void initViews() {
         maxE = (EditText) findViewById(R.id.e2);
         minE = (EditText) findViewById(R.id.e1);
-        CalcUtils.addTextWatcher(textWatcher, new EditText[]{maxE, minE});
+        CalcUtils.addWatcher(textWatcher, new EditText[]{maxE, minE});
         resultView = (TextView) findViewById(R.id.Randult);
         intCheckBox = (CheckBox) findViewById(R.id.cb_cyrilic);
         calcUtils.clearHints(new TextView[]{minE, maxE});
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{minE, maxE});
-        CalcUtils.setTextColors(calcUtils.settings.getResultColor(), new TextView[]{resultView});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultView});
     }
 
     @Override

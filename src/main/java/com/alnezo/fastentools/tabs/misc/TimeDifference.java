@@ -36,9 +36,9 @@ public class TimeDifference extends BaseActivity {
     public CardView resultCard;
     public CheckBox cyrillicCheck;
     public TextView resultText;
-    public final long unitDivisors[] = {};
+    public final long unitDivisors[] = {1000L, 60000L, 3600000L, 86400000L, 604800000L, 2628000000L, 31536000000L};
 
-    public final long baseDivisor[] = {};
+    public final long baseDivisor[] = {1000L, 60000L, 3600000L, 86400000L, 604800000L, 2628000000L, 31536000000L};
     public final DatePickerDialog.OnDateSetListener startDateListener = (view, year, monthOfYear, dayOfMonth) -> {
 
         startCalendar.set(Calendar.YEAR, year);
@@ -50,6 +50,9 @@ public class TimeDifference extends BaseActivity {
     public final TimePickerDialog.OnTimeSetListener startTimeListener = (picker, hourOfDay, minute) -> {
         startCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         startCalendar.set(Calendar.MINUTE, minute);
+        // A picked moment starts on the whole minute, not at the seconds of when the screen opened.
+        startCalendar.set(Calendar.SECOND, 0);
+        startCalendar.set(Calendar.MILLISECOND, 0);
         new DatePickerDialog(this, startDateListener, startCalendar.get(Calendar.YEAR),
                 startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH)).show();
     };
@@ -64,6 +67,9 @@ public class TimeDifference extends BaseActivity {
     public final TimePickerDialog.OnTimeSetListener endTimeListener = (picker, hourOfDay, minute) -> {
         endCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
         endCalendar.set(Calendar.MINUTE, minute);
+        // A picked moment starts on the whole minute, not at the seconds of when the screen opened.
+        endCalendar.set(Calendar.SECOND, 0);
+        endCalendar.set(Calendar.MILLISECOND, 0);
         new DatePickerDialog(this, endDateListener, endCalendar.get(Calendar.YEAR),
                 endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH)).show();
     };
@@ -123,7 +129,7 @@ public class TimeDifference extends BaseActivity {
         resultText.setText(normalizedString);
 
 
-        int textColor = calcUtils.settings.isDarkTheme() ? Color.WHITE : Color.BLACK;
+        int textColor = calcUtils.settings.isDarkMode() ? Color.WHITE : Color.BLACK;
         TypedValue typedValue = new TypedValue();
         this.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         int primaryColor = typedValue.data;
@@ -177,8 +183,8 @@ public class TimeDifference extends BaseActivity {
             calcUtils.copyToClipboard(output.toString());
             ToastHelper.show(getApplicationContext(), getString(R.string.skopirovano) + "" + ((TextView) view).getText().toString());
         });
-        CalcUtils.setTextColors(calcUtils.settings.getInputTextColor(), new TextView[]{startDateView, endDateView});
-        CalcUtils.setTextColors(calcUtils.settings.getOutputTextColor(), new TextView[]{resultText});
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{startDateView, endDateView});
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultText});
         if (!calcUtils.settings.isHintsEnabled()) {
             calcUtils.clearHints(new TextView[]{startDateView, endDateView});
         } else {
@@ -282,7 +288,7 @@ public class TimeDifference extends BaseActivity {
             }
 
         } else {
-            final String[] durationsEn = {"Second", "Minute", "Hour", "Day", "", "Month", "Year"};
+            final String[] durationsEn = {"Second", "Minute", "Hour", "Day", "Week", "Month", "Year"};
             if (multiplier == 1) {
                 return CalcUtils.toNumber(value) + " " + durationsEn[scale];
             } else {
