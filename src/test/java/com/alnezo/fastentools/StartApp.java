@@ -3,8 +3,13 @@ package com.alnezo.fastentools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +53,8 @@ import java.util.concurrent.TimeUnit;
  * -Dactivity=class (full name, or relative to the package as ".tabs.text.ReverseText"; default:
  * the manifest's launcher), -Dactions="a;b;..." with actions type:id=text, click:id,
  * longclick:id, spinner:id=position, row:id=position (ListView or RecyclerView), menu:title-or-id,
- * back, wait:milliseconds.
+ * back, wait:milliseconds, pick:yyyy-mm-dd or pick:hh:mm (sets the open date or time picker dialog
+ * and presses OK), permission:allow or permission:deny (answers the last permission request).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +129,12 @@ public class StartApp {
             case "back":
                 front().onBackPressed();
                 break;
+            case "pick":
+                pick(arg);
+                break;
+            case "permission":
+                answerPermissions("allow".equals(arg));
+                break;
             case "wait":
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                 break;
@@ -167,6 +181,28 @@ public class StartApp {
         long now = SystemClock.uptimeMillis();
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private void pick(String value) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] v = Arrays.stream(value.split("[-:]")).mapToInt(Integer::parseInt).toArray();
+        if (dialog instanceof TimePickerDialog) {
+            ((TimePickerDialog) dialog).updateTime(v[0], v[1]);
+        } else {
+            ((DatePickerDialog) dialog).updateDate(v[0], v[1] - 1, v[2]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Answers the front activity's last runtime permission request as the user would. */
+    private void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        front().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private void chooseMenuItem(String titleOrId) {
