@@ -129,7 +129,7 @@ public final class CalcUtils
 		for (int i = bmp.getWidth() - 1; i >= smallX; --i) {
 			for (int j = bmp.getHeight() - 1; j >= smallY; --j) {
 				if (pixels[imgWidth * j + i] != 0) {
-					largeX = i;
+					largeX = i + 1;
 					break outerloop3;
 				}
 			}
@@ -139,7 +139,7 @@ public final class CalcUtils
 		for (int i = bmp.getHeight() - 1; i >= smallY; --i) {
 			for (int j = bmp.getWidth() - 1; j >= smallX; --j) {
 				if (pixels[imgWidth * i + j] != 0) {
-					largeY = i;
+					largeY = i + 1;
 					break outerloop4;
 				}
 			}

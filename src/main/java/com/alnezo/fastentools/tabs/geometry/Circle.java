@@ -75,7 +75,7 @@ public class Circle extends CalculatorBaseActivity {
      */
     @Override
     public void initViews() {
-        ColorPalette palette = calcUtils.settings.d();
+        ColorPalette palette = calcUtils.settings.getThemeHelper();
 
         radiusResult = findViewById(R.id.rad0);
         labelRadius = findViewById(R.id.id0);
@@ -144,7 +144,7 @@ public class Circle extends CalculatorBaseActivity {
         getTheme().resolveAttribute(R.attr.colorAccent, typedValueAccent1, true);
 
         // Основные круги и линии
-        int GRAY =palette.getColor(calcUtils.settings.b("input", "Pink"));
+        int GRAY =palette.getColor(calcUtils.settings.getSetting("input", "Pink"));
         // Initial preview is a plain outline circle, drawn until the first call to drawSector
         // replaces the bitmap.
         diagramBitmap = Bitmap.createBitmap(diagramWidth, diagramHeight, Bitmap.Config.ARGB_8888);
@@ -191,11 +191,11 @@ public class Circle extends CalculatorBaseActivity {
         CalcUtils.addWatcher(textWatcher, radiusInput, angleInput);
 
         calcUtils.clearHints(radiusInput, angleInput);
-        CalcUtils.setTextColors(calcUtils.settings.e(), radiusInput, angleInput);
-        panelController = new SoftKeyboardHelper(calcUtils.settings.h(), this,
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), radiusInput, angleInput);
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this,
                 findViewById(R.id.rootView), radiusInput, angleInput);
 
-        CalcUtils.setTextColors(calcUtils.settings.f(),
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(),
                 sectorResult, areaResult, arcResult,
                 termOne, termTwo, termSum, termThree, termFour);
     }

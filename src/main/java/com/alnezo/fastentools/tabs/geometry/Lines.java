@@ -172,7 +172,7 @@ public class Lines extends BaseActivity {
         math2View = findViewById(R.id.math2);
         math1View.setCssName("katex.minOriginal.css");
         math2View.setCssName("katex.minOriginal.css");
-        if (calcUtils.settings.isDarkTheme()) {
+        if (calcUtils.settings.isDarkMode()) {
             math1View.setTextColor(Color.WHITE);
             math2View.setTextColor(Color.WHITE);
         }
@@ -192,10 +192,10 @@ public class Lines extends BaseActivity {
         calcUtils.clearHints(axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
                 e1Edit, e2Edit, e3Edit, e4Edit, e12Edit, e22Edit, e32Edit, e42Edit);
 
-        CalcUtils.setTextColors(calcUtils.settings.textColor(), axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), axEdit, ayEdit, bxEdit, byEdit, cxEdit, cyEdit, dxEdit, dyEdit,
                 e1Edit, e2Edit, e3Edit, e4Edit, e12Edit, e22Edit, e32Edit, e42Edit);
 
-        CalcUtils.setTextColors(calcUtils.settings.resultColor(), angleText, intersectionText, distanceText);
+        CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), angleText, intersectionText, distanceText);
 
         RadioGroup rg1 = findViewById(R.id.RadioGroup1);
         // Both groups share showMode and differ only in the view IDs and editN. 1 drives mode1 and
@@ -264,6 +264,7 @@ public class Lines extends BaseActivity {
      */
     public final void showMode(MathView mathView, int pointsId, int[] textIds, int editsId, View[] fields, int[] radioIds, int checkedId, short editN, int customId) {
         if (((Checkable)findViewById(radioIds[0])).isChecked()) {
+            setMode(editN, 0);
             findViewById(customId).setVisibility(View.GONE);
             findViewById(pointsId).setVisibility(View.VISIBLE);
             findViewById(editsId).setVisibility(View.GONE);

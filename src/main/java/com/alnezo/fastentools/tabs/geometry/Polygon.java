@@ -268,7 +268,7 @@ public class Polygon extends CalculatorBaseActivity {
 			switch (mode) {
 				case 0:
 					// Задана сторона
-					side_s = CalcUtils.round(value).toString();
+					side_s = CalcUtils.toNumber(value).toString();
 					side = value;
 					R_s = "";
 					angle_s = "";
@@ -282,13 +282,13 @@ public class Polygon extends CalculatorBaseActivity {
 				case 1:
 				{
 					// Задана площадь: a = √(4 * S * tg(pi / n) / n)
-					area_s = String.valueOf(CalcUtils.round(value));
+					area_s = String.valueOf(CalcUtils.toNumber(value));
 					double area4 = value * 4d;
 					side = Math.sqrt(Math.tan(1d / n * Math.PI) * area4 / n);
 					// A whole side is shown as a number. Otherwise it is shown as the exact
 					// expression √(4S/n·tan(π/n)).
 					side_s = CalcUtils.isWhole(side) ? String.valueOf(side)
-							: "\u221a(" + CalcUtils.divisionAsFraction(area4, n) + "*tan(\u03c0/" + CalcUtils.round(n) + "))";
+							: "\u221a(" + CalcUtils.divisionAsFraction(area4, n) + "*tan(\u03c0/" + CalcUtils.toNumber(n) + "))";
 					angle = 0;
 					r = 0;
 					R = 0;
@@ -351,10 +351,10 @@ public class Polygon extends CalculatorBaseActivity {
 								y_temp.get(i + 1).floatValue(), paint);
 					}
 					imageView.setImageBitmap(bitmap);
-					angle_s = String.valueOf(CalcUtils.round(angle));
-					side_s = String.valueOf(CalcUtils.round(n));
+					angle_s = String.valueOf(CalcUtils.toNumber(angle));
+					side = Double.parseDouble(et_count.getText().toString());
+					side_s = String.valueOf(CalcUtils.toNumber(side));
 					r_s = "";
-					side = n;
 					r = 0;
 					R = 0;
 					R_s = "";
@@ -363,13 +363,13 @@ public class Polygon extends CalculatorBaseActivity {
 				case 3:
 				{
 					// Задан радиус вписанной окружности: a = 2 * r * tg( pi / n )
-					r_s = String.valueOf(CalcUtils.round(value));
+					r_s = String.valueOf(CalcUtils.toNumber(value));
 					double r2 = value * 2d;
 					side = Math.tan(Math.PI / n) * r2;
 					if (CalcUtils.isWhole(side))
 						side_s = String.valueOf(side);
 					else
-						side_s = CalcUtils.round(r2) + "*tan(\u03c0/" + CalcUtils.round(n) + ")";
+						side_s = CalcUtils.toNumber(r2) + "*tan(\u03c0/" + CalcUtils.toNumber(n) + ")";
 					r = value;
 					R_s = "";
 					angle_s = "";
@@ -382,11 +382,11 @@ public class Polygon extends CalculatorBaseActivity {
 					// Задан радиус описанной окружности: a = 2 * R * sin( pi / n )
 					double R2 = value * 2d;
 					side = Math.sin(Math.PI / n) * R2;
-					R_s = String.valueOf(CalcUtils.round(value));
+					R_s = String.valueOf(CalcUtils.toNumber(value));
 					if (CalcUtils.isWhole(side))
 						side_s = String.valueOf(side);
 					else
-						side_s = CalcUtils.round(R2) + "*sin(\u03c0/" + CalcUtils.round(n) + ")";
+						side_s = CalcUtils.toNumber(R2) + "*sin(\u03c0/" + CalcUtils.toNumber(n) + ")";
 					R = value;
 					angle_s = "";
 					r_s = "";
@@ -417,30 +417,30 @@ public class Polygon extends CalculatorBaseActivity {
 				if (CalcUtils.isWhole(area))
 					area_s = String.valueOf(area);
 				else if (CalcUtils.isWhole(side))
-					area_s = "(" + CalcUtils.divisionAsFraction(side_sq_n, 4d) + ")/(tan(\u03c0/" + CalcUtils.round(n) + "))";
+					area_s = "(" + CalcUtils.divisionAsFraction(side_sq_n, 4d) + ")/(tan(\u03c0/" + CalcUtils.toNumber(n) + "))";
 				else
 					area_s = "(" + side_s + ")\u00b2/(" + CalcUtils.divisionAsFraction(4d, n) + "tan(\u03c0/"
-							+ CalcUtils.round(n) + "))";
+							+ CalcUtils.toNumber(n) + "))";
 			}
 			// r = a / (2 * tg( pi / n ))
 			if (r_s.isEmpty()) {
 				r = side / (Math.tan(Math.PI / n) * 2d);
 				if (CalcUtils.isWhole(r))
-					r_s = String.valueOf(CalcUtils.round(r));
+					r_s = String.valueOf(CalcUtils.toNumber(r));
 				else if (String.valueOf(side).length() >= 16)
-					r_s = "(" + side_s + ")/(2tan(\u03c0/" + CalcUtils.round(n) + "))";
+					r_s = "(" + side_s + ")/(2tan(\u03c0/" + CalcUtils.toNumber(n) + "))";
 				else
-					r_s = "(" + CalcUtils.divisionAsFraction(side, 2d) + ")/(tan(\u03c0/" + CalcUtils.round(n) + "))";
+					r_s = "(" + CalcUtils.divisionAsFraction(side, 2d) + ")/(tan(\u03c0/" + CalcUtils.toNumber(n) + "))";
 			}
 			// R = a / (2 * sin( pi / n ))
 			if (R_s.isEmpty()) {
 				R = side / (Math.sin(Math.PI / n) * 2d);
 				if (CalcUtils.isWhole(R))
-					R_s = String.valueOf(CalcUtils.round(R));
+					R_s = String.valueOf(CalcUtils.toNumber(R));
 				else if (String.valueOf(side).length() >= 16)
-					R_s = "(" + side_s + ")/(2sin(\u03c0/" + CalcUtils.round(n) + "))";
+					R_s = "(" + side_s + ")/(2sin(\u03c0/" + CalcUtils.toNumber(n) + "))";
 				else
-					R_s = "(" + CalcUtils.divisionAsFraction(side, 2d) + ")/(sin(\u03c0/" + CalcUtils.round(n) + "))";
+					R_s = "(" + CalcUtils.divisionAsFraction(side, 2d) + ")/(sin(\u03c0/" + CalcUtils.toNumber(n) + "))";
 			}
 			// Внутренний угол: (n - 2) * 180 / n
 			if (angle_s.isEmpty()) {
@@ -449,36 +449,36 @@ public class Polygon extends CalculatorBaseActivity {
 				double angles_sum = (n - 2d) * 180d;
 				angle = angles_sum / n;
 				if (CalcUtils.isWhole(angle))
-					angle_s = String.valueOf(CalcUtils.round(angle));
+					angle_s = String.valueOf(CalcUtils.toNumber(angle));
 				else
 					angle_s = CalcUtils.divisionAsFraction(angles_sum, n);
 			}
-			String perimeter_s = CalcUtils.isWhole(perimeter) ? String.valueOf(CalcUtils.round(perimeter))
-					: CalcUtils.round(n) + "(" + side_s + ")";
+			String perimeter_s = CalcUtils.isWhole(perimeter) ? String.valueOf(CalcUtils.toNumber(perimeter))
+					: CalcUtils.toNumber(n) + "(" + side_s + ")";
 			// Число диагоналей: n * (n - 3) / 2
-			double diagonals = Double.parseDouble(String.valueOf(CalcUtils.round((n - 3d) * n / 2d)));
-			String diagonals_s = String.valueOf(CalcUtils.round(diagonals));
+			double diagonals = Double.parseDouble(String.valueOf(CalcUtils.toNumber((n - 3d) * n / 2d)));
+			String diagonals_s = String.valueOf(CalcUtils.toNumber(diagonals));
 			double sum_of_angles = angle * n;
-			String sum_of_angles_s = String.valueOf(CalcUtils.round(sum_of_angles));
+			String sum_of_angles_s = String.valueOf(CalcUtils.toNumber(sum_of_angles));
 			// This is 360 minus the interior angle. For a hexagon that is 240, so outer_sum is
 			// 1440.
 			double outer_angle = 360d - angle;
-			String outer_angle_s = String.valueOf(CalcUtils.round(outer_angle));
+			String outer_angle_s = String.valueOf(CalcUtils.toNumber(outer_angle));
 			double outer_sum = n * outer_angle;
-			String outer_sum_s = String.valueOf(CalcUtils.round(outer_sum));
+			String outer_sum_s = String.valueOf(CalcUtils.toNumber(outer_sum));
 
 			// Без режима дробей выводим только числа
 			if (!CB_ShowFraction.isChecked()) {
-				side_s = String.valueOf(CalcUtils.round(side));
-				area_s = String.valueOf(CalcUtils.round(area));
-				r_s = String.valueOf(CalcUtils.round(r));
-				R_s = String.valueOf(CalcUtils.round(R));
-				perimeter_s = String.valueOf(CalcUtils.round(perimeter));
-				diagonals_s = String.valueOf(CalcUtils.round(diagonals));
-				angle_s = String.valueOf(CalcUtils.round(angle));
-				sum_of_angles_s = String.valueOf(CalcUtils.round(sum_of_angles));
-				outer_angle_s = String.valueOf(CalcUtils.round(outer_angle));
-				outer_sum_s = String.valueOf(CalcUtils.round(outer_sum));
+				side_s = String.valueOf(CalcUtils.toNumber(side));
+				area_s = String.valueOf(CalcUtils.toNumber(area));
+				r_s = String.valueOf(CalcUtils.toNumber(r));
+				R_s = String.valueOf(CalcUtils.toNumber(R));
+				perimeter_s = String.valueOf(CalcUtils.toNumber(perimeter));
+				diagonals_s = String.valueOf(CalcUtils.toNumber(diagonals));
+				angle_s = String.valueOf(CalcUtils.toNumber(angle));
+				sum_of_angles_s = String.valueOf(CalcUtils.toNumber(sum_of_angles));
+				outer_angle_s = String.valueOf(CalcUtils.toNumber(outer_angle));
+				outer_sum_s = String.valueOf(CalcUtils.toNumber(outer_sum));
 			}
 
 			//Вывод
@@ -496,7 +496,7 @@ public class Polygon extends CalculatorBaseActivity {
 			if (mode == 2) {
 				// The side count is recovered from the current angle, rounded to the nearest
 				// integer, and shown in the extra block that is visible only in mode 2.
-				String _n_s = String.valueOf(CalcUtils.round(Math.round(360d / (180d - angle))));
+				String _n_s = String.valueOf(CalcUtils.toNumber(Math.round(360d / (180d - angle))));
 				LL_available_side_count_next.setVisibility(View.VISIBLE);
 				tv_res_sum_of_internal_angles_next.setText(calcUtils.highlightTokens((CharSequence) _n_s));
 				return;
@@ -549,7 +549,7 @@ public class Polygon extends CalculatorBaseActivity {
 		tv_res_sum_of_internal_angles_next = findViewById(R.id.TV_SideCount);
 		CB_ShowFraction = findViewById(R.id.CB_ShowFraction);
 		LL_available_side_count_next = findViewById(R.id.LL_SideCount);
-		calcUtils.settings.apply();
+		calcUtils.settings.applySpecialTheme();
 		imageView = findViewById(R.id.imageView);
 		imag_size = CalcUtils.dpToPx(100d);
 		int imageWidth = CalcUtils.dpToPx(100d);
@@ -567,9 +567,9 @@ public class Polygon extends CalculatorBaseActivity {
 		theme.resolveAttribute(R.attr.colorIcon, typedValue, true);
 		int accentColorPrimary = typedValue.data;
 		theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
-		// The second resolveAttribute result is overwritten by the saved accent colour, which
+		// The second resolveAttribute result is overwritten by the saved input colour, which
 		// becomes the highlight colour for the first side and the circles.
-		int secondColor = calcUtils.settings.getAccentColor();
+		int secondColor = calcUtils.settings.getInputColor();
 
 		bitmap = Bitmap.createBitmap(imag_size, wid, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(bitmap);
@@ -631,11 +631,11 @@ public class Polygon extends CalculatorBaseActivity {
 		});
 		et_count.addTextChangedListener(textWatcher);
 
-		CalcUtils.setTextColors(calcUtils.settings.getAccentColor(), new TextView[]{et_side, et_count});
-		panelController = new SoftKeyboardHelper(calcUtils.settings.getPanelMode(),
+		CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{et_side, et_count});
+		panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(),
 				this, findViewById(R.id.rootView), new TextView[]{et_side, et_count});
 
-		CalcUtils.setTextColors(calcUtils.settings.getResultColor(), new TextView[]{tv_res_perimeter,
+		CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{tv_res_perimeter,
 				tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction, tv_res_inradius, tv_res_circumradius,
 				tv_res_SideAngle, tv_res_sum_side_angle, tv_res_sum_of_internal_angles,
 				tv_res_sum_of_internal_angles_fraction});
@@ -692,7 +692,7 @@ public class Polygon extends CalculatorBaseActivity {
 					}
 					break;
 					case 2: {
-						// Mode 2 takes a decimal angle in et_count's place, so it allows up to 15
+						// Mode 2 takes a decimal side in et_count's place, so it allows up to 15
 						// characters instead of 4.
 						et_count.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 						et_side.setHint("90..");

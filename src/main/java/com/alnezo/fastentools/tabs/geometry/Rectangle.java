@@ -531,8 +531,8 @@ public class Rectangle extends CalculatorBaseActivity {
         // accent.
         theme.resolveAttribute(R.attr.colorIcon, typedValue, true);
         theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
-        int lineColor = calcUtils.settings.getPrimaryColor();
-        int bgColor = calcUtils.settings.getSecondaryColor();
+        int lineColor = calcUtils.settings.getInputColor();
+        int bgColor = calcUtils.settings.getOutputColor();
         int accent = typedValue.data;
 
         bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
@@ -608,9 +608,9 @@ public class Rectangle extends CalculatorBaseActivity {
         });
         in2.addTextChangedListener(textWatcher);
         calcUtils.clearHints(new TextView[]{in1, in2});
-        setTextColors(calcUtils.settings.getPrimaryColor(), new TextView[]{in1, in2});
-        panelController = new SoftKeyboardHelper(calcUtils.settings.getKeyboardType(), this, findViewById(R.id.rootView), new TextView[]{in1, in2});
-        setTextColors(calcUtils.settings.getSecondaryColor(), new TextView[]{out1, out2, out3, out4, out5, out6, out7, out8, out9});
+        setTextColors(calcUtils.settings.getInputColor(), new TextView[]{in1, in2});
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), new TextView[]{in1, in2});
+        setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{out1, out2, out3, out4, out5, out6, out7, out8, out9});
         ArrayAdapter<CharSequence> adapter;
         Spinner s = findViewById(R.id.spinner1);
         s.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

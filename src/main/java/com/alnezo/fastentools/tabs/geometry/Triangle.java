@@ -840,7 +840,7 @@ public class Triangle extends CalculatorBaseActivity {
         });
         calcUtils.clearHints(new TextView[]{input1, input2, input3});
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{input1, input2, input3});
-        panelController = new SoftKeyboardHelper(this.calc.settings.getKeyboardMode(), this, findViewById(R.id.rootView), new TextView[]{input1, input2, input3});
+        panelController = new SoftKeyboardHelper(this.calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), new TextView[]{input1, input2, input3});
         CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultText1, resultText2, resultText3, resultText4, resultText5, resultText6, resultText7, resultText8, resultText9, resultText10, resultText11, resultText12, resultText13, resultText14, resultText15, resultText16, resultText17, resultText18, resultText19, resultText20, resultText21, resultText22, resultText23, resultText24, resultText25});
         // Установка слушателя на спинер с режимом работы
         angleSpinner.setSelection(0);
