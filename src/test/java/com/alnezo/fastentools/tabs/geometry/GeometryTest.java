@@ -95,6 +95,27 @@ public class GeometryTest {
     }
 
     @Test
+    public void linesIntersectOrGiveTheirDistance() {
+        Activity lines = Robolectric.buildActivity(Lines.class).setup().get();
+        type(lines, R.id.bx, "1");
+        type(lines, R.id.by, "1");
+        type(lines, R.id.cy, "2");
+        type(lines, R.id.dx, "2");
+        assertEquals("90°", text(lines, R.id.angle));
+        assertEquals("x=1, \ny=1", text(lines, R.id.intersection));
+
+        // the second line as y = x + 2 through the slope form, then back to its two points
+        lines.findViewById(R.id.r52).performClick();
+        type(lines, R.id.e12, "1");
+        type(lines, R.id.e22, "2");
+        assertEquals("0°", text(lines, R.id.angle));
+        assertEquals("1.414213562373", text(lines, R.id.distance));
+        lines.findViewById(R.id.r12).performClick();
+        type(lines, R.id.dy, "0");
+        assertEquals("90°", text(lines, R.id.angle));
+    }
+
+    @Test
     public void angleRules() {
         Activity rectangle = open(Rectangle.class, 4);
         type(rectangle, R.id.in2, "10");
