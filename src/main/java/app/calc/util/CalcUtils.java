@@ -336,9 +336,9 @@ public final class CalcUtils
 		if (!TextUtils.isEmpty(viewWithText.getText())) {
 			String expression = viewWithText.getText().toString();
 
-			expression = expression.replace("", "sqrt");
-			expression = expression.replace("", "^2");
-			expression = expression.replace("", "^3");
+			expression = expression.replace("√", "sqrt");
+			expression = expression.replace("²", "^2");
+			expression = expression.replace("³", "^3");
 
 			copyToClipboard(expression);
 			ToastHelper.show(context, context.getString(R.string.skopirovano) + "" + viewWithText.getText().toString());
@@ -784,8 +784,8 @@ public final class CalcUtils
 	public static String insertImplicitMultiply(String expression)
 	{
 		Character[] specialChars = {'e', '\u03c0'};
-		Character[] letters = {};
-		Character[] symbols = {};
+		Character[] letters = {'E'};
+		Character[] symbols = {'+', '-', '*', '/', '^', '%', '!', ')', ']', ',', '.', '×', '÷', '²', '³'};
 
 		String output;
 
@@ -866,10 +866,10 @@ public final class CalcUtils
 		expression = expression.replace("/sin()", "/1");
 		expression = expression.replace("*cos()", "*1");
 		expression = expression.replace("/cos()", "/1");
-		expression = expression.replace("", "*1");
-		expression = expression.replace("", "/1");
-		expression = expression.replace("", "*1");
-		expression = expression.replace("", "/1");
+		expression = expression.replace("*tg()", "*1");
+		expression = expression.replace("/tg()", "/1");
+		expression = expression.replace("*ctg()", "*1");
+		expression = expression.replace("/ctg()", "/1");
 		expression = expression.replace(".0 ", " ");
 		expression = expression.replace(".0)", ")");
 		expression = expression.replace(".0*", "*");
@@ -918,10 +918,10 @@ public final class CalcUtils
 
 	public static String evaluateOrKeep(String expression) {
 		String converted = expression;
-		converted = converted.replace("", "sqrt");
-		converted = converted.replace("", "");
-		converted = converted.replace("", "^2");
-		converted = converted.replace("", "^3");
+		converted = converted.replace("√", "sqrt");
+		converted = converted.replace("π", "pi");
+		converted = converted.replace("²", "^2");
+		converted = converted.replace("³", "^3");
 		Expression e1 = new Expression(converted, new Function[0]);
 
 		double evaluated = -1.5;
@@ -963,14 +963,14 @@ public final class CalcUtils
 		String factoredExpression = insertImplicitMultiply(expression);
 
 		factoredExpression = factoredExpression.toLowerCase();
-		factoredExpression = factoredExpression.replace("", "sqrt");
-		factoredExpression = factoredExpression.replace("", "^2");
-		factoredExpression = factoredExpression.replace("", "^3");
+		factoredExpression = factoredExpression.replace("√", "sqrt");
+		factoredExpression = factoredExpression.replace("²", "^2");
+		factoredExpression = factoredExpression.replace("³", "^3");
 		factoredExpression = factoredExpression.replace("[", "(");
 		factoredExpression = factoredExpression.replace("](", ",");
 		factoredExpression = factoredExpression.replace(")(", ")*(");
 		factoredExpression = factoredExpression.replace("", "");
-		factoredExpression = factoredExpression.replace("", "tan");
+		factoredExpression = factoredExpression.replaceAll("(?<!c)tg", "tan");
 		factoredExpression = factoredExpression.replace("", "");
 		factoredExpression = factoredExpression.replace("[", "(");
 		factoredExpression = factoredExpression.replace("](", ",");
@@ -981,11 +981,11 @@ public final class CalcUtils
 	}
 
 	public static String calculate(String expression) {
-        expression = expression.replace("", "sqrt");
-        expression = expression.replace("", "");
-        expression = expression.replace("", "sum");
-        expression = expression.replace("", "^2");
-        expression = expression.replace("", "^3");
+        expression = expression.replace("√", "sqrt");
+        expression = expression.replace("π", "pi");
+        expression = expression.replace("Σ", "sum");
+        expression = expression.replace("²", "^2");
+        expression = expression.replace("³", "^3");
         expression = expression.replace("[", "(");
         expression = expression.replace("](", ",");
         expression = expression.replace(")(", ")*(");

@@ -17,10 +17,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import calc.engine.math.core.common.LoopGuard;
 import kotlin.collections.ArraysKt;
 import app.tools.core.helpers.common.toast.ToastHelper;
 import app.calc.util.CalcUtils;
+
+import org.mariuszgromada.math.mxparser.mXparser;
 
 import com.alnezo.fastentools.R;
 import com.alnezo.fastentools.views.TrackEditText;
@@ -490,15 +491,15 @@ public final class KeyboardController {
 		if (!displayOnly) {
 			CalcUtils.setTextColors(engine.settings.getOutputColor(), resultView);
 			angleModeView.setOnClickListener(view -> {
-				// The mode is written to LoopGuard as well, then the expression is re-evaluated so
+				// The mode is switched in mXparser as well, then the expression is re-evaluated so
 				// the result reflects it.
 				degreeMode = !degreeMode;
 				if (degreeMode) {
 					angleModeView.setText("DEG");
-					LoopGuard.degreeMode = true;
+					mXparser.setDegreesMode();
 				} else {
 					angleModeView.setText("RAD");
-					LoopGuard.degreeMode = false;
+					mXparser.setRadiansMode();
 				}
 				evaluateExpression();
 			});

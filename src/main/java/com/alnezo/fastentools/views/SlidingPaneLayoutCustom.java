@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 /**
- * The calculator's sliding functions pane: the calculator keys (the sliding child) lie over the
- * functions panel; opening slides them aside. Its PanelSlideListener and SimplePanelSlideListener
- * are the library's.
+ * The calculator's sliding functions pane: the functions panel (the second, sliding child) opens
+ * over the calculator keys, by a swipe from the edge; closing slides it away again. Its
+ * PanelSlideListener and SimplePanelSlideListener are the library's.
  */
 public class SlidingPaneLayoutCustom extends SlidingPaneLayout {
 
@@ -21,7 +21,7 @@ public class SlidingPaneLayoutCustom extends SlidingPaneLayout {
         closePane();
     }
 
-    /** Slides the calculator keys back over the functions panel. */
+    /** Slides the functions panel away, back to the calculator keys. */
     public void collapsePane() {
         closePane();
     }

@@ -1,13 +1,10 @@
 package calc.engine.math.core.common;
 
 /**
- * Shared calculation state: the calculator's degree flag, and the point in every long loop of
- * the special functions where a calculation may be cancelled.
+ * The point in every long loop of the special functions where a calculation may be cancelled.
+ * (The calculator's RAD/DEG key switches mXparser's own angle mode.)
  */
 public final class LoopGuard {
-
-    /** Set by the calculator keyboard when angles are entered in degrees. */
-    public static boolean degreeMode;
 
     /**
      * Called once per iteration of each iterative loop. It does nothing: mXparser, whose
