@@ -95,6 +95,25 @@ public class GeometryTest {
     }
 
     @Test
+    public void triangleFromThreeSides() {
+        Activity triangle = open(Triangle.class, 0);
+        type(triangle, R.id.in1, "5");
+        type(triangle, R.id.in2, "6");
+        type(triangle, R.id.in3, "7");
+        assertEquals("14.696938456699", text(triangle, R.id.out4));
+        assertEquals("57.121650435623", text(triangle, R.id.out6));
+        assertEquals("78.463040967185", text(triangle, R.id.out7));
+        assertEquals("44.415308597193", text(triangle, R.id.out8));
+        triangle.findViewById(R.id.CB_ShowFraction).performClick();
+        assertEquals("√(216)", text(triangle, R.id.out4));
+        type(triangle, R.id.in1, "1");
+        type(triangle, R.id.in2, "1");
+        type(triangle, R.id.in3, "5");
+        assertEquals(triangle.getString(R.string.triangle_not_exists), error(triangle));
+        assertEquals("", text(triangle, R.id.out4));
+    }
+
+    @Test
     public void linesIntersectOrGiveTheirDistance() {
         Activity lines = Robolectric.buildActivity(Lines.class).setup().get();
         type(lines, R.id.bx, "1");
