@@ -8,6 +8,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -25,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnezo.fastentools.views.MathView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +59,8 @@ import java.util.concurrent.TimeUnit;
  * the manifest's launcher), -Dactions="a;b;..." with actions type:id=text, click:id,
  * longclick:id, spinner:id=position, row:id=position (ListView or RecyclerView), menu:title-or-id,
  * back, wait:milliseconds, pick:yyyy-mm-dd or pick:hh:mm (sets the open date or time picker dialog
- * and presses OK), permission:allow or permission:deny (answers the last permission request).
+ * and presses OK), permission:allow or permission:deny (answers the last permission request),
+ * clip:text (puts text on the clipboard).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +108,7 @@ public class StartApp {
         }
     }
 
-    private void apply(String action) {
+    private void apply(String action) throws InterruptedException {
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -123,6 +129,10 @@ public class StartApp {
             case "row":
                 tapRow(find(id), Integer.parseInt(value));
                 break;
+            case "clip":
+                ((ClipboardManager) front().getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("", arg));
+                break;
             case "menu":
                 chooseMenuItem(arg);
                 break;
@@ -136,6 +146,7 @@ public class StartApp {
                 answerPermissions("allow".equals(arg));
                 break;
             case "wait":
+                Thread.sleep(Long.parseLong(arg)); // background threads (AsyncTask) run in real time
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                 break;
             default:
@@ -243,21 +254,27 @@ public class StartApp {
     }
 
     private void printTexts(View view, String indent) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        // a MathView is a WebView: print the TeX it was given (it draws nothing here)
+        if (view instanceof MathView && view.isShown()) {
+            System.out.println(indent + idName(view) + " (TeX): " + ((MathView) view).getDisplayText());
+            return;
+        }
+        // a group of zero size may still hold a MathView (a WebView has no height here)
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) && !(view instanceof ViewGroup)) {
             return;
         }
         if (view instanceof TextView && view.getId() != View.NO_ID) {
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+            System.out.println(indent + idName(view) + ": "
                     + ((TextView) view).getText());
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null && !(view instanceof Spinner)) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + "[" + i + "]: "
+                System.out.println(indent + idName(view) + "[" + i + "]: "
                         + list.getAdapter().getItem(i));
             }
             return;
         } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+            System.out.println(indent + idName(view) + ": "
                     + ((Spinner) view).getSelectedItem());
         }
         if (view instanceof ViewGroup) {
@@ -265,6 +282,11 @@ public class StartApp {
                 printTexts(((ViewGroup) view).getChildAt(i), indent);
             }
         }
+    }
+
+    /** The id's resource name; ids made at run time (View.generateViewId) have none. */
+    private static String idName(View view) {
+        return view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "#" + view.getId();
     }
 
     private String save(View view, String name) throws Exception {
