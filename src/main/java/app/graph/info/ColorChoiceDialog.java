@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -80,7 +79,7 @@ public class ColorChoiceDialog extends Dialog
         for (int i : buttonIds) {
 
             // Each swatch is given a fresh drawable copy so their tints stay separate.
-            Drawable d = MediaSessionCompat.c(ContextCompat.getDrawable(context, R.drawable.circle_in_options));
+            Drawable d = ContextCompat.getDrawable(context, R.drawable.circle_in_options).mutate();
 
             Button B = findViewById(i);
             B.setTypeface(pickedFont);

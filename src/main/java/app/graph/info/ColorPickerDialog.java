@@ -9,7 +9,6 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -67,8 +66,8 @@ public class ColorPickerDialog extends Dialog implements DialogInterface {
         for (int id : buttonIds) {
             // Each swatch needs its own drawable; a shared one would take the tint of the last
             // button.
-            Drawable d = MediaSessionCompat.c(Objects.requireNonNull(
-                    ContextCompat.getDrawable(context, R.drawable.circle_in_options)));
+            Drawable d = Objects.requireNonNull(
+                    ContextCompat.getDrawable(context, R.drawable.circle_in_options)).mutate();
             Button colorCircle = findViewById(id);
             colorCircle.setTypeface(emojiFont);
             colorCircle.setOnClickListener(buttonListener);

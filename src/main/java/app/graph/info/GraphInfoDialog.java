@@ -23,12 +23,12 @@ import java.util.List;
 
 /**
  * Dialog listing each plotted function's Y range, increasing and decreasing intervals and areas;
- * results come from cached values on each GraphInfo or from background CalcThreads.
+ * results come from cached values on each GraphInfo or from background IntegralThreads.
  */
 public class GraphInfoDialog extends Dialog {
     public final Activity activity;
     public final ArrowRotator expandToggler;
-    public final List<CalcThread> calcThreads = new ArrayList<CalcThread>();
+    public final List<IntegralThread> calcThreads = new ArrayList<IntegralThread>();
     public final CalcUtils formatter;
     public final SettingsManager palette;
     public final List<GraphInfo> functions;
@@ -48,8 +48,8 @@ public class GraphInfoDialog extends Dialog {
         seriesData = act.seriesPoints;
         // The range is rounded the same way as the values stored on GraphInfo, so the equality
         // test in onCreate compares like with like.
-        scaleX = Graphics.roundToThousandth(act.fromInput);
-        scaleY = Graphics.roundToThousandth(act.toInput);
+        scaleX = Graphics.roundToThousandth(Graphics.parseInput(act.fromInput));
+        scaleY = Graphics.roundToThousandth(Graphics.parseInput(act.toInput));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GraphInfoDialog extends Dialog {
         // Worker threads are interrupted only after the dialog is closed; any still running are
         // asked to stop so they do not update a dismissed view.
         super.dismiss();
-        for (CalcThread calcThread : calcThreads) {
+        for (IntegralThread calcThread : calcThreads) {
             calcThread.interrupt();
         }
         calcThreads.clear();
@@ -70,8 +70,8 @@ public class GraphInfoDialog extends Dialog {
         setContentView(R.layout.formulas);
         container = (LinearLayout) findViewById(R.id.linear);
 
-        // One slot per function, indexed the same as functions and seriesData, so a CalcThread can
-        // find its expression by index.
+        // One slot per function, indexed the same as functions and seriesData, so an
+        // IntegralThread can find its expression by index.
         expressions = new String[functions.size()];
         int i = 0;
         for (final GraphInfo fd : functions) {
@@ -108,7 +108,7 @@ public class GraphInfoDialog extends Dialog {
                 if (seriesData.size() > i && seriesData.get(i).size() > 1) {
                     // Threads are only collected here, not started, which lets dismiss interrupt
                     // every one of them later.
-                    calcThreads.add(new CalcThread(this, vi, i));
+                    calcThreads.add(new IntegralThread(this, vi, i));
                 }
             } else {
                 bindResults(vi, fd);

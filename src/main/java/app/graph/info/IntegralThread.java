@@ -5,7 +5,7 @@ import android.view.View;
 import app.model.GraphInfo;
 import app.util.parse.EvalContext;
 import app.util.parse.ExpressionException;
-import app.util.plot.data.CurvePoint;
+import app.calc.core.math.plot.curve.CurvePoint;
 import app.calc.util.CalcUtils;
 
 import com.alnezo.fastentools.R;

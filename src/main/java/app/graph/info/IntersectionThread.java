@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.model.GraphInfo;
-import app.util.plot.data.CurvePoint;
+import app.calc.core.math.plot.curve.CurvePoint;
 import app.calc.util.CalcUtils;
 
 import com.alnezo.fastentools.R;

@@ -3,14 +3,14 @@ package app.tabs.graphics;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.alnezo.fastentools.tabs.geometry.Graphics.FunctionAdapter;
+import com.alnezo.fastentools.tabs.geometry.Graphics;
 
 public class GraphicsTextWatcher implements TextWatcher {
 
-    public final FunctionAdapter owner;
+    public final Graphics owner;
     public final int index;
 
-    public GraphicsTextWatcher(FunctionAdapter owner, int index) {
+    public GraphicsTextWatcher(Graphics owner, int index) {
         this.owner = owner;
         this.index = index;
     }
@@ -23,8 +23,8 @@ public class GraphicsTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         try {
-            owner.graphics.functions.get(index).expression = s.toString();
-            owner.graphics.plotFunction(index);
+            owner.functions.get(index).label = s.toString();
+            owner.plotFunction(index);
         } catch (Exception e) {
             e.printStackTrace();
         }

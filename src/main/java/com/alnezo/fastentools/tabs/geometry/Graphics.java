@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FuncListAdapter;
+import app.calc.core.math.plot.curve.CurvePoint;
 import app.graph.info.ColorChoiceDialog;
 import app.graph.info.GraphInfoDialog;
 import app.util.parse.EvalContext;
@@ -39,18 +40,18 @@ import app.calc.util.ColorPalette;
 import app.calc.util.SettingsManager;
 import app.calc.util.SoftKeyboardHelper;
 import app.tools.core.views.GraphMarkerView;
-import c.g.a.k.b.b.l;
-import c.g.a.k.b.c.c_2;
-import c.g.a.k.b.c.g;
-import c.g.a.k.b.c.h;
-import c.g.a.k.b.c.j;
-import c.g.a.k.b.f.b.b_2;
-import c.g.a.k.b.h.d_2;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.alnezo.fastentools.R;
 import com.alnezo.fastentools.libs.mpchart.charts.LineChart;
+import com.alnezo.fastentools.libs.mpchart.components.XAxis;
+import com.alnezo.fastentools.libs.mpchart.components.YAxis;
+import com.alnezo.fastentools.libs.mpchart.data.LineData;
+import com.alnezo.fastentools.libs.mpchart.data.LineDataSet;
+import com.alnezo.fastentools.libs.mpchart.listener.OnChartGestureListener;
+import com.alnezo.fastentools.libs.mpchart.utils.MPPointD;
+import com.alnezo.fastentools.libs.mpchart.utils.ViewPortHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,9 +60,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class Graphics extends CalculatorBaseActivity {
-    public final SettingsManager settings = calcUtils.settings;
-    public final ColorPalette colorHash = settings.getThemeHelper();
-    public final List<List<g>> seriesPoints = new ArrayList<>();
+    public SettingsManager settings;
+    public ColorPalette colorHash;
+    public final List<List<CurvePoint>> seriesPoints = new ArrayList<>();
     public final List<GraphInfo> functions = new ArrayList<>();
     public final List<SeriesWorker> workers = new ArrayList<>();
     public int childCounter;
@@ -72,7 +73,7 @@ public class Graphics extends CalculatorBaseActivity {
     public EditText fromInput;
     public EditText toInput;
     // Viewport centre the chart is moved back to after gestures
-    public c.g.a.k.b.k.b_2 centerViewport;
+    public MPPointD centerViewport = new MPPointD(0, 0);
     public boolean restoreViewport;
     // Receives "set_color" broadcasts carrying a series index and its new colour
     public final BroadcastReceiver colorReceiver = new BroadcastReceiver() {
@@ -90,27 +91,27 @@ public class Graphics extends CalculatorBaseActivity {
             functions.get(index).order = intent.getIntExtra("color", 0);
             // The data set is rebuilt with the same points and the new colour. It is put back at
             // the same index so it stays aligned with the functions list.
-            if (chart.getData().a(index) != null) {
-                j set = new j(((j) chart.getData().a(index)).o, functions.get(index).label);
-                set.b(functions.get(index).order);
-                set.d(functions.get(index).order);
-                set.c(calcUtils.settings.getPrimaryTextColor());
-                set.t = functions.get(index).order;
-                set.d = l.a_2.LEFT;
+            if (chart.getData().getDataSetByIndex(index) != null) {
+                LineDataSet set = new LineDataSet(chart.getData().getDataSetByIndex(index).getValues(), functions.get(index).label);
+                set.setColor(functions.get(index).order);
+                set.setCircleColor(functions.get(index).order);
+                set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
+                set.setHighLightColor(functions.get(index).order);
+                set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                 /* Exchange line */
 
-                c_2 ld = chart.getLineData();
-                if (index < ld.i.size() && index >= 0) {
-                    b_2 old = (b_2) ld.i.get(index);
+                LineData ld = chart.getLineData();
+                if (index < ld.getDataSets().size() && index >= 0) {
+                    LineDataSet old = ld.getDataSets().get(index);
                     // Data set statistics are recomputed only when the old set was actually
                     // removed.
-                    if (old != null && ld.i.remove(old))
-                        ld.a();
+                    if (old != null && ld.getDataSets().remove(old))
+                        ld.notifyDataChanged();
                 }
 
-                ld.a(set);
-                ld.i.add(index, set);
+                ld.calcMinMax(set);
+                ld.getDataSets().add(index, set);
 
                 /* Set line data */
 
@@ -175,29 +176,29 @@ public class Graphics extends CalculatorBaseActivity {
     public void addGraph(View v) {
         if (functions.size() >= 1) {
             ColorPalette palette = colorHash;
-            boolean dark = palette.settings.isDarkTheme();
+            boolean dark = palette.resolver.isDarkMode();
             int index = 0;
             int color;
             // Take the next colour of the active palette and advance its cursor
             pick:
             {
                 if (dark) {
-                    for (Integer value : palette.darkColors.values()) {
-                        int next = palette.nextIndex;
+                    for (Integer value : palette.nameToColorAlt.values()) {
+                        int next = palette.selectedPosition;
                         if (next == index) {
                             // The cursor wraps modulo the palette size, so colours repeat in a
                             // cycle.
-                            palette.nextIndex = (next + 1) % palette.darkColors.size();
+                            palette.selectedPosition = (next + 1) % palette.nameToColorAlt.size();
                             color = value;
                             break pick;
                         }
                         index++;
                     }
                 } else {
-                    for (Integer value : palette.lightColors.values()) {
-                        int next = palette.nextIndex;
+                    for (Integer value : palette.nameToColor.values()) {
+                        int next = palette.selectedPosition;
                         if (next == index) {
-                            palette.nextIndex = (next + 1) % palette.lightColors.size();
+                            palette.selectedPosition = (next + 1) % palette.nameToColor.size();
                             color = value;
                             break pick;
                         }
@@ -303,8 +304,8 @@ public class Graphics extends CalculatorBaseActivity {
      * Workers add points in no fixed order, so points are sorted by x before the chart uses them.
      * A copy is returned so the chart does not share the list the workers write into.
      */
-    public synchronized List<g> sortedPoints(int id) {
-        Collections.sort(seriesPoints.get(id), (p1, p2) -> Float.compare(p1.d, p2.d));
+    public synchronized List<CurvePoint> sortedPoints(int id) {
+        Collections.sort(seriesPoints.get(id), (p1, p2) -> Float.compare(p1.getX(), p2.getX()));
         return new ArrayList<>(seriesPoints.get(id));
     }
 
@@ -387,8 +388,8 @@ public class Graphics extends CalculatorBaseActivity {
         seriesPoints.clear();
         workers.clear();
 
-        if (chart.getLineData() != null && chart.getLineData().i != null)
-            chart.getLineData().i.clear();
+        if (chart.getLineData() != null && chart.getLineData().getDataSets() != null)
+            chart.getLineData().getDataSets().clear();
         chart.invalidate();
 
         CalcUtils.clearTexts(new TextView[]{fromInput, toInput});
@@ -402,6 +403,8 @@ public class Graphics extends CalculatorBaseActivity {
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void initViews() {
+        settings = calcUtils.settings;
+        colorHash = settings.getThemeHelper();
 
         registerReceiver(colorReceiver, new IntentFilter("set_color"));
 
@@ -417,8 +420,9 @@ public class Graphics extends CalculatorBaseActivity {
         ImageView imageCollapse = findViewById(R.id.buttonCollapse);
         SlidingUpPanelLayout slide = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
-        slide.a(new SlidingUpPanelLayout.d_2() {
-            public void a(View panel, SlidingUpPanelLayout.PanelState prevState, SlidingUpPanelLayout.PanelState nextState) {
+        slide.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
+            @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState prevState, SlidingUpPanelLayout.PanelState nextState) {
                 if (nextState == SlidingUpPanelLayout.PanelState.DRAGGING || nextState == SlidingUpPanelLayout.PanelState.EXPANDED) {
                     if (prevState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
                         ((SlidingUpPanelLayout) panel).setOverlayed(true);
@@ -437,10 +441,10 @@ public class Graphics extends CalculatorBaseActivity {
                     };
                     // The viewport centre is captured before redrawing and restored after, so the
                     // view does not jump.
-                    c.g.a.k.b.k.b_2 center = chart.getCenterOfViewPort();
+                    MPPointD center = chart.getCenterOfViewPort();
                     redraw.run();
                     chart.invalidate();
-                    chart.a(center);
+                    chart.centerViewTo(center);
                 }
                 if (getHelper(Graphics.this).isActive()) {
                     if (nextState == SlidingUpPanelLayout.PanelState.COLLAPSED)
@@ -455,14 +459,14 @@ public class Graphics extends CalculatorBaseActivity {
         chart = findViewById(R.id.chart);
 
         int color = calcUtils.settings.getPrimaryTextColor();
-        chart.getXAxis().e = color;
-        chart.getAxisLeft().e = color;
-        chart.getAxisRight().e = color;
-        chart.getLegend().e = color;
+        chart.getXAxis().setTextColor(color);
+        chart.getAxisLeft().setTextColor(color);
+        chart.getAxisRight().setTextColor(color);
+        chart.getLegend().setTextColor(color);
 
         updateYAxis();
 
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         chart.setMarker(new GraphMarkerView(this));
         chart.setOnTouchListener(GraphicsTouchListener.INSTANCE);
 
@@ -471,27 +475,27 @@ public class Graphics extends CalculatorBaseActivity {
             // Setting the limit to -1 makes updateYAxis derive the limit from the data.
             yLimit = isChecked ? 25000 : -1;
             Runnable r = new GraphicsRefreshTask(this);
-            c.g.a.k.b.k.b_2 center = chart.getCenterOfViewPort();
+            MPPointD center = chart.getCenterOfViewPort();
             r.run();
             chart.invalidate();
-            chart.a(center);
+            chart.centerViewTo(center);
         });
 
-        chart.setOnChartGestureListener(new d_2() {
+        chart.setOnChartGestureListener(new OnChartGestureListener() {
 
             @Override
-            public void a() {
+            public void onChartGestureEnd() {
                 if (restoreViewport)
-                    chart.a(centerViewport);
+                    chart.centerViewTo(centerViewport);
             }
 
             @Override
-            public void a(MotionEvent evt, float scaleX, float scaleY) {
-                // Horizontal-only gestures (scaleX of 1) keep the stored vertical centre. Only its
+            public void onChartScale(MotionEvent evt, float scaleX, float scaleY) {
+                // Vertical-only gestures (scaleX of 1) keep the stored vertical centre. Only its
                 // x part is taken from the current view.
                 if (scaleX == 1f) {
-                    centerViewport.d = chart.getCenterOfViewPort().d;
-                    chart.a(centerViewport);
+                    centerViewport.x = chart.getCenterOfViewPort().x;
+                    chart.centerViewTo(centerViewport);
                 }
             }
 
@@ -527,22 +531,22 @@ public class Graphics extends CalculatorBaseActivity {
                 TextView[] views = {input};
                 CalcUtils.setTextColors(calcUtils.settings.getInputColor(), views);
                 panelController.attachViews(input);
-                input.addTextChangedListener(new GraphicsTextWatcher(this, id));
+                input.addTextChangedListener(new GraphicsTextWatcher(Graphics.this, id));
                 view.findViewById(R.id.Color).setOnClickListener(v -> new ColorChoiceDialog(Graphics.this, functions.get(id).order, id).show());
                 CompoundButton isActive = view.findViewById(R.id.checkBoxisActive);
                 isActive.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The visible flag is flipped rather than set from isChecked.
                     functions.get(id).visible = !functions.get(id).visible;
-                    chart.getLineData().i.get(id).n = functions.get(id).visible;
+                    chart.getLineData().getDataSets().get(id).setVisible(functions.get(id).visible);
                     chart.invalidate();
                 });
 
                 view.findViewById(R.id.buttonClear).setOnClickListener(v -> {
                     resetWorkers(Graphics.this, id);
-                    if (chart.getLineData() != null && chart.getLineData().i.size() > id) {
-                        j set = (j) chart.getLineData().i.get(id);
-                        set.o.clear();
-                        set.a();
+                    if (chart.getLineData() != null && chart.getLineData().getDataSets().size() > id) {
+                        LineDataSet set = chart.getLineData().getDataSets().get(id);
+                        set.getValues().clear();
+                        set.calcMinMax();
                     }
                     chart.invalidate();
                     functions.get(id).label = "";
@@ -556,8 +560,8 @@ public class Graphics extends CalculatorBaseActivity {
                 view.findViewById(R.id.delete).setOnClickListener(v -> {
                     resetWorkers(Graphics.this, id);
 
-                    if (chart.getLineData() != null && chart.getLineData().i.size() > id) {
-                        chart.getLineData().i.remove(id);
+                    if (chart.getLineData() != null && chart.getLineData().getDataSets().size() > id) {
+                        chart.getLineData().getDataSets().remove(id);
                     }
                     chart.invalidate();
 
@@ -603,7 +607,7 @@ public class Graphics extends CalculatorBaseActivity {
             return super.onOptionsItemSelected(item);
     }
 
-    public synchronized void addPoints(int id, Collection<? extends g> cp) {
+    public synchronized void addPoints(int id, Collection<? extends CurvePoint> cp) {
         try {
             seriesPoints.get(id).addAll(cp);
         } catch (Exception e) {
@@ -617,14 +621,13 @@ public class Graphics extends CalculatorBaseActivity {
         if (yLimit != 100 && yLimit != 25000)
             yLimit = (Math.abs(chart.getYMax()) + Math.abs(chart.getYMin())) * 1.25f;
 
-        float axisHeight = chart.b(chart.getAxisLeft().H);
+        float axisHeight = chart.getAxisRange(chart.getAxisLeft().getAxisDependency());
         float scaleY = axisHeight / yLimit;
-        c.g.a.k.b.k.h viewPort = chart.u;
+        ViewPortHandler viewPort = chart.getViewPortHandler();
         if (viewPort == null)
             throw new NullPointerException();
         // The vertical zoom is never allowed below 1.
-        viewPort.e = Math.max(scaleY, 1f);
-        viewPort.a(viewPort.a, viewPort.b);
+        viewPort.setMinimumScaleY(Math.max(scaleY, 1f));
     }
 
     public final void refreshAdapter() {
@@ -702,7 +705,7 @@ public class Graphics extends CalculatorBaseActivity {
         public final boolean singleSeries;
         public final EvalContext evaluator = new EvalContext();
 
-        public final List<g> curvePoints;
+        public final List<CurvePoint> curvePoints;
 
         public SeriesWorker(int id, int stepIndex, String expression, float startOff, float endOff, int count, boolean singleSeries) {
             super();
@@ -741,7 +744,7 @@ public class Graphics extends CalculatorBaseActivity {
             for (float i = start; i <= end && !isInterrupted(); i = roundToThousandth(i + 0.4f)) {
                 try {
                     String result = CalcUtils.evaluateInContext(evaluator, expression, i);
-                    curvePoints.add(new g(i, roundToThousandth(Double.parseDouble(result))));
+                    curvePoints.add(new CurvePoint(i, roundToThousandth(Double.parseDouble(result))));
                 } catch (ExpressionException e) {
                     e.printStackTrace();
                 }
@@ -768,63 +771,62 @@ public class Graphics extends CalculatorBaseActivity {
                 float to = parseInput(toInput);
 
                 // Only plot if the range inputs still match the range this worker was started
-                // with. Subtracting stepIndex * 0.1 recovers the common start, e.g. worker 2
-                // started at from + 0.2. The range may also be entered reversed.
-                if ((start - stepIndex * 0.1f == from && end == to) || (start - stepIndex * 0.1f == to && end == from)) {
+                // with. Adding stepIndex * 0.1 gives the start exactly as it was computed, e.g.
+                // worker 2 started at from + 0.2. The range may also be entered reversed.
+                if ((from + stepIndex * 0.1f == start && end == to) || (to + stepIndex * 0.1f == start && end == from)) {
                     try {
-                        List<b_2> dataSets;
+                        List<LineDataSet> dataSets;
 
                         if (!singleSeries) {
-                            dataSets = new ArrayList<b_2>();
+                            dataSets = new ArrayList<LineDataSet>();
                             for (int i = 0; i < count; i++) {
-                                j set = new j(sortedPoints(i), functions.get(i).label);
-                                set.b(functions.get(i).order);
-                                set.d(functions.get(i).order);
-                                set.c(calcUtils.settings.getPrimaryTextColor());
-                                set.t = functions.get(i).order;
-                                set.d = l.a_2.LEFT;
+                                LineDataSet set = new LineDataSet(sortedPoints(i), functions.get(i).label);
+                                set.setColor(functions.get(i).order);
+                                set.setCircleColor(functions.get(i).order);
+                                set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
+                                set.setHighLightColor(functions.get(i).order);
+                                set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                                 dataSets.add(set);
                             }
                         } else {
-                            dataSets = chart.getLineData() != null ? chart.getLineData().i : new ArrayList<>();
-                            j set = new j(sortedPoints(id), functions.get(id).label);
-                            set.b(functions.get(id).order);
-                            set.d(functions.get(id).order);
-                            set.c(calcUtils.settings.getPrimaryTextColor());
-                            set.t = functions.get(id).order;
-                            set.n = functions.get(id).visible;
-                            set.d = l.a_2.LEFT;
+                            dataSets = chart.getLineData() != null ? chart.getLineData().getDataSets() : new ArrayList<>();
+                            LineDataSet set = new LineDataSet(sortedPoints(id), functions.get(id).label);
+                            set.setColor(functions.get(id).order);
+                            set.setCircleColor(functions.get(id).order);
+                            set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
+                            set.setHighLightColor(functions.get(id).order);
+                            set.setVisible(functions.get(id).visible);
+                            set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                             if (dataSets.size() > id) {
-                                j oldSet = (j) dataSets.get(id);
-                                oldSet.o.clear();
-                                oldSet.a();
+                                LineDataSet oldSet = dataSets.get(id);
+                                oldSet.getValues().clear();
+                                oldSet.calcMinMax();
                                 dataSets.set(id, set);
                             } else {
                                 dataSets.add(set);
                             }
 
                         }
-                        h data = new h(dataSets);
+                        LineData data = new LineData(dataSets);
 
                         chart.setData(data);
 
                         updateYAxis();
 
                         // The chart is centred at 0, 0 on the left axis.
-                        chart.a(0, 0, chart.getAxisLeft().H);
-                        c.g.a.k.b.b.a_2 xAxis = chart.getXAxis();
-                        xAxis.p = 1;
-                        xAxis.q = true;
+                        chart.centerViewTo(0, 0, chart.getAxisLeft().getAxisDependency());
+                        XAxis xAxis = chart.getXAxis();
+                        xAxis.setGranularity(1f);
 
                         // The loading indicator is hidden only when no series has workers still
                         // counting.
                         boolean isWorking = false;
                         for (int i = 0; i < functions.size(); i++) {
                             if (functions.get(i).position == 0) {
-                                functions.get(i).offsetX = chart.getLineData().i.get(i).q;
-                                functions.get(i).offsetY = chart.getLineData().i.get(i).p;
+                                functions.get(i).offsetX = chart.getLineData().getDataSets().get(i).getYMin();
+                                functions.get(i).offsetY = chart.getLineData().getDataSets().get(i).getYMax();
                             } else {
                                 isWorking = true;
                             }
