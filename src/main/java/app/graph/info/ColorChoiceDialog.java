@@ -99,6 +99,7 @@ public class ColorChoiceDialog extends Dialog
             settings.applyTheme();
 
             Intent intent = new Intent("set_color");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("ID", requestId);
             // Sends the resolved int colour instead of the name, so the receiver does not depend
             // on the palette.

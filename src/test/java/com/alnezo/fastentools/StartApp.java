@@ -94,7 +94,7 @@ public class StartApp {
         }
     }
 
-    private void apply(String action) {
+    private void apply(String action) throws InterruptedException {
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -122,6 +122,7 @@ public class StartApp {
                 front().onBackPressed();
                 break;
             case "wait":
+                Thread.sleep(Long.parseLong(arg)); // lets background threads work meanwhile
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                 break;
             default:

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -272,7 +273,7 @@ public class Graphics extends CalculatorBaseActivity {
             try {
                 for (int i = 0; i < 4; i++)
                     workers.add(new SeriesWorker(id, i, expression, start + 0.1f * i, end, functions.size(), true));
-                loadingIndicator.smoothToShow();
+                runOnUiThread(loadingIndicator::smoothToShow);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -406,7 +407,11 @@ public class Graphics extends CalculatorBaseActivity {
         settings = calcUtils.settings;
         colorHash = settings.getThemeHelper();
 
-        registerReceiver(colorReceiver, new IntentFilter("set_color"));
+        // From Android 14 a receiver of the app's own broadcasts must be registered as not exported
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(colorReceiver, new IntentFilter("set_color"), RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(colorReceiver, new IntentFilter("set_color"));
 
         /* Basic */
 
@@ -583,6 +588,12 @@ public class Graphics extends CalculatorBaseActivity {
         // panelController is created last. Any listener that calls it before this point would find
         // it unset.
         panelController = new SoftKeyboardHelper(calcEnabled, this, (ViewGroup) findViewById(R.id.MainChartLayout), true, new TextView[0]);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(colorReceiver);
+        super.onDestroy();
     }
 
     @Override
