@@ -91,8 +91,8 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
             outCard.setVisibility(View.VISIBLE);
             List<String> units = convertToOthers(value, selectedUnit);
 
-            final int resultColor = calcUtils.settings.isDarkTheme() ? 0xFFFFFFFF : 0xFF000000;
-            final int resultUnitColor = calcUtils.settings.getSecondaryColor();
+            final int resultColor = calcUtils.settings.isDarkMode() ? 0xFFFFFFFF : 0xFF000000;
+            final int resultUnitColor = calcUtils.settings.getOutputColor();
 
             SpannableString[] colored = new SpannableString[units.size()];
             for (int i = 0; i < units.size(); i++) {
@@ -104,7 +104,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
                     colored[i].setSpan(new ForegroundColorSpan(resultUnitColor), unit.indexOf(' '), colored[i].length(), 0);
                 // highlight the exponent of numbers in scientific notation
                 if (unit.contains("E") && Character.isDigit(unit.charAt(unit.indexOf('E') - 1)))
-                    colored[i].setSpan(new ForegroundColorSpan(calcUtils.settings.getExponentColor()), unit.indexOf('E'), unit.indexOf(' '), 0);
+                    colored[i].setSpan(new ForegroundColorSpan(calcUtils.settings.getInputColor()), unit.indexOf('E'), unit.indexOf(' '), 0);
             }
 
             resultList.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_out, colored));
@@ -138,7 +138,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
         infoIcon = findViewById(R.id.info);
         unitSpinner = findViewById(R.id.spinner1);
 
-        infoIcon.setColorFilter(calcUtils.settings.getIconColor(), PorterDuff.Mode.MULTIPLY);
+        infoIcon.setColorFilter(calcUtils.settings.getColorPrimary(), PorterDuff.Mode.MULTIPLY);
 
         resultList = findViewById(R.id.list);
         // tapping a result copies its number to the clipboard
@@ -158,9 +158,9 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
         unitSpinner.setAdapter(unitAdapter);
         unitSpinner.setOnItemSelectedListener(new UnitSpinnerListener(this));
         calcUtils.clearHints(inputField);
-        CalcUtils.setTextColors(calcUtils.settings.getExponentColor(), inputField);
-        panelController = new SoftKeyboardHelper(calcUtils.settings.getKeyboardMode(), this, findViewById(R.id.rootView), inputField);
-        CalcUtils.setupActionBar(j(), getString(getTitleId()));
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), inputField);
+        panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), inputField);
+        CalcUtils.setupActionBar(getSupportActionBar(), getString(getTitleId()));
 
     }
 
@@ -174,6 +174,10 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
         factors.put(unit, valueInLowerUnit);
         unitNames.put(unit, shortUnit);
         unitKeys.add(unit);
+    }
+
+    public final void addUnit(String unit, BigDecimal value, String... aliases) {
+        addUnitWithAliases(unit, value, aliases);
     }
 
     public final void addUnitWithAliases(String unit, BigDecimal value, String... aliases) {

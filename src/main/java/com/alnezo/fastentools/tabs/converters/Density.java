@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import c.a.b.a.a_2;
 import app.calc.util.CalcUtils;
 import app.tabs.converter.ConverterActivity;
 
@@ -40,107 +39,83 @@ public class Density extends ConverterActivity {
   @Override
   public void initUnits() {
     addUnit(getString(R.string.density_mgcm), BigDecimal.ONE,
-        new String[] {a_2.a(this, R.string.mg, new StringBuilder(), "/",
-            R.string.cc)});
+        new String[] {getString(R.string.mg) + "/" + getString(R.string.cc)});
 
     addUnit(getString(R.string.density_gcm), BigDecimal.valueOf(1000),
-        new String[] {a_2.a(this, R.string.gram, new StringBuilder(),
-            "/", R.string.cc)});
+        new String[] {getString(R.string.gram) + "/" + getString(R.string.cc)});
 
     addUnit(getString(R.string.density_kgcm), BigDecimal.valueOf(1000000),
         new String[] {
-            a_2.a(this, R.string.kg, new StringBuilder(), "/",
-                R.string.cc)});
+            getString(R.string.kg) + "/" + getString(R.string.cc)});
 
     // One tonne per cc is 10^9 mg per cc.
     addUnit(getString(R.string.density_tcm), BigDecimal.valueOf(1E9),
         new String[] {
-            a_2.a(this, R.string.ton, new StringBuilder(), "/",
-                R.string.cc)});
+            getString(R.string.ton) + "/" + getString(R.string.cc)});
 
     addUnit(getString(R.string.density_mgdm), BigDecimal.valueOf(0.001),
-        new String[] {a_2.a(this, R.string.mg, new StringBuilder(), "/",
-            R.string.dm3)});
+        new String[] {getString(R.string.mg) + "/" + getString(R.string.dm3)});
 
     // 1 g/dm3 = 1000 mg / 1000 cc, so it shares the base factor of 1.
     addUnit(getString(R.string.density_gdm), BigDecimal.ONE,
-        new String[] {a_2.a(this, R.string.gram, new StringBuilder(),
-            "/", R.string.dm3)});
+        new String[] {getString(R.string.gram) + "/" + getString(R.string.dm3)});
 
     addUnit(getString(R.string.density_kgdm), BigDecimal.valueOf(1000),
-        new String[] {a_2.a(this, R.string.kg, new StringBuilder(), "/",
-            R.string.dm3)});
+        new String[] {getString(R.string.kg) + "/" + getString(R.string.dm3)});
 
     addUnit(getString(R.string.density_tdm), BigDecimal.valueOf(1000000),
-        new String[] {a_2.a(this, R.string.ton, new StringBuilder(),
-            "/", R.string.dm3)});
+        new String[] {getString(R.string.ton) + "/" + getString(R.string.dm3)});
 
     addUnit(getString(R.string.density_mgm), BigDecimal.valueOf(0.000001),
-        new String[] {a_2.a(this, R.string.mg, new StringBuilder(), "/",
-            R.string.meter3)});
+        new String[] {getString(R.string.mg) + "/" + getString(R.string.meter3)});
 
     addUnit(getString(R.string.density_gm), BigDecimal.valueOf(0.001),
-        new String[] {a_2.a(this, R.string.gram, new StringBuilder(),
-            "/", R.string.meter3)});
+        new String[] {getString(R.string.gram) + "/" + getString(R.string.meter3)});
 
     // 1 kg/m3 = 10^6 mg / 10^6 cc, so its factor is again 1.
     addUnit(getString(R.string.density_kgm), BigDecimal.ONE,
-        new String[] {a_2.a(this, R.string.kg, new StringBuilder(), "/",
-            R.string.meter3)});
+        new String[] {getString(R.string.kg) + "/" + getString(R.string.meter3)});
 
     addUnit(getString(R.string.density_tm), BigDecimal.valueOf(1000),
-        new String[] {a_2.a(this, R.string.ton, new StringBuilder(),
-            "/", R.string.meter3)});
+        new String[] {getString(R.string.ton) + "/" + getString(R.string.meter3)});
 
-    addUnit(getString(R.string.density_mgkm), BigDecimal.valueOf(0.000000001),
-        new String[] {a_2.a(this, R.string.mg, new StringBuilder(), "/",
-            R.string.km3)});
+    addUnit(getString(R.string.density_mgkm), BigDecimal.valueOf(1E-15),
+        new String[] {getString(R.string.mg) + "/" + getString(R.string.km3)});
 
-    addUnit(getString(R.string.density_gkm), BigDecimal.valueOf(0.000001),
-        new String[] {a_2.a(this, R.string.gram, new StringBuilder(),
-            "/", R.string.km3)});
+    addUnit(getString(R.string.density_gkm), BigDecimal.valueOf(1E-12),
+        new String[] {getString(R.string.gram) + "/" + getString(R.string.km3)});
 
-    addUnit(getString(R.string.density_kgkm), BigDecimal.valueOf(0.001),
-        new String[] {a_2.a(this, R.string.kg, new StringBuilder(), "/",
-            R.string.km3)});
+    addUnit(getString(R.string.density_kgkm), BigDecimal.valueOf(1E-9),
+        new String[] {getString(R.string.kg) + "/" + getString(R.string.km3)});
 
-    addUnit(getString(R.string.density_tkm), BigDecimal.ONE,
-        new String[] {a_2.a(this, R.string.ton, new StringBuilder(),
-            "/", R.string.km3)});
+    addUnit(getString(R.string.density_tkm), BigDecimal.valueOf(1E-6),
+        new String[] {getString(R.string.ton) + "/" + getString(R.string.km3)});
 
     // A millilitre equals a cubic centimetre, so the ml rows repeat the cc factors.
     addUnit(getString(R.string.density_mgml), BigDecimal.ONE,
-        new String[] {a_2.a(this, R.string.mg, new StringBuilder(), "/",
-            R.string.ml)});
+        new String[] {getString(R.string.mg) + "/" + getString(R.string.ml)});
 
     addUnit(getString(R.string.density_gml), BigDecimal.valueOf(1000),
-        new String[] {a_2.a(this, R.string.gram, new StringBuilder(),
-            "/", R.string.ml)});
+        new String[] {getString(R.string.gram) + "/" + getString(R.string.ml)});
 
     addUnit(getString(R.string.density_kgml), BigDecimal.valueOf(1000000),
-        new String[] {a_2.a(this, R.string.kg, new StringBuilder(), "/",
-            R.string.ml)});
+        new String[] {getString(R.string.kg) + "/" + getString(R.string.ml)});
 
     addUnit(getString(R.string.density_tml), BigDecimal.valueOf(1000000000),
-        new String[] {a_2.a(this, R.string.ton, new StringBuilder(),
-            "/", R.string.ml)});
+        new String[] {getString(R.string.ton) + "/" + getString(R.string.ml)});
 
     // A litre equals a cubic decimetre, so the litre rows repeat the dm3 factors.
     addUnit(getString(R.string.density_mgl), BigDecimal.valueOf(0.001),
-        new String[] {a_2.a(this, R.string.mg, new StringBuilder(), "/",
-            R.string.l)});
+        new String[] {getString(R.string.mg) + "/" + getString(R.string.l)});
 
     addUnit(getString(R.string.density_gl), BigDecimal.ONE,
-        new String[] {a_2.a(this, R.string.gram, new StringBuilder(),
-            "/", R.string.l)});
+        new String[] {getString(R.string.gram) + "/" + getString(R.string.l)});
 
     addUnit(getString(R.string.density_kgl), BigDecimal.valueOf(1000),
-        new String[] {a_2.a(this, R.string.kg, new StringBuilder(), "/",
-            R.string.l)});
+        new String[] {getString(R.string.kg) + "/" + getString(R.string.l)});
 
     addUnit(getString(R.string.density_tl), BigDecimal.valueOf(1000000),
-        new String[] {a_2.a(this, R.string.ton, new StringBuilder(),
-            "/", R.string.l)});
+        new String[] {getString(R.string.ton) + "/" + getString(R.string.l)});
 
     // 1000000000/62427961 comes to about 16.018 mg/cc per pound per cubic foot.
     addUnit(getString(R.string.density_pf), divideValues(1000000000, 62427961),

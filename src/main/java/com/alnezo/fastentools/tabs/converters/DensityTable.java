@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import b.b.k.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.calc.util.CalcUtils;
 
@@ -13,7 +13,7 @@ import com.alnezo.fastentools.R;
 /**
  * This is a static screen that shows the density table, opened from the Density options menu.
  */
-public class DensityTable extends m {
+public class DensityTable extends AppCompatActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class DensityTable extends m {
     CalcUtils.setTextColors(calcUtils.settings.getOutputColor(),
         new TextView[] {b1, b2, b3});
 
-    CalcUtils.setupActionBar(j(), getString(R.string.den_t));
+    CalcUtils.setupActionBar(getSupportActionBar(), getString(R.string.den_t));
   }
 
   @Override
@@ -53,7 +53,7 @@ public class DensityTable extends m {
 
     // The action bar Up button is handled and consumed here, and other items go to the superclass.
     if (item.getItemId() == android.R.id.home) {
-      f_3.a();
+      getOnBackPressedDispatcher().onBackPressed();
       return true;
     }
 

@@ -37,7 +37,7 @@ public class Force extends ConverterActivity {
     addUnit(getString(R.string.force_mn), BigDecimal.valueOf(1000000),
         new String[] {getString(R.string.mega_n)});
 
-    addUnit(getString(R.string.force_dyne), BigDecimal.valueOf(100000),
+    addUnit(getString(R.string.force_dyne), BigDecimal.valueOf(0.00001),
         new String[] {getString(R.string.dyn)});
 
     // Gram-force is kgf/1000 = 0.00980665 N, and ton-force below is kgf*1000 = 9806.65 N.
