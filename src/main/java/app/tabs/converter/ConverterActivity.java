@@ -112,6 +112,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
             CalcUtils.setVisibilities(View.VISIBLE, resultList);
         } catch (NumberFormatException e) {
             resultList.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_out, new String[]{getString(R.string.error)}));
+            CalcUtils.setVisibilities(View.VISIBLE, resultList, outCard);
         }
     }
 
@@ -144,7 +145,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
         // tapping a result copies its number to the clipboard
         resultList.setOnItemClickListener((parent, view, position, id) -> {
             StringBuilder s = new StringBuilder(String.valueOf(parent.getItemAtPosition(position)));
-            calcUtils.copyToClipboard(s.substring(0, s.indexOf(" ")));
+            calcUtils.copyToClipboard(s.toString().split(" ")[0]);
             ToastHelper.show(this, getString(R.string.skopirovano) + "" + s);
         });
 

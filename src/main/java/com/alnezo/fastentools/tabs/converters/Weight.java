@@ -24,9 +24,9 @@ public class Weight extends ConverterActivity {
     addUnitWithAliases(getString(R.string.weight_grain), BigDecimal.valueOf(0.06479891000017), getString(R.string.grain));
     addUnitWithAliases(getString(R.string.weight_ct), BigDecimal.valueOf(0.2), getString(R.string.ct));
     addUnitWithAliases(getString(R.string.weight_ounce), BigDecimal.valueOf(28.349523125), getString(R.string.oz));
-    // Newton here means the mass whose weight is one newton under standard gravity: 100000 /
+    // Newton here means the mass whose weight is one newton under standard gravity: 100000000 /
     // 980665 is about 101.97 g.
-    addUnitWithAliases(getString(R.string.weight_newton), divideValues(100_000, 980_665), getString(R.string.newton));
+    addUnitWithAliases(getString(R.string.weight_newton), divideValues(100_000_000, 980_665), getString(R.string.newton));
     addUnitWithAliases(getString(R.string.weight_pound), BigDecimal.valueOf(453.59237), getString(R.string.lb));
     // Two stone entries are kept with different coefficients, 5669.904625 g and 6350.29318 g.
     addUnit(getString(R.string.weight_stone), BigDecimal.valueOf(5669.904625), getString(R.string.stone));
