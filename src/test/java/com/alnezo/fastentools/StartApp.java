@@ -3,8 +3,16 @@ package com.alnezo.fastentools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -21,6 +29,8 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alnezo.fastentools.views.MathView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +58,9 @@ import java.util.concurrent.TimeUnit;
  * -Dactivity=class (full name, or relative to the package as ".tabs.text.ReverseText"; default:
  * the manifest's launcher), -Dactions="a;b;..." with actions type:id=text, click:id,
  * longclick:id, spinner:id=position, row:id=position (ListView or RecyclerView), menu:title-or-id,
- * back, wait:milliseconds.
+ * back, wait:milliseconds, pick:yyyy-mm-dd or pick:hh:mm (sets the open date or time picker dialog
+ * and presses OK), permission:allow or permission:deny (answers the last permission request),
+ * clip:text (puts text on the clipboard).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,7 +108,7 @@ public class StartApp {
         }
     }
 
-    private void apply(String action) {
+    private void apply(String action) throws InterruptedException {
         String verb = action.contains(":") ? action.substring(0, action.indexOf(':')) : action;
         String arg = action.substring(verb.length()).replaceFirst("^:", "");
         String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
@@ -115,13 +129,24 @@ public class StartApp {
             case "row":
                 tapRow(find(id), Integer.parseInt(value));
                 break;
+            case "clip":
+                ((ClipboardManager) front().getSystemService(Context.CLIPBOARD_SERVICE))
+                        .setPrimaryClip(ClipData.newPlainText("", arg));
+                break;
             case "menu":
                 chooseMenuItem(arg);
                 break;
             case "back":
                 front().onBackPressed();
                 break;
+            case "pick":
+                pick(arg);
+                break;
+            case "permission":
+                answerPermissions("allow".equals(arg));
+                break;
             case "wait":
+                Thread.sleep(Long.parseLong(arg)); // background threads (AsyncTask) run in real time
                 ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.MILLISECONDS);
                 break;
             default:
@@ -169,6 +194,28 @@ public class StartApp {
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private void pick(String value) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        int[] v = Arrays.stream(value.split("[-:]")).mapToInt(Integer::parseInt).toArray();
+        if (dialog instanceof TimePickerDialog) {
+            ((TimePickerDialog) dialog).updateTime(v[0], v[1]);
+        } else {
+            ((DatePickerDialog) dialog).updateDate(v[0], v[1] - 1, v[2]);
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Answers the front activity's last runtime permission request as the user would. */
+    private void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        front().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
     private void chooseMenuItem(String titleOrId) {
         Activity activity = front();
         MenuBuilder menu = new MenuBuilder(activity);
@@ -207,21 +254,27 @@ public class StartApp {
     }
 
     private void printTexts(View view, String indent) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        // a MathView is a WebView: print the TeX it was given (it draws nothing here)
+        if (view instanceof MathView && view.isShown()) {
+            System.out.println(indent + idName(view) + " (TeX): " + ((MathView) view).getDisplayText());
+            return;
+        }
+        // a group of zero size may still hold a MathView (a WebView has no height here)
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) && !(view instanceof ViewGroup)) {
             return;
         }
         if (view instanceof TextView && view.getId() != View.NO_ID) {
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+            System.out.println(indent + idName(view) + ": "
                     + ((TextView) view).getText());
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null && !(view instanceof Spinner)) {
             AdapterView<?> list = (AdapterView<?>) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + "[" + i + "]: "
+                System.out.println(indent + idName(view) + "[" + i + "]: "
                         + list.getAdapter().getItem(i));
             }
             return;
         } else if (view instanceof Spinner && ((Spinner) view).getSelectedItem() != null) {
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId()) + ": "
+            System.out.println(indent + idName(view) + ": "
                     + ((Spinner) view).getSelectedItem());
         }
         if (view instanceof ViewGroup) {
@@ -229,6 +282,11 @@ public class StartApp {
                 printTexts(((ViewGroup) view).getChildAt(i), indent);
             }
         }
+    }
+
+    /** The id's resource name; ids made at run time (View.generateViewId) have none. */
+    private static String idName(View view) {
+        return view.getId() > 0xffffff ? view.getResources().getResourceEntryName(view.getId()) : "#" + view.getId();
     }
 
     private String save(View view, String name) throws Exception {
