@@ -341,7 +341,7 @@ public final class CalcUtils
 			expression = expression.replace("³", "^3");
 
 			copyToClipboard(expression);
-			ToastHelper.show(context, context.getString(R.string.skopirovano) + "" + viewWithText.getText().toString());
+			ToastHelper.show(context, context.getString(R.string.skopirovano) + ": " + viewWithText.getText().toString());
 		}
 	}
 
@@ -349,7 +349,7 @@ public final class CalcUtils
 		copyToClipboard(text);
 
 		if (stayLonger) {
-			ToastHelper.show(context, context.getString(R.string.skopirovano) + "" + text);
+			ToastHelper.show(context, context.getString(R.string.skopirovano) + ": " + text);
 		} else {
 			ToastHelper.show(context, context.getString(R.string.skopirovano));
 		}

@@ -146,7 +146,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
         resultList.setOnItemClickListener((parent, view, position, id) -> {
             StringBuilder s = new StringBuilder(String.valueOf(parent.getItemAtPosition(position)));
             calcUtils.copyToClipboard(s.toString().split(" ")[0]);
-            ToastHelper.show(this, getString(R.string.skopirovano) + "" + s);
+            ToastHelper.show(this, getString(R.string.skopirovano) + ": " + s);
         });
 
         CalcUtils.setVisibilities(View.INVISIBLE, infoIcon, outCard);

@@ -27,15 +27,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnezo.fastentools.views.MathView;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -60,13 +63,15 @@ import java.util.concurrent.TimeUnit;
  * longclick:id, spinner:id=position, row:id=position (ListView or RecyclerView), menu:title-or-id,
  * back, wait:milliseconds, pick:yyyy-mm-dd or pick:hh:mm (sets the open date or time picker dialog
  * and presses OK), permission:allow or permission:deny (answers the last permission request),
- * clip:text (puts text on the clipboard).
+ * clip:text (puts text on the clipboard), tab:id=position (taps a tab), swipe:id=left|right (drags
+ * across a pager).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
-    private final Deque<Activity> stack = new ArrayDeque<>();
+    /** Controllers, not activities: a recreated activity is a new object under the same controller. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -88,12 +93,12 @@ public class StartApp {
 
     private void open(Intent intent) throws Exception {
         stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName(), true,
-                getClass().getClassLoader()).asSubclass(Activity.class), intent).setup().get());
+                getClass().getClassLoader()).asSubclass(Activity.class), intent).setup());
         ShadowLooper.idleMainLooper();
     }
 
     private Activity front() {
-        return stack.peek();
+        return stack.peek().get();
     }
 
     /** Opens what the front activity started and drops activities that finished. */
@@ -129,6 +134,14 @@ public class StartApp {
             case "row":
                 tapRow(find(id), Integer.parseInt(value));
                 break;
+            case "tab":
+                TabLayout tabs = (TabLayout) find(id);
+                tabs.getTabAt(Integer.parseInt(value)).select();
+                settle();
+                break;
+            case "swipe":
+                swipe(find(id), "left".equals(value));
+                break;
             case "clip":
                 ((ClipboardManager) front().getSystemService(Context.CLIPBOARD_SERVICE))
                         .setPrimaryClip(ClipData.newPlainText("", arg));
@@ -163,12 +176,65 @@ public class StartApp {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (view == null) {
+            view = shown(front().getWindow().getDecorView(), id);
+        }
+        if (view == null) {
             view = front().findViewById(id);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " in " + front().getClass().getName());
         }
         return view;
+    }
+
+    /** Shown and inside the window (a pager's other pages lie beside it). */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return view.isShown() && view.getGlobalVisibleRect(new Rect()) && at[0] < view.getRootView().getWidth()
+                && at[0] + view.getWidth() > 0 && at[1] < view.getRootView().getHeight() && at[1] + view.getHeight() > 0;
+    }
+
+    /** The view with this id that is on screen, e.g. the list of the pager's current page. */
+    private static View shown(View view, int id) {
+        if (!onScreen(view)) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drag across the view: "left" moves to the next page, "right" to the previous. */
+    private void swipe(View view, boolean left) {
+        float from = view.getWidth() * (left ? 0.9f : 0.1f);
+        float to = view.getWidth() * (left ? 0.1f : 0.9f);
+        float y = view.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE,
+                    from + (to - from) * step / 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, to, y, 0));
+        settle();
+    }
+
+    /** Lets scrolling run to its end: views scroll on as they are drawn. */
+    private void settle() {
+        View decor = front().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            decor.draw(canvas);
+        }
     }
 
     private void tapRow(View list, int position) {
@@ -236,7 +302,11 @@ public class StartApp {
         if (chosen == null) {
             throw new IllegalArgumentException("no menu item " + titleOrId);
         }
-        activity.onOptionsItemSelected(chosen);
+        if (chosen.getActionView() instanceof SearchView) {
+            ((SearchView) chosen.getActionView()).setIconified(false);
+        } else {
+            activity.onOptionsItemSelected(chosen);
+        }
     }
 
     private void report() throws Exception {
@@ -260,7 +330,7 @@ public class StartApp {
             return;
         }
         // a group of zero size may still hold a MathView (a WebView has no height here)
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()) && !(view instanceof ViewGroup)) {
+        if (!view.isShown() || !onScreen(view) && !(view instanceof ViewGroup)) {
             return;
         }
         if (view instanceof TextView && view.getId() != View.NO_ID) {

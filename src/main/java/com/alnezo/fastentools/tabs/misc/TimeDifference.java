@@ -181,7 +181,7 @@ public class TimeDifference extends BaseActivity {
                 output.append(characters[i]);
             }
             calcUtils.copyToClipboard(output.toString());
-            ToastHelper.show(getApplicationContext(), getString(R.string.skopirovano) + "" + ((TextView) view).getText().toString());
+            ToastHelper.show(getApplicationContext(), getString(R.string.skopirovano) + ": " + ((TextView) view).getText().toString());
         });
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{startDateView, endDateView});
         CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultText});
