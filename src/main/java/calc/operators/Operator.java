@@ -34,9 +34,8 @@ public abstract class Operator {
 
 	@Override
 	public int hashCode() {
-		// Hashes symbol, precedence and unary, so operators equal by symbol alone may hash
-		// differently.
-		return Objects.hash(symbol, precedence, unary);
+		// Hashes the symbol alone, as equals compares nothing else.
+		return Objects.hash(symbol);
 	}
 
 	@Override

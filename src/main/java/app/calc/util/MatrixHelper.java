@@ -254,7 +254,7 @@ public final class MatrixHelper {
         ClipData abc = clipboard.getPrimaryClip();
         matrix.invalid = false;
         String text = "";
-        if (abc != null)
+        if (abc != null && abc.getItemAt(0).getText() != null)
             text = abc.getItemAt(0).getText().toString();
         else
             Log.d("Paste", "can't do");
@@ -304,8 +304,8 @@ public final class MatrixHelper {
 
     /**
      * Entries may look like "a", "a/b" or "a/". A trailing slash means the denominator is 1. Empty
-     * or unparsable text becomes 0/1. Values go through double, so very long inputs lose
-     * precision.
+     * or unparsable text, or a zero denominator, becomes 0/1. Values go through double, so very
+     * long inputs lose precision.
      */
     public Fraction[][] parseFractions(EditText[][] editTexts, int numberOfColumns, int numberOfRows) {
         Fraction[][] result = new Fraction[numberOfRows][numberOfColumns];
@@ -323,6 +323,8 @@ public final class MatrixHelper {
                         } else {
                             result[i][j].numerator = BigDecimal.valueOf(Double.parseDouble(value.substring(0, value.indexOf('/'))));
                             result[i][j].denominator = BigDecimal.valueOf(Double.parseDouble(value.substring(value.indexOf("/") + 1)));
+                            if (result[i][j].denominator.compareTo(BigDecimal.ZERO) == 0)
+                                throw new NumberFormatException(value);
                         }
                     } else {
                         result[i][j].numerator = BigDecimal.valueOf(Double.parseDouble(value.isEmpty() ? "0" : value));

@@ -55,6 +55,7 @@ public class MatrixHelperTest {
         assertEquals("-0.25", value(m[0][1]));
         assertEquals("0", value(m[1][0]));
         assertTrue(helper.isZeroMatrix(helper.parseFractions(grid("0", "", "0/5", "a"), 2, 2)));
+        assertEquals("0", value(helper.parseFractions(grid("5/0", "1", "2", "3"), 2, 2)[0][0]));
     }
 
     @Test
@@ -80,5 +81,7 @@ public class MatrixHelperTest {
         MatrixHelper.ParsedMatrix other = helper.pasteMatrix(grid("1", "2", "3", "5"), size, size, 2, 2);
         assertEquals(true, other.invalid);
         assertEquals("4", other.values[1][1]);
+        clipboard.setPrimaryClip(android.content.ClipData.newRawUri("", android.net.Uri.parse("https://a.b/c")));
+        assertEquals(null, helper.pasteMatrix(grid("1", "2", "3", "4"), size, size, 2, 2).values);
     }
 }

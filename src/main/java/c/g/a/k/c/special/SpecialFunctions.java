@@ -402,8 +402,9 @@ public abstract class SpecialFunctions {
             return Double.NaN;
         }
 
-        // Integers take the integer routine, and the log of its absolute value is returned.
-        if (RealMath.isInteger(x)) {
+        // Integers below 172, whose gamma still fits a double, take the integer routine, and the
+        // log of its absolute value is returned; larger ones go to Stirling's series below.
+        if (RealMath.isInteger(x) && x < 172.0) {
             if (x >= 0) {
                 long n = Math.round(x);
                 return RealMath.ln(Math.abs(integerGammaSeries(n)));
@@ -641,10 +642,10 @@ public abstract class SpecialFunctions {
         }
 
         // sF is the log of the common prefactor x^a e^-x / Γ(a). Below the bound the result is
-        // taken as 1 without running either expansion.
+        // taken as 1 for x above a and as 0 otherwise, without running either expansion.
         final double sF = a * Math.log(x) - x - logGamma(a);
         if (sF < -709.782712893384) {
-            return 1.0;
+            return a < x ? 1.0 : 0.0;
         }
 
         // For x > 1 and x > a, the continued fraction for Q is used and P = 1 - Q. Otherwise the
@@ -738,7 +739,7 @@ public abstract class SpecialFunctions {
 
         double abSum = a + b;
         double lgAbSum = logGamma(abSum);
-        if (Double.isNaN(lgB)) {
+        if (Double.isNaN(lgAbSum)) {
             lgAbSum = Math.log(Math.abs(gamma(abSum)));
         }
 
@@ -787,7 +788,7 @@ public abstract class SpecialFunctions {
             // For a >= 0 the continued fraction is used for every x, with no series fallback.
             final double sF = a * Math.log(x) - x - logGamma(a);
             if (sF < -709.782712893384) {
-                return 0.0;
+                return a < x ? 0.0 : 1.0;
             }
             final double expSF = Math.exp(sF);
 
@@ -1244,12 +1245,18 @@ public abstract class SpecialFunctions {
                 return RealMath.factorial(n - 1L);
             } else {
                 long k = -n;
+                // From k = 178 on every term underflows and the value is 0, so larger k return 0
+                // at once instead of recursing once per step.
+                if (k > 200L) {
+                    return 0.0;
+                }
                 double kFactorial = RealMath.factorial((double) k);
                 long l = k % 2L;
                 double g = l == 0L ? 1.0 : -1.0;
                 double reciprocalK = 1.0 / (double) k;
 
-                // Negative n recurse upward one step per call until n = 0, so the depth is |n|.
+                // Negative n recurse upward one step per call until n = 0, so the depth is |n|, at
+                // most 200.
                 // For example, n = -1 gives -1.0 - EULER_MASCHERONI.
                 return g / (kFactorial * (double) k) - integerGammaSeries(n + 1L) * reciprocalK;
             }
@@ -1396,9 +1403,9 @@ public abstract class SpecialFunctions {
             return Double.NaN;
         }
 
-        // Arguments above 99 go through logBeta and exp, since gamma overflows a double past about
-        // 171.
-        if (a > 99 || b > 99) {
+        // Arguments above 99, or a sum above 171, go through logBeta and exp, since gamma
+        // overflows a double past about 171.
+        if (a > 99 || b > 99 || a + b > 171) {
             return Math.exp(logBeta(a, b));
         }
 

@@ -19,6 +19,23 @@ public class SpecialFunctionsTest {
         assertEquals(0.5671432904, SpecialFunctions.lambertW(1, 0), EPS);
     }
 
+    /** Large arguments, checked against known math: ln Γ(n) = ln 1 + ... + ln(n - 1). */
+    @Test
+    public void largeArguments() {
+        double lnGamma90 = 0, lnGamma180 = 0;
+        for (int k = 2; k < 180; k++) {
+            lnGamma180 += Math.log(k);
+            if (k < 90) lnGamma90 = lnGamma180;
+        }
+        assertEquals(lnGamma180, SpecialFunctions.logGamma(180), 1e-9);
+        final double beta = Math.exp(2 * lnGamma90 - lnGamma180);
+        assertEquals(beta, SpecialFunctions.betaFunction(90, 90), beta * 1e-9);
+        // x^a e^-x / Γ(a) underflows here, and x far below a puts all the mass in Q
+        assertEquals(0.0, SpecialFunctions.regularizedGammaP(200.5, 1), 0.0);
+        assertEquals(1.0, SpecialFunctions.regularizedGammaQ(200.5, 1), 0.0);
+        assertEquals(0.0, SpecialFunctions.gamma(-100000), 0.0);
+    }
+
     /**
      * Each row: name, this class's function, mXparser 4.4.2's, then points that reach each branch
      * and coefficient table. Same algorithms and tables, so the results agree to the last bit.
