@@ -81,6 +81,8 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         TabLayout tabLayout = this.tabLayout.get();
+        // Updated for every page, a tapped tab's too; the wrap logic reads it.
+        currentPosition = position;
         // Skips reselecting the current tab and positions that have no tab.
         if (tabLayout != null && tabLayout.getSelectedTabPosition() != position
                 && position < tabLayout.getTabCount()) {
@@ -91,8 +93,6 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
                     previousState == ViewPager.SCROLL_STATE_IDLE);
             tabLayout.selectTab(tabLayout.getTabAt(position), updateIndicator);
 
-            // Updated only when a tab is actually selected; the wrap logic reads it.
-            currentPosition = position;
             System.out.println("--OnSelected ");
         }
     }

@@ -92,7 +92,6 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
                     // A release within 100ms at the exact down Y counts as a tap and is passed on
                     // as a click.
                     if (event.getEventTime() - event.getDownTime() <= 100 && event.getRawY() == downTouchY) {
-                        isExpanded = true;
                         v.performClick();
                     } else if (velocity > 0 || (dragOffset > keyboardHeight / 2d && velocity == 0)) {
                         if (isExpanded || !(container.getY() < hiddenY)) {
@@ -155,7 +154,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         findViewById(R.id.buttonLeft).setOnLongClickListener(v -> {
             // Long presses on left, right and done move between fields; stepping past either end
             // collapses the keyboard.
-            fieldIndex--;
+            fieldIndex = Math.max(fieldIndex - 1, -1);
             if (fieldIndex > -1) {
                 setActualEditText(editFields[fieldIndex]);
             } else {
@@ -165,7 +164,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         });
 
         findViewById(R.id.buttonRight).setOnLongClickListener(v -> {
-            fieldIndex++;
+            fieldIndex = Math.min(fieldIndex + 1, editFields.length);
             if (fieldIndex < editFields.length) {
                 setActualEditText(editFields[fieldIndex]);
             } else {
@@ -177,7 +176,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         findViewById(R.id.buttonDone).setOnLongClickListener(v -> {
             // Commits the current input before moving on to the next field.
             input.updateTargetView();
-            fieldIndex++;
+            fieldIndex = Math.min(fieldIndex + 1, editFields.length);
             if (fieldIndex < editFields.length) {
                 setActualEditText(editFields[fieldIndex]);
             } else {
@@ -236,11 +235,11 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
             } catch (Exception e) {
                 System.out.println("Error calc ");
                 e.printStackTrace();
-                // Evaluation errors become NaN, and BigDecimal.valueOf then throws
-                // NumberFormatException for it.
+                // Evaluation errors become NaN, like expressions that give no value.
                 r = Double.NaN;
             }
-            d = BigDecimal.valueOf(r);
+            // NaN has no BigDecimal; it falls back to the value the target field keeps.
+            d = Double.isNaN(r) ? new BigDecimal(input.targetView.getText().toString()) : BigDecimal.valueOf(r);
         }
         return d;
     }
@@ -288,7 +287,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
             input.evaluating = true;
             input.clearExpression();
             boolean tag;
-            // A field with no text or no tag starts a new expression and gets an empty builder as
+            // A field with no text or no tag starts a new expression and gets that new builder as
             // its tag.
             if (actualEditText.getText() == null || TextUtils.isEmpty(actualEditText.getText()) || actualEditText.getTag() == null) {
                 tag = true;
@@ -298,7 +297,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
 
             if (tag) {
                 input.expression = new StringBuilder();
-                actualEditText.setTag(new StringBuilder());
+                actualEditText.setTag(input.expression);
             } else {
                 if (!input.useFieldText) {
                     // The expression builder kept in the tag is shared, so edits continue in the

@@ -140,10 +140,9 @@ public final class KeyboardController {
 			String expr = CalcUtils.insertImplicitMultiply(expression.toString());
 			// Drops the plus from the exponent, e.g. "1.5E+10" becomes "1.5E10".
 			String result = CalcUtils.calculate(expr).replace("E+", "E");
-			if (!"NaN".equals(result))
-				resultView.setText(engine.highlightTokens(result));
-			// A "NaN" result is not displayed but is stored as the tag, so the finally block below
-			// does not push it to the target.
+			resultView.setText("NaN".equals(result) ? "" : engine.highlightTokens(result));
+			// A "NaN" result clears the result view and is stored as the tag, so the finally block
+			// below does not push it to the target.
 			resultView.setTag(result);
 			refreshInput(inputField.getSelectionStart());
 			evaluating = false;
@@ -174,7 +173,9 @@ public final class KeyboardController {
 				try {
 					if (!expression.toString().isEmpty()) {
 						cursor = inputField.getSelectionStart();
-						if (cursor < expression.length() && cursor - 1 >= 0 && expression.charAt(cursor - 1) == '(' &&
+						if (cursor < inputField.getSelectionEnd()) {
+							expression.delete(cursor, inputField.getSelectionEnd());
+						} else if (cursor < expression.length() && cursor - 1 >= 0 && expression.charAt(cursor - 1) == '(' &&
 								expression.charAt(cursor) == ')') {
 							expression.delete(--cursor, inputField.getSelectionEnd() + 1);
 						} else if (cursor < expression.length() && cursor - 1 >= 0 && expression.charAt(cursor - 1) == '[' &&
@@ -392,8 +393,9 @@ public final class KeyboardController {
 
 			bindClickListeners(modes.get(ExpressionFormat.SUM), view -> {
 				cursor = inputField.getSelectionStart() - 1;
-				// When "[" already follows the caret only "Σ" is added; otherwise the full
-				// template goes in. With the caret at 0 it lands at -1 + 8 - 3 = 4, after "Σ[i,".
+				// When "[" already follows the caret only "Σ" is added and the caret goes after it;
+				// otherwise the full template goes in. With the caret at 0 it lands at -1 + 8 - 3 =
+				// 4, after "Σ[i,".
 				final String function =
 						((cursor + 1) < expression.length() && expression.charAt(cursor + 1) == '[') ? "Σ" : "Σ[i,,]()";
 				ToastHelper.show(context, "Σ[i," + context.getString(R.string.ot_rand) + "," + context.getString(R.string.do_rand)
@@ -401,7 +403,7 @@ public final class KeyboardController {
 
 				final String fixedFunction = fixImplicitMultiply(function);
 				insertText(fixedFunction);
-				final int cursorPosition = cursor + fixedFunction.length() - 3;
+				final int cursorPosition = cursor + fixedFunction.length() + ("Σ".equals(function) ? 1 : -3);
 				refreshInput(cursorPosition);
 			});
 

@@ -44,7 +44,7 @@ public final class ViewWidthAnimation extends Animation {
             background.setBackgroundColor(context.getResources().getColor(fieldColor));
         } else {
             // Weight of the dim colour; e.g. halfway the result is the average of the two colours.
-            float hoursPassed = target.getWidth() / (float) targetWidth;
+            float hoursPassed = 1 - target.getWidth() / (float) targetWidth;
             float hoursPassedInv = 1 - hoursPassed;
             background.setBackgroundColor(Color.rgb(
                     (int) (Color.red(context.getResources().getColor(dimColor)) * hoursPassed +

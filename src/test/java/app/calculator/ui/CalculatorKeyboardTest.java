@@ -1,8 +1,12 @@
 package app.calculator.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The calculator keyboard on the number fields of a screen, as SoftKeyboardHelper attaches it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +56,12 @@ public class CalculatorKeyboardTest {
     }
 
     private static void press(FieldsActivity screen, int... keys) {
+        press(screen.keyboard.editor, keys);
+    }
+
+    private static void press(View keyboard, int... keys) {
         for (int key : keys)
-            screen.keyboard.editor.findViewById(key).performClick();
+            keyboard.findViewById(key).performClick();
     }
 
     @Test
@@ -80,5 +91,64 @@ public class CalculatorKeyboardTest {
         assertEquals("1", screen.third.getText().toString());
         press(screen, R.id.rad_degrees_button);
         assertEquals(0.894, Double.parseDouble(screen.third.getText().toString()), 1e-3);
+    }
+
+    @Test
+    public void backspaceAndSumKeepToTheCaretAndSelection() {
+        FieldsActivity screen = Robolectric.buildActivity(FieldsActivity.class).setup().get();
+        EditText enter = screen.keyboard.editor.findViewById(R.id.Enter);
+
+        // backspace over a selection deletes just the selection
+        screen.first.performClick();
+        press(screen, R.id.button1, R.id.button2, R.id.button3);
+        enter.setSelection(1, 3);
+        press(screen, R.id.buttonClear);
+        assertEquals("1", enter.getText().toString());
+
+        // before a "[" the sum key adds only "Σ", and the caret goes after it
+        screen.second.performClick();
+        press(screen, R.id.button5);
+        enter.setSelection(0);
+        screen.keyboard.editor.findViewById(R.id.buttonBraceO).performLongClick();
+        enter.setSelection(0);
+        press(screen, R.id.buttonSum);
+        assertEquals("Σ[5", enter.getText().toString());
+        assertEquals(1, enter.getSelectionStart());
+    }
+
+    @Test
+    public void fieldsKeepTheirExpressionAndTheKeyboardMovesBetweenThem() {
+        FieldsActivity screen = Robolectric.buildActivity(FieldsActivity.class).setup().get();
+        CalculatorKeyboardView editor = screen.keyboard.editor;
+
+        // a field of the compact keyboard gets its expression back when selected again
+        CalculatorKeyboardView compact = new CalculatorKeyboardView(screen, true, screen.first, screen.second);
+        compact.setActualEditText(screen.first);
+        press(compact, R.id.button2, R.id.buttonPlus, R.id.button3, R.id.buttonDone);
+        assertEquals("2+3", screen.first.getText().toString());
+        compact.setActualEditText(screen.second);
+        compact.setActualEditText(screen.first);
+        assertEquals("2+3", ((TextView) compact.findViewById(R.id.Enter)).getText().toString());
+
+        // long presses past the first field collapse the keyboard; a long press right then comes
+        // back to the first field
+        screen.first.performClick();
+        editor.findViewById(R.id.buttonLeft).performLongClick();
+        editor.expand();
+        editor.findViewById(R.id.buttonLeft).performLongClick();
+        editor.expand();
+        editor.findViewById(R.id.buttonRight).performLongClick();
+        assertSame(screen.first, editor.input.targetView);
+
+        // a tap on the collapse panel brings the collapsed keyboard back
+        editor.collapse();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View panel = editor.findViewById(R.id.collapseView);
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 5, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(editor.isExpanded);
+        assertEquals(editor.shownY, (int) editor.getY());
     }
 }

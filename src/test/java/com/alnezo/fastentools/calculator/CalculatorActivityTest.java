@@ -33,4 +33,17 @@ public class CalculatorActivityTest {
         assertEquals("14", input.getText().toString());
         assertEquals("", result.getText().toString());
     }
+
+    @Test
+    public void anExpressionWithoutValueShowsNoResultForTheCalcKey() {
+        Activity calculator = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        for (int key : new int[]{R.id.button2, R.id.buttonPlus, R.id.button3, R.id.buttonMultiply})
+            calculator.findViewById(key).performClick();
+        TextView input = calculator.findViewById(R.id.Enter);
+        assertEquals("", ((TextView) calculator.findViewById(R.id.Result)).getText().toString());
+
+        calculator.findViewById(R.id.buttonCalculate).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2+3×", input.getText().toString());
+    }
 }

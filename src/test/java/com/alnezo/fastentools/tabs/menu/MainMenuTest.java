@@ -81,6 +81,14 @@ public class MainMenuTest {
         wrap.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
         wrap.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
         assertEquals(0, menu.viewPager.getCurrentItem());
+
+        // A tapped tab is already selected when its page comes; a drag resting there still wraps.
+        menu.viewPager.setCurrentItem(4, false);
+        wrap = new TabPageChangeListener(menu.viewPager, fiveTabs);
+        wrap.onPageSelected(4);
+        wrap.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+        wrap.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+        assertEquals(0, menu.viewPager.getCurrentItem());
     }
 
     @Test
