@@ -18,6 +18,7 @@ import com.alnezo.fastentools.tabs.misc.QRCode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves the QR bitmap as a PNG once storage permission is granted, or tells the user that
@@ -43,11 +44,11 @@ public class QrSaveListener implements PermissionListener {
                 path.mkdirs();
                 // A file with the same name is overwritten without warning.
                 File file = new File(path, fileName + ".png");
-                FileOutputStream out = new FileOutputStream(file);
-                // PNG is lossless, so the quality value of 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    // PNG is lossless, so the quality value of 100 has no effect on the output.
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) throw new IOException();
+                    out.flush();
+                }
                 // Scanning registers the new file with the media store so gallery apps can list
                 // it.
                 MediaScannerConnection.scanFile(qrTool.getApplicationContext(), new String[]{ file.getAbsolutePath() },
@@ -56,9 +57,10 @@ public class QrSaveListener implements PermissionListener {
                             Log.i("ExternalStorage", "-> uri=" + uri);
                         });
                 // The toast shows only if every step before it succeeded; any exception skips it
-                // and the user gets no message at all.
+                // and the user is told of the error instead.
                 Toast.makeText(qrTool.getApplicationContext(), qrTool.getString(R.string.saved_to_gall), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
+                ToastHelper.show(qrTool, qrTool.getString(R.string.error));
             }
         }
 

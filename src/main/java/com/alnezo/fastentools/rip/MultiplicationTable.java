@@ -85,8 +85,8 @@ public class MultiplicationTable extends AppCompatActivity {
 
                 } else if (!observer.isAlive()) {
 
-                    observer.removeOnScrollChangedListener(verticalScrollListener);
                     observer = tableVerticalScroll.getViewTreeObserver();
+                    observer.removeOnScrollChangedListener(verticalScrollListener);
                     observer.addOnScrollChangedListener(verticalScrollListener);
                 }
                 // Returning false leaves the touch to the ScrollView, so scrolling itself is
@@ -106,8 +106,8 @@ public class MultiplicationTable extends AppCompatActivity {
 
                 } else if (!observer.isAlive()) {
 
-                    observer.removeOnScrollChangedListener(horizontalScrollListener);
                     observer = tableHorizontalScroll.getViewTreeObserver();
+                    observer.removeOnScrollChangedListener(horizontalScrollListener);
                     observer.addOnScrollChangedListener(horizontalScrollListener);
                 }
                 return false;
@@ -153,8 +153,19 @@ public class MultiplicationTable extends AppCompatActivity {
             if (rowsInput.getEditText().getText().toString().isEmpty() || columnsInput.getEditText().getText().toString().isEmpty())
                 return;
 
-            int rows = Integer.parseInt(rowsInput.getEditText().getText().toString());
-            int columns = Integer.parseInt(columnsInput.getEditText().getText().toString());
+            int rows, columns;
+            // A count too large for an int is far over the size limit below, so its field is
+            // marked the same way.
+            TextInputLayout tooLarge = rowsInput;
+            try {
+                rows = Integer.parseInt(rowsInput.getEditText().getText().toString());
+                tooLarge = columnsInput;
+                columns = Integer.parseInt(columnsInput.getEditText().getText().toString());
+            } catch (NumberFormatException e) {
+                tooLarge.setErrorEnabled(true);
+                tooLarge.setError(getResources().getString(R.string.error));
+                return;
+            }
 
             // Products start at 2×2, so a count of 1 or less leaves nothing to show.
             if (rows <= 1 || columns <= 1)
@@ -162,7 +173,7 @@ public class MultiplicationTable extends AppCompatActivity {
 
             // Keeps the table below 42000 cells. The error goes on the larger count, and on rows
             // when the two are equal.
-            if (rows * columns >= 42000) {
+            if ((long) rows * columns >= 42000) {
                 if (rows >= columns) {
                     rowsInput.setErrorEnabled(true);
                     rowsInput.setError(getResources().getString(R.string.error));

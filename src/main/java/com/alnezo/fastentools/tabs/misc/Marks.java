@@ -83,9 +83,10 @@ public class Marks extends BaseActivity {
 				targetLetter = t.toUpperCase().charAt(0);
 				usesLetters = true;
 			} else if (!"UFEDCBASO".contains(t.toUpperCase())
-					&& !TextUtils.isEmpty(targetEdit.getText()))
+					&& !TextUtils.isEmpty(targetEdit.getText())) {
 				currentMark = Integer.parseInt(t);
-			else {
+				if (usesLetters) targetLetter = "UFEDCBASO".charAt(currentMark - 1);
+			} else {
 				currentMark = (Math.round(avg / (float) length) + 1);
 				targetLetter = "UFEDCBASO".charAt(currentMark - 1);
 			}
@@ -114,7 +115,7 @@ public class Marks extends BaseActivity {
 					float curmark = a / (float) div;
 					if (Math.round(curmark) >= targetIndex) {
 						String progress = input.toString();
-						if (Math.round(10 * curmark) % (Math.round(curmark - 1) * 10) == 5
+						if (Math.round(10 * curmark) - Math.round(curmark - 1) * 10 == 5
 								&& Math.round(curmark) == targetIndex)
 							progress += ", but it will be 0.5";
 						if (!progress.contains(", but it will be 0.5") || !useHalf) {
@@ -232,7 +233,7 @@ public class Marks extends BaseActivity {
 			else
 				input.append("UFEDCBASO".charAt(c - 1)).append(" ");
 		}
-		if (Math.round(10 * curmark) % (Math.round(curmark - 1) * 10) == 5
+		if (Math.round(10 * curmark) - Math.round(curmark - 1) * 10 == 5
 				&& Math.round(curmark) == targetIndex) {
 			input.append(", but it will be 0.5");
 		}

@@ -13,6 +13,7 @@ import com.alnezo.fastentools.R;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 
 public class Random extends BaseActivity {
 
@@ -53,9 +54,9 @@ public class Random extends BaseActivity {
                 .multiply(range)
                 .add(min);
         if(intCheckBox.isChecked()) {
-            // toBigInteger truncates toward zero, so max itself is never produced. For example, 1
-            // to 3 yields only 1 or 2, and -3 to -1 yields only -2 or -1.
-            BigInteger randomInteger = randomValue.toBigInteger();
+            // Rounding down keeps each whole number of the range equally likely, and max itself is
+            // never produced. For example, 1 to 3 yields only 1 or 2, and -3 to -1 only -3 or -2.
+            BigInteger randomInteger = randomValue.setScale(0, RoundingMode.FLOOR).toBigInteger();
             resultView.setText(String.valueOf(randomInteger));
         } else {
             // BigDecimal(double) carries the full binary expansion, so the output can run to many

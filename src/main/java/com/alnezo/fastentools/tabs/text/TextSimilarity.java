@@ -63,8 +63,8 @@ public class TextSimilarity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     @Override
     public void calculate() {
-        // When either text is empty the previous result is left showing, because this method does
-        // not clear the output.
+        // Clearing first keeps the previous result from showing when either text is empty.
+        CalcUtils.clearText(result);
         if (!TextUtils.isEmpty(firstInput.getText()) && !TextUtils.isEmpty(secondInput.getText())) {
             String text1 = firstInput.getText().toString();
             String text2 = secondInput.getText().toString();

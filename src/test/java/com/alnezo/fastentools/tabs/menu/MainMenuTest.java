@@ -24,6 +24,7 @@ import app.model.ItemSpec;
 import app.tabs.sections.BaseTabFragment;
 
 import com.alnezo.fastentools.R;
+import com.alnezo.fastentools.rip.MultiplicationTable;
 import com.alnezo.fastentools.tabs.Options;
 import com.alnezo.fastentools.tabs.algebra.FractionActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -154,6 +156,35 @@ public class MainMenuTest {
         Intent back = shadowOf(options).getNextStartedActivity();
         assertEquals(MainMenu.class.getName(), back.getComponent().getClassName());
         assertEquals(2, back.getIntExtra("tab", 0));
+    }
+
+    @Test
+    public void multiplicationTableMarksCountsOverTheLimit() {
+        MultiplicationTable activity = Robolectric.buildActivity(MultiplicationTable.class).setup().get();
+        activity.rowsInput.getEditText().setText("3");
+        activity.columnsInput.getEditText().setText("4");
+        assertEquals(2, activity.table.getChildCount());
+        // Counts whose product, or which themselves, are beyond the int range.
+        activity.rowsInput.getEditText().setText("50000");
+        activity.columnsInput.getEditText().setText("50000");
+        assertEquals("Error", String.valueOf(activity.rowsInput.getError()));
+        activity.columnsInput.getEditText().setText("99999999999");
+        assertEquals("Error", String.valueOf(activity.columnsInput.getError()));
+        assertEquals(2, activity.table.getChildCount());
+    }
+
+    @Test
+    public void multiplicationTableTakesTouchesAfterItsObserverIsReplaced() {
+        ActivityController<MultiplicationTable> controller = Robolectric.buildActivity(MultiplicationTable.class).create();
+        MultiplicationTable activity = controller.get();
+        long now = SystemClock.uptimeMillis();
+        // Touches before the window shows store observers that showing it replaces.
+        activity.tableVerticalScroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.tableHorizontalScroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        controller.start().resume().visible();
+        activity.tableVerticalScroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        activity.tableHorizontalScroll.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(activity.tableVerticalScroll.getViewTreeObserver().isAlive());
     }
 
     @Test

@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +84,15 @@ public class MiscToolsTest {
         activity.intCheckBox.setChecked(true);
         activity.findViewById(R.id.generate).performClick();
         assertTrue(activity.resultView.getText().toString().matches("[2-5]"));
+        // Whole numbers on both sides of zero come up alike.
+        activity.minE.setText("-1");
+        activity.maxE.setText("1");
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            activity.findViewById(R.id.generate).performClick();
+            seen.add(activity.resultView.getText().toString());
+        }
+        assertEquals(Set.of("-1", "0"), seen);
     }
 
     private static Marks marks(String input, String target, String chances, boolean half) {
@@ -107,6 +118,9 @@ public class MiscToolsTest {
         assertEquals(List.of("4 ", "5 "), rows(marks("3 3 4", "4", "5", true).resultList));
         // Letter marks on the UFEDCBASO scale.
         assertEquals(List.of("A A ", "S "), rows(marks("C D", "B", "4", false).resultList));
+        assertEquals(List.of("D D D ", "C "), rows(marks("E E", "4", "4", false).resultList));
+        // Marks of zero, where the average reaches the target of one at 0.5.
+        assertEquals(List.of("1 1 ", "2 "), rows(marks("0", "1", "2", false).resultList));
         Marks unreachable = marks("2 2 2", "5", "2", false);
         assertEquals(unreachable.getString(R.string.needmoretries), String.valueOf(unreachable.inputLayout.getError()));
     }
@@ -141,6 +155,19 @@ public class MiscToolsTest {
                 new RGBLuminanceSource(png.getWidth(), png.getHeight(), pixels)));
         assertEquals("Hello", new QRCodeReader().decode(image).getText());
         assertEquals(activity.getString(R.string.saved_to_gall), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void qrCodeSaysSoWhenTheFileCannotBeWritten() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder where the picture should go.
+        File folder = Environment.getExternalStoragePublicDirectory("Barcode");
+        assertTrue(new File(folder, "QR Code (Bye).png").mkdirs());
+        QRCode activity = Robolectric.buildActivity(QRCode.class).setup().get();
+        activity.myCodeInput.setText("Bye");
+        activity.findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -103,6 +103,11 @@ public class TextToolsTest {
     public void textSimilarity() {
         assertEquals("100%", run(TextSimilarity.class, -1, "abc", "abc"));
         assertEquals("75.0%", run(TextSimilarity.class, -1, "abcd", "abce"));
+        TextSimilarity activity = Robolectric.buildActivity(TextSimilarity.class).setup().get();
+        activity.firstInput.setText("abc");
+        activity.secondInput.setText("abc");
+        activity.secondInput.setText("");
+        assertEquals("", activity.result.getText().toString());
     }
 
     @Test
