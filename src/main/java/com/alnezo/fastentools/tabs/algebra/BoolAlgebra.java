@@ -398,12 +398,10 @@ public class BoolAlgebra extends BaseActivity {
                 }
             }
             if (ApiCompat.isAtLeastN) {
-                // The comparator orders a term first only when it is both lexically smaller and no
-                // longer; otherwise it reports equal, so the resulting order is not a strict total
-                // order.
+                // Shorter terms come first, and terms of equal length are in lexical order.
                 polinom = polinom.parallelStream().sorted((c1, c2) -> {
-                    if (c1.compareTo(c2) < 0 && c1.length() <= c2.length()) return -1;
-                    return 0;
+                    if (c1.length() != c2.length()) return c1.length() - c2.length();
+                    return c1.compareTo(c2);
                 }).collect(Collectors.toList());
             } else {
                 for (int first = 0; first < polinom.size(); first++) {
@@ -415,6 +413,8 @@ public class BoolAlgebra extends BaseActivity {
                     }
                 }
             }
+            // An always-false function has no terms; its polynomial is the constant 0.
+            if (polinom.isEmpty()) polinom.add("0");
             StringBuilder polinomText = new StringBuilder();
             for (int j = 0; j < polinom.size(); j++) {
                 polinomText.append(polinom.get(j));
@@ -440,10 +440,10 @@ public class BoolAlgebra extends BaseActivity {
     }
 
     private void hideResults() {
-        try {
+        // Called from doInBackground too, so the views are changed on the UI thread.
+        runOnUiThread(() -> {
             card2.setVisibility(View.GONE);
             card3.setVisibility(View.GONE);
-        } catch (Exception ignored) {
-        }
+        });
     }
 }

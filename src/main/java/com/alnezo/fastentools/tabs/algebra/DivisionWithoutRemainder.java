@@ -55,16 +55,25 @@ public class DivisionWithoutRemainder extends BaseActivity
             CalcUtils.clearText(resultView);
             return;
         }
-        // Input that is not a plain integer within long range makes parseLong throw.
-        long number = Long.parseLong(numberInput.getText().toString());
+        // Input that is not a plain integer within long range, such as a lone sign, shows no list.
+        long number;
+        try
+        {
+            number = Long.parseLong(numberInput.getText().toString());
+        }
+        catch(NumberFormatException e)
+        {
+            CalcUtils.clearText(resultView);
+            return;
+        }
         List<Long> divisors = new ArrayList<>();
 
         // The bound is rounded sqrt plus one, so it reaches past the true root. For 10 it is 4,
         // giving 1 and 2, and their cofactors 10 and 5 complete the list.
         long maximumNumberToCheck = Math.round(Math.sqrt(number)) + 1;
-        for(int i = 1; i <= maximumNumberToCheck; i++)
+        for(long i = 1; i <= maximumNumberToCheck; i++)
             if(number % i == 0)
-                divisors.add((long)i);
+                divisors.add(i);
         // The size is captured first so the cofactors appended here are not looped over again. A
         // perfect square such as 16 adds 4 twice, and the dedup step below removes it.
         for(int i = 0, divsSize = divisors.size(); i < divsSize; i++)

@@ -54,19 +54,19 @@ public class Drob2 extends CalculatorBaseActivity {
                 BigDecimal d = panelController.editor.getRawResult();
                 integerPart = d.toBigInteger();
                 StringBuilder explicitZeros = new StringBuilder("0");
-                // For a negative exponent, the padding gets |n|-1 extra zeros beyond the first
-                // one.
+                // For a negative exponent the digits get |n|-1 leading zeros, and the first zero
+                // goes after them as in the plain case.
                 int n = Integer.parseInt(raw.substring(raw.indexOf('E') + 1));
                 if (n < 0) {
                     for (int i = -1; i > n; i--) {
                         explicitZeros.append("0");
                     }
                 }
-                rawFractionalPart = d.subtract(new BigDecimal(integerPart));
+                rawFractionalPart = d.subtract(new BigDecimal(integerPart)).abs();
                 // The fraction part is scaled by 10^scale to make it an integer. It is assumed to
                 // still show a '.' in toString, since the substring cuts at that dot.
                 rawFractionalPart = rawFractionalPart.multiply(BigDecimal.TEN.pow(rawFractionalPart.scale()));
-                frac = rawFractionalPart.toString().substring(0, rawFractionalPart.toString().indexOf('.')) + explicitZeros;
+                frac = explicitZeros.substring(1) + rawFractionalPart.toString().substring(0, rawFractionalPart.toString().indexOf('.')) + "0";
             }
             // A zero fraction part, such as 3.0, leaves the visibility and the previous fraction
             // as they were.
@@ -76,7 +76,7 @@ public class Drob2 extends CalculatorBaseActivity {
                 // Both values are divided by the same gcd so the fraction is fully reduced.
                 this.numerator = numerator.divide(numerator.gcd(denominator));
                 this.denominator = denominator.divide(numerator.gcd(denominator));
-                wholePart = integerPart.equals(BigInteger.ZERO) ? "" : integerPart.toString();
+                wholePart = integerPart.equals(BigInteger.ZERO) ? (raw.indexOf('-') == 0 ? "-" : "") : integerPart.toString();
                 updateDisplay();
                 float width = emptyField.getPaint().measureText(wholePart + "   " + (numerator.toString().length() < denominator.toString().length() ? denominator.toString() : numerator.toString()));
                 // A width of 0 means the view has not been laid out yet, so the content is treated
@@ -84,7 +84,7 @@ public class Drob2 extends CalculatorBaseActivity {
                 fractionView.fitsWidth = width < fractionView.getWidth() || fractionView.getWidth() == 0;
                 fractionView.refresh();
                 emptyField.setVisibility(View.GONE);
-                if (!wholePart.isEmpty()) {
+                if (integerPart.signum() != 0) {
                     expButton.setVisibility(View.VISIBLE);
                 } else {
                     expButton.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class Drob2 extends CalculatorBaseActivity {
     }
 
     public final void updateDisplay() {
-        // Only the sign is taken from wholePart, which is empty when the whole part is 0.
+        // Only the sign is taken from wholePart, which is "-" or empty when the whole part is 0.
         String minus = wholePart.contains("-") ? "-" : "";
         if (mixed) {
             fractionView.setDisplayText("$$" + minus + "\\frac{" + numerator.abs().add(denominator.multiply(integerPart.abs())).toString() + "}{" + denominator.toString() + "}$$");

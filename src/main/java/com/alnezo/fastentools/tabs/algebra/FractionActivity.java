@@ -169,18 +169,19 @@ public class FractionActivity extends BaseActivity {
                 // method returns early.
                 if (a2.compareTo(zero) == 0) {
                     decimalView.setText(getString(R.string.infinity));
+                    fractionLayout.setVisibility(View.GONE);
                     return;
                 } else {
                     resultNumerator = a1.multiply(b2);
                     resultDenominator = a2.multiply(b1);
-                    // a2 may be negative. The sign is moved to the numerator so the reduction and
-                    // the whole/remainder split below see a positive denominator.
-                    if (resultDenominator.compareTo(zero) < 0) {
-                        resultNumerator = resultNumerator.negate();
-                        resultDenominator = resultDenominator.negate();
-                    }
                 }
                 break;
+        }
+        // a2, b1 or b2 may be negative. The sign is moved to the numerator so the reduction and
+        // the whole/remainder split below see a positive denominator.
+        if (resultDenominator.compareTo(zero) < 0) {
+            resultNumerator = resultNumerator.negate();
+            resultDenominator = resultDenominator.negate();
         }
 
         // The decimal value is taken from the unreduced pair through doubles, rounded HALF_UP to
@@ -217,8 +218,8 @@ public class FractionActivity extends BaseActivity {
         }
 
         // Trailing zeros and a bare trailing dot are removed from the double's text, so 3.0 shows
-        // as "3" and 2.50 as "2.5".
-        decimalView.setText(textHelper.highlightTokens(String.valueOf(decimalValue.doubleValue()).contains(".") ? String.valueOf(decimalValue.doubleValue()).replaceAll("0*$", "").replaceAll("\\.$", "") : String.valueOf(decimalValue.doubleValue())));
+        // as "3" and 2.50 as "2.5"; text with an exponent, such as 1.0E10, is kept as it is.
+        decimalView.setText(textHelper.highlightTokens(String.valueOf(decimalValue.doubleValue()).contains(".") && !String.valueOf(decimalValue.doubleValue()).contains("E") ? String.valueOf(decimalValue.doubleValue()).replaceAll("0*$", "").replaceAll("\\.$", "") : String.valueOf(decimalValue.doubleValue())));
         // Each new result starts in mixed form, and swap toggles from there.
         mixedMode = false;
 
@@ -377,7 +378,7 @@ public class FractionActivity extends BaseActivity {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData primaryClip = clipboard.getPrimaryClip();
         if (primaryClip != null) {
-            String fractionString = primaryClip.getItemAt(0).getText().toString();
+            String fractionString = primaryClip.getItemAt(0).coerceToText(this).toString();
             fractionString = fractionString.replaceAll(" ", "");
             boolean minus = false;
             // Any '-' marks the value negative. A leading '-' is dropped and the others become

@@ -27,7 +27,7 @@ public class GeometricProgression extends BaseActivity {
     public double termCount;
     public boolean invalid;
     /**
-     * After an overflow or an all-zero result, this holds |term| + |q| + |n| of those inputs.
+     * After an overflow, this holds |term| + |q| + |n| of those inputs.
      * Later inputs with a larger spread are skipped until a valid result resets it.
      */
     public double bestSpread = Double.MAX_VALUE;
@@ -98,7 +98,7 @@ public class GeometricProgression extends BaseActivity {
                 sumView.setText(getString(R.string.error));
                 nthTermView.setText(getString(R.string.error));
                 sequenceView.setText("");
-                bestSpread = spread;
+                bestSpread = Double.MAX_VALUE;
             } else {
                 bestSpread = Double.MAX_VALUE;
             }

@@ -58,6 +58,7 @@ public class Matrix extends BaseActivity {
     public Fraction determinant;
     public Fraction[][] fractions = new Fraction[10][10];
     public boolean updating;
+    public final ClipboardManager.OnPrimaryClipChangedListener clipListener = this::updateFabVisibility;
 
     public final TextWatcher inputWatcher = new TextWatcher() {
         @Override
@@ -132,7 +133,7 @@ public class Matrix extends BaseActivity {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The paste button follows the clipboard, so it is refreshed whenever the clipboard
         // content changes.
-        clipboard.addPrimaryClipChangedListener(this::updateFabVisibility);
+        clipboard.addPrimaryClipChangedListener(clipListener);
         updateFabVisibility();
     }
 
@@ -145,12 +146,17 @@ public class Matrix extends BaseActivity {
             hideResults();
             return;
         }
-        rows = Integer.parseInt(rowsInput.getText().toString());
-        cols = Integer.parseInt(colsInput.getText().toString());
+        try {
+            rows = Integer.parseInt(rowsInput.getText().toString());
+            cols = Integer.parseInt(colsInput.getText().toString());
+        } catch (NumberFormatException e) { // too long for int: rejected like any size above 10
+            rows = cols = 0;
+        }
 
         // Sizes are limited to the 10x10 grid, and a 1x1 matrix is rejected because rows + cols
         // must be above 2.
         if (cols > 10 || rows > 10 || cols < 1 || rows < 1 || cols + rows <= 2) {
+            rows = cols = 0;
             hideResults();
             return;
         }
@@ -372,6 +378,12 @@ public class Matrix extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        super.onDestroy();
     }
 
     public final void updateFabVisibility() {

@@ -57,6 +57,7 @@ public class MatrixOperations extends BaseActivity {
      * every single setText.
      */
     public boolean suppressListener; // используется, чтобы не вызывать пересчет при автозаполнении
+    public final ClipboardManager.OnPrimaryClipChangedListener clipListener = this::updateFabState;
 
     // Вызывается при изменении содержимого любого EditText
     public final TextWatcher textWatcher = new TextWatcher() {
@@ -153,7 +154,7 @@ public class MatrixOperations extends BaseActivity {
         CalcUtils.addWatcher(textWatcher, new EditText[]{rowsAInput, colsAInput, rowsBInput, colsBInput}); // TextWatcher для ввода размеров матриц
 
         ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
-                .addPrimaryClipChangedListener(this::updateFabState);
+                .addPrimaryClipChangedListener(clipListener);
 
         updateFabState(); // начальное состояние кнопки
     }
@@ -176,6 +177,13 @@ public class MatrixOperations extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroy() {
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+                .removePrimaryClipChangedListener(clipListener);
+        super.onDestroy();
     }
 
     public final void updateFabState() { // доступна ли вставка
@@ -233,10 +241,11 @@ public class MatrixOperations extends BaseActivity {
 
         boolean needUpdateB = false;
 
-        // Without a complete B size, A keeps its own size and the grids just exchange contents of
-        // that size.
+        // Without a complete, in-range B size, A keeps its own size and the grids just exchange
+        // contents of that size.
         if (!hasSecondSize() || TextUtils.isEmpty(rowsBInput.getText())// присваиваем соответствующие значения
-                || TextUtils.isEmpty(colsBInput.getText())) {
+                || TextUtils.isEmpty(colsBInput.getText())
+                || colsB > 10 || rowsB > 10 || colsB < 1 || rowsB < 1) {
             newColsA = tempColsA;
             newRowsA = tempRowsA;
         } else {
@@ -350,15 +359,21 @@ public class MatrixOperations extends BaseActivity {
         colsA = 0;
         if (!TextUtils.isEmpty(rowsAInput.getText())
                 && !TextUtils.isEmpty(colsAInput.getText())) {
-            rowsA = Integer.parseInt(rowsAInput.getText().toString());
-            colsA = Integer.parseInt(colsAInput.getText().toString());
+            try {
+                rowsA = Integer.parseInt(rowsAInput.getText().toString());
+                colsA = Integer.parseInt(colsAInput.getText().toString());
+            } catch (NumberFormatException e) { // too long for int: out of range like any size above 10
+                rowsA = colsA = 0;
+            }
             // A 1x1 size is rejected by the sum > 2 check; each dimension must be 1..10.
             if (colsA <= 10 && rowsA <= 10 && colsA > 0 && rowsA > 0 && colsA + rowsA > 2) {
                 matrixHelper.updateGridFocus(matrixAInputs, 10, colsA, rowsA, matrix1Layout); // настройка интерфейса
                 matrixA = matrixHelper.parseFractions(matrixAInputs, colsA, rowsA); //парсим значения
                 aValid = true;
-            } else
+            } else {
+                rowsA = colsA = 0;
                 hideResultCards();
+            }
         } else
             hideResultCards();
         if (TextUtils.isEmpty(rowsBInput.getText())
@@ -369,8 +384,12 @@ public class MatrixOperations extends BaseActivity {
             updateResults(colsA, rowsA, enterCard, aValid);
             return;
         }
-        rowsB = Integer.parseInt(rowsBInput.getText().toString());
-        colsB = Integer.parseInt(colsBInput.getText().toString());
+        try {
+            rowsB = Integer.parseInt(rowsBInput.getText().toString());
+            colsB = Integer.parseInt(colsBInput.getText().toString());
+        } catch (NumberFormatException e) {
+            rowsB = colsB = 0;
+        }
         // An out-of-range B size falls back to A's size rather than hiding results.
         if (colsB <= 10 && rowsB <= 10 && colsB > 0 && rowsB > 0 && colsB + rowsB > 2)
             updateResults(colsB, rowsB, enterCard, aValid);
@@ -393,7 +412,7 @@ public class MatrixOperations extends BaseActivity {
             return;
         }
         // With no B size, B shares A's size, so the product is only defined when A is square.
-        if (colsA == rowsB || (!hasSecondSize() && colsA == rowsA)) {  // умножение возможно, если столбцов A столько же, сколько строк B
+        if (colsA == rows || (!hasSecondSize() && colsA == rowsA)) {  // умножение возможно, если столбцов A столько же, сколько строк B
             Fraction[][] mult = combineMatrices(matrixA, matrixB, 1);
             matrixHelper.renderMatrix(productView, "A*B", mult, productCard);
         } else {

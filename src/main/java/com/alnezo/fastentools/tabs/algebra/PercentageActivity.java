@@ -97,6 +97,10 @@ public class PercentageActivity extends CalculatorBaseActivity {
             } else { // если поля пустые, очищаем выходной текст
                 CalcUtils.clearText(percentOfOutput);
             }
+        } catch (NumberFormatException e) { // an unfinished number such as "-" shows no result
+            CalcUtils.clearText(percentOfOutput);
+        }
+        try {
             // An empty part or total clears only the ratio output; the percent-of result above is
             // kept.
             if (TextUtils.isEmpty(partInput.getText().toString()) || TextUtils.isEmpty(totalInput.getText().toString())) {
@@ -116,6 +120,7 @@ public class PercentageActivity extends CalculatorBaseActivity {
             }
 
         } catch (NumberFormatException e) { // обрабатываем ошибки, возникающие при некорректном вводе
+            CalcUtils.clearText(ratioPercentOutput);
         }
     }
 }

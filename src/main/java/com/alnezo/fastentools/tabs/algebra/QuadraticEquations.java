@@ -200,10 +200,11 @@ public class QuadraticEquations extends CalculatorBaseActivity {
                         x1.setText(CalcUtils.toNumber(x1x2ABC).toString());
                     } else {
                         if (CalcUtils.isWhole(e1)) {
-                            // Reduces −b/2a by the largest i from 2a down that divides both.
-                            for (long i = (long) e1 * 2; i >= 1; i--) {
+                            // Reduces −b/2a by the largest i from |2a| down that divides both; the
+                            // divisor takes a's sign so the denominator stays positive.
+                            for (long i = Math.abs((long) e1 * 2); i >= 1; i--) {
                                 if (-e2 % i == 0 & (2 * e1) % i == 0) {
-                                    long gcd = i; // greatest common divisor
+                                    long gcd = e1 < 0 ? -i : i; // greatest common divisor
                                     x1.setText(((long) -e2 / gcd + "/" + (long) (2 * e1) / gcd).replace("--", ""));
                                     x2.setText("");
                                     break;

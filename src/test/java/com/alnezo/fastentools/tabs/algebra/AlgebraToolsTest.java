@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alnezo.fastentools.R;
@@ -60,6 +65,23 @@ public class AlgebraToolsTest {
     }
 
     @Test
+    public void fractionsNegativeDenominatorDivisionByZeroAndLargeResult() {
+        FractionActivity activity = open(FractionActivity.class);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newIntent("link", new Intent()));
+        type(activity, R.id.a1, "3", R.id.b1, "-2");
+        assertEquals("$$-1\\frac{1}{2}$$", tex(activity, R.id.fraction));
+
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.frac).getVisibility());
+
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(0);
+        type(activity, R.id.a1, "", R.id.b1, "", R.id.z1, "10000000000");
+        assertEquals("1.0E10", text(activity, R.id.decimal));
+    }
+
+    @Test
     public void factorizationAndRoot() {
         Factorization activity = open(Factorization.class);
         type(activity, R.id.te, "72");
@@ -90,6 +112,10 @@ public class AlgebraToolsTest {
         assertEquals("No even divisors.", text(activity, R.id.tvResult));
         type(activity, R.id.etNum1, "");
         assertEquals("", text(activity, R.id.tvResult));
+        type(activity, R.id.etNum1, "-");
+        assertEquals("", text(activity, R.id.tvResult));
+        type(activity, R.id.etNum1, "99999999999999999999");
+        assertEquals("", text(activity, R.id.tvResult));
     }
 
     @Test
@@ -113,6 +139,15 @@ public class AlgebraToolsTest {
         assertEquals("45", text(activity, R.id.sn));
         type(activity, R.id.d_start, "1");
         assertEquals("Error", text(activity, R.id.sn));
+    }
+
+    @Test
+    public void geometricProgressionFirstTermPassingThroughZero() {
+        GeometricProgression activity = open(GeometricProgression.class);
+        type(activity, R.id.d_start, "2", R.id.n_start, "4", R.id.a_start, "0");
+        assertEquals("Error", text(activity, R.id.an));
+        type(activity, R.id.a_start, "0.5");
+        assertEquals("4", text(activity, R.id.an));
     }
 
     @Test
@@ -150,6 +185,31 @@ public class AlgebraToolsTest {
     }
 
     @Test
+    public void matrixStaleAndOutOfRangeSizes() {
+        MatrixOperations activity = open(MatrixOperations.class);
+        type(activity, R.id.e1, "2", R.id.e2, "3", R.id.e3, "3", R.id.e4, "2");
+        for (int i = 0; i < 6; i++) {
+            activity.matrixAInputs[i / 3][i % 3].setText("1");
+            activity.matrixBInputs[i / 2][i % 2].setText("1");
+        }
+        type(activity, R.id.e4, "");
+        assertEquals(View.GONE, activity.findViewById(R.id.card3).getVisibility());
+
+        type(activity, R.id.e1, "2", R.id.e2, "2", R.id.e3, "11", R.id.e4, "2");
+        activity.findViewById(R.id.swap).performClick();
+        assertEquals("2", text(activity, R.id.e2));
+
+        type(activity, R.id.e1, "11");
+        activity.onOptionsItemSelected(new RoboMenuItem(1));
+        type(activity, R.id.e3, "99999999999", R.id.e1, "99999999999");
+        assertEquals(View.GONE, activity.findViewById(R.id.card3).getVisibility());
+        Matrix single = open(Matrix.class);
+        type(single, R.id.e2, "2", R.id.e1, "99999999999", R.id.e1, "11");
+        single.onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals("", single.cells[0][0].getText().toString());
+    }
+
+    @Test
     public void booleanTruthTableAndPolynomial() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         BoolAlgebra activity = open(BoolAlgebra.class);
@@ -159,6 +219,17 @@ public class AlgebraToolsTest {
         assertEquals("a ⊕ b ⊕ ab", text(activity, R.id.poly));
         type(activity, R.id.input, "a1");
         assertEquals(View.GONE, activity.findViewById(R.id.en2).getVisibility());
+    }
+
+    @Test
+    public void booleanPolynomialOrderAndAlwaysFalse() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BoolAlgebra activity = open(BoolAlgebra.class);
+        type(activity, R.id.input, "a∨b∨c∨d∨f∨g");
+        assertTrue(text(activity, R.id.poly), text(activity, R.id.poly)
+                .startsWith("a ⊕ b ⊕ c ⊕ d ⊕ f ⊕ g ⊕ ab ⊕ ac ⊕ ad ⊕ af ⊕ ag ⊕ bc"));
+        type(activity, R.id.input, "a⋀¬a");
+        assertEquals("0", text(activity, R.id.poly));
     }
 
     @Test
@@ -195,6 +266,17 @@ public class AlgebraToolsTest {
     }
 
     @Test
+    public void decimalToFractionNegativeBelowOneAndExponent() {
+        Drob2 activity = open(Drob2.class);
+        type(activity, R.id.input, "-0.25");
+        assertEquals("$$-\\frac{1}{4}$$", tex(activity, R.id.fraction));
+        // The calculator keyboard holds the number it wrote in scientific notation.
+        activity.panelController.editor.input.inputField.setText("1.5E-4");
+        type(activity, R.id.input, "1.5E-4");
+        assertEquals("$$\\frac{3}{20000}$$", tex(activity, R.id.fraction));
+    }
+
+    @Test
     public void percentagesAndZeroTotal() {
         PercentageActivity activity = open(PercentageActivity.class);
         type(activity, R.id.editText1, "15", R.id.editText2, "200", R.id.editText3, "30", R.id.editText4, "120");
@@ -202,6 +284,9 @@ public class AlgebraToolsTest {
         assertEquals("25%", text(activity, R.id.out2));
         type(activity, R.id.editText4, "0");
         assertEquals("∞%", text(activity, R.id.out2));
+        type(activity, R.id.editText1, "-", R.id.editText4, "60");
+        assertEquals("", text(activity, R.id.out1));
+        assertEquals("50%", text(activity, R.id.out2));
     }
 
     @Test
@@ -213,6 +298,14 @@ public class AlgebraToolsTest {
         assertEquals("1", text(activity, R.id.x2));
         type(activity, R.id.n1, "");
         assertEquals("", text(activity, R.id.x1));
+    }
+
+    @Test
+    public void quadraticDoubleRootAsFractionWithNegativeA() {
+        QuadraticEquations activity = open(QuadraticEquations.class);
+        activity.findViewById(R.id.cb_cyrilic).performClick();
+        type(activity, R.id.n1, "-1", R.id.n2, "2", R.id.n3, "-1");
+        assertEquals("1/1", text(activity, R.id.x1));
     }
 
     @Test
