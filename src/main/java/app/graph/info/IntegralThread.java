@@ -76,9 +76,9 @@ public final class IntegralThread extends Thread
         else
             negative.add(new ArrayList(Arrays.asList(points.get(0).x, points.get(1).x)));
 
-        // Marks x for substitution; the plain replace also rewrites any x inside other names.
+        // Marks x for substitution; an x inside a function name such as exp or max is left alone.
         String expression = CalcUtils.formatExpression(CalcUtils.insertImplicitMultiply(owner.functions.get(index).label))
-                .replace("x", "#{x}");
+                .replaceAll("(?<![a-z])x(?![a-z])", "#{x}");
 
         double startX = points.get(0).x;
         double endX = points.get(points.size() - 1).x;

@@ -65,7 +65,7 @@ public class Graphics extends CalculatorBaseActivity {
     public ColorPalette colorHash;
     public final List<List<CurvePoint>> seriesPoints = new ArrayList<>();
     public final List<GraphInfo> functions = new ArrayList<>();
-    public final List<SeriesWorker> workers = new ArrayList<>();
+    public final List<SeriesWorker> workers = Collections.synchronizedList(new ArrayList<>());
     public int childCounter;
     public AVLoadingIndicatorView loadingIndicator;
     public float yLimit = 25000f;
@@ -287,12 +287,14 @@ public class Graphics extends CalculatorBaseActivity {
      * given series. The index steps back after each removal so the next element is not skipped.
      */
     public final void stopWorkers(int id) {
-        for (int i = 0; i < workers.size(); i++) {
-            if (workers.get(i).isInterrupted()) {
-                workers.remove(i--);
-            } else if (workers.get(i).id == id) {
-                workers.get(i).interrupt();
-                workers.remove(i--);
+        synchronized (workers) {
+            for (int i = 0; i < workers.size(); i++) {
+                if (workers.get(i).isInterrupted()) {
+                    workers.remove(i--);
+                } else if (workers.get(i).id == id) {
+                    workers.get(i).interrupt();
+                    workers.remove(i--);
+                }
             }
         }
     }
@@ -330,10 +332,12 @@ public class Graphics extends CalculatorBaseActivity {
 
         // Running workers are stopped and all point lists are rebuilt before new workers start.
         // Stale workers then find themselves interrupted and discard their results.
-        for (Thread worker : workers)
-            worker.interrupt();
+        synchronized (workers) {
+            for (Thread worker : workers)
+                worker.interrupt();
 
-        workers.clear();
+            workers.clear();
+        }
         seriesPoints.clear();
 
         for (GraphInfo info : functions)
@@ -382,12 +386,14 @@ public class Graphics extends CalculatorBaseActivity {
 
     @Override
     public void reset() {
-        for (Thread t : workers)
-            t.interrupt();
+        synchronized (workers) {
+            for (Thread t : workers)
+                t.interrupt();
 
-        functions.clear();
-        seriesPoints.clear();
-        workers.clear();
+            functions.clear();
+            seriesPoints.clear();
+            workers.clear();
+        }
 
         if (chart.getLineData() != null && chart.getLineData().getDataSets() != null)
             chart.getLineData().getDataSets().clear();
@@ -601,9 +607,11 @@ public class Graphics extends CalculatorBaseActivity {
         if (panelController.isActive())
             panelController.show();
         else {
-            for (Thread t : workers)
-                t.interrupt();
-            workers.clear();
+            synchronized (workers) {
+                for (Thread t : workers)
+                    t.interrupt();
+                workers.clear();
+            }
             super.onBackPressed();
         }
     }
@@ -656,9 +664,9 @@ public class Graphics extends CalculatorBaseActivity {
 
     public static String toDisplayExpression(String input_arg) {
         // The replacements run in order, so every "x" becomes a placeholder first. Any "e" is
-        // replaced next, including an "e" in a function name.
-        return CalcUtils.formatExpression(CalcUtils.insertImplicitMultiply(input_arg)).replaceAll("x", "#{x}")
-                .replaceAll("e", String.valueOf(Math.E))
+        // replaced next; a letter inside a function name such as exp or max is left alone.
+        return CalcUtils.formatExpression(CalcUtils.insertImplicitMultiply(input_arg)).replaceAll("(?<![a-z])x(?![a-z])", "#{x}")
+                .replaceAll("(?<![a-z])e(?![a-z])", String.valueOf(Math.E))
                 .replaceAll("\u03C0", String.valueOf(Math.PI));
     }
 

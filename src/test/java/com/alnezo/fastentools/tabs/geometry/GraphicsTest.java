@@ -148,4 +148,15 @@ public class GraphicsTest {
         assertEquals("(-1.0,2.0); ", text(info, R.id.tvIncList));
         assertEquals(graphics.getString(R.string.no_periods), text(info, R.id.tvDecList));
     }
+
+    /** Letters of a function name (exp holds both e and x) stay apart from the variable x. */
+    @Test
+    public void functionNameWithEAndXPlotsAndIntegrates() throws InterruptedException {
+        type(0, R.id.editTextFunc, "EXP(X)");
+        waitFor(() -> plotted(0) && set(0).getLabel().equals("EXP(X)"));
+        assertEquals(2.718f, set(0).getValues().get(110).getY(), 0);
+        Dialog info = openInfo();
+        waitFor(() -> text(info, R.id.tvSquareAbs).matches(".*\\d"));
+        assertTrue(text(info, R.id.tvSquare), text(info, R.id.tvSquare).startsWith("Area: 22026.4"));
+    }
 }
