@@ -140,8 +140,8 @@ public class Circle extends CalculatorBaseActivity {
         int iconColor = typedValueAccent.data;
         TypedValue typedValueAccent1 = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorIcon, typedValueAccent1, true);
-        int iconColor1 = typedValueAccent1.data;
         getTheme().resolveAttribute(R.attr.colorAccent, typedValueAccent1, true);
+        int iconColor1 = typedValueAccent1.data;
 
         // Основные круги и линии
         int GRAY =palette.getColor(calcUtils.settings.getSetting("input", "Pink"));
@@ -368,7 +368,7 @@ public class Circle extends CalculatorBaseActivity {
                         termTwo.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(radius * (1 - Math.cos(angleRadians / 2))))));
                     } else {
                         termTwo.setText(calcUtils.highlightTokens(CalcUtils.toFractionString(radius) + " * (1-cos("
-                                + CalcUtils.divisionAsFraction(angleDegrees2, 360)) + "*" + (char) 0x03C0 + "))");
+                                + CalcUtils.divisionAsFraction(angleDegrees2, 360) + "*" + (char) 0x03C0 + "))"));
                     }
 
                     termThree.setText(calcUtils.highlightTokens(CalcUtils.ratioAsFraction(angleDegrees2 * radius, 180) + (char) 0x03C0));

@@ -112,12 +112,14 @@ public class Lines extends BaseActivity {
 
             angleText.setText(CalcUtils.toNumber(Math.toDegrees(angle)).toString() + "°");
 
-            // This branch is taken only when the normals point exactly the same way. Opposite
-            // normals give 180 degrees and go to the intersection branch instead.
-            if (angle == 0.0) {
-                // Distance is |c2 - c| / sqrt(a² + b²), using the first line's norm for both
-                // lines. For example, x + y = 0 and x + y - 2 = 0 give 2 / sqrt(2) ≈ 1.414.
-                BigDecimal distance = c2.subtract(c).abs().divide(sqrt(a.pow(2).add(b.pow(2))), 30, RoundingMode.HALF_UP);
+            // This branch is taken when the lines are parallel, that is when the determinant
+            // a·b2 − a2·b is zero, whichever way the normals point.
+            if (a.multiply(b2).subtract(a2.multiply(b)).signum() == 0) {
+                // The second line is first brought to the first one's normal: (a2, b2) = k·(a, b)
+                // with k = (a·a2 + b·b2) / (a² + b²), so its c becomes c2 / k. Distance is then
+                // |c2 / k - c| / sqrt(a² + b²). For example, x + y = 0 and 2x + 2y - 4 = 0 give
+                // 2 / sqrt(2) ≈ 1.414.
+                BigDecimal distance = c2.multiply(a.pow(2).add(b.pow(2))).divide(a.multiply(a2).add(b.multiply(b2)), 30, RoundingMode.HALF_UP).subtract(c).abs().divide(sqrt(a.pow(2).add(b.pow(2))), 30, RoundingMode.HALF_UP);
                 distanceText.setText(calcUtils.highlightTokens(CalcUtils.toNumber(distance.doubleValue()).toString()));
                 findViewById(R.id.intersec).setVisibility(View.GONE);
                 findViewById(R.id.dist).setVisibility(View.VISIBLE);
@@ -126,10 +128,9 @@ public class Lines extends BaseActivity {
                 // Cramer's rule for y: (a2·c − a·c2) / (a·b2 − a2·b). For x − y = 0 and x + y − 2
                 // = 0 this gives (0 + 2) / (1 + 1) = 1.
                 BigDecimal y = a2.multiply(c).subtract(a.multiply(c2)).divide(a.multiply(b2).subtract(a2.multiply(b)), 30, RoundingMode.HALF_UP);
-                // x is recovered from the first line as −(b·y + c) / a. With the example above,
-                // −(−1 + 0) / 1 = 1. If a is zero, divide throws ArithmeticException, which the
-                // catch below absorbs.
-                BigDecimal x = b.multiply(y).add(c).divide(a, 30, RoundingMode.HALF_UP).negate();
+                // Cramer's rule for x: (b·c2 − b2·c) / (a·b2 − a2·b). With the example above,
+                // (2 − 0) / (1 + 1) = 1.
+                BigDecimal x = b.multiply(c2).subtract(b2.multiply(c)).divide(a.multiply(b2).subtract(a2.multiply(b)), 30, RoundingMode.HALF_UP);
                 intersectionText.setText("x="+calcUtils.highlightTokens(CalcUtils.toNumber(x.doubleValue()).toString())+", \ny="+calcUtils.highlightTokens(CalcUtils.toNumber(y.doubleValue()).toString()));
                 findViewById(R.id.intersec).setVisibility(View.VISIBLE);
                 findViewById(R.id.dist).setVisibility(View.GONE);
@@ -137,6 +138,7 @@ public class Lines extends BaseActivity {
         }
         catch (Exception e) {
             e.printStackTrace();
+            CalcUtils.clearTexts(angleText, distanceText, intersectionText);
         }
     }
 

@@ -91,8 +91,12 @@ public class Polygon extends CalculatorBaseActivity {
 
 			// ---Рисуем схему---
 			if (et_count.getText().toString().isEmpty() || (mode == 2 &&
-					et_count.getText().toString().isEmpty()))
+					et_side.getText().toString().isEmpty())) {
+				CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
+						tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
+						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);
 				return;
+			}
 			double n; // число сторон
 			double angle;
 			if (mode != 2) {
@@ -108,7 +112,9 @@ public class Polygon extends CalculatorBaseActivity {
 			}
 
 			// Проверяем допустимость числа сторон
-			if (n < 3 || n > 1073741824d || Double.isInfinite(n)) {
+			// 9999 is the most the four-character count field allows. An angle close to 180 would
+			// otherwise give millions of vertices to build and draw below.
+			if (n < 3 || n > 9999d || Double.isInfinite(n)) {
 				CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
 						tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
 						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);

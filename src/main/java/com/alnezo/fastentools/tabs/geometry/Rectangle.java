@@ -379,27 +379,28 @@ public class Rectangle extends CalculatorBaseActivity {
                 } else if (isWhole(a2)) {
                     diagonal = "√(" + toNumber(a2) + "+(" + bText + ")²" + ")";
                 } else {
-                    diagonal = "√(" + aText + "²+" + bText + "²" + ")";
+                    diagonal = "√((" + aText + ")²+(" + bText + ")²" + ")";
                 }
 
             }
-            // value5 is the angle whose tangent is b/a, in degrees. value7 is its supplement and
-            // value8 is half of it. For a=b this gives 45, 135 and 22.5.
+            // value5 is the angle between the diagonals, twice the angle whose tangent is b/a, in
+            // degrees, as in mode 4. value7 is its supplement and value8 is half of it, the angle
+            // between a diagonal and side a. For a=b this gives 90, 90 and 45.
             if (value5 == -1) {
                 double per = b / a;
-                value5 = Math.atan(per) * 180 / Math.PI;
+                value5 = Math.atan(per) * 360 / Math.PI;
                 // Rounding to 17 places first lets a value that is whole up to floating error
                 // print as a plain number.
                 if (isWhole(roundToPlaces(value5, 17)))
                     angle1 = String.valueOf(toNumber(value5));
                 else if (isWhole(per)) {
-                    angle1 = "arctan(" + toNumber(per) + ")*180/π";
+                    angle1 = "arctan(" + toNumber(per) + ")*360/π";
                 } else if (isWhole(a))
-                    angle1 = "arctan((" + bText + ")/" + toNumber(a) + ")*180/π";
+                    angle1 = "arctan((" + bText + ")/" + toNumber(a) + ")*360/π";
                 else if (isWhole(b)) {
-                    angle1 = "arctan(" + toNumber(b) + "/(" + aText + "))*180/π";
+                    angle1 = "arctan(" + toNumber(b) + "/(" + aText + "))*360/π";
                 } else {
-                    angle1 = "arctan((" + bText + ")/(" + aText + "))*180/π";
+                    angle1 = "arctan((" + bText + ")/(" + aText + "))*360/π";
                 }
 
             }

@@ -523,9 +523,9 @@ public class Triangle extends CalculatorBaseActivity {
                         CalcUtils.evaluateOrKeep("(" + sA + "+" + sB + "+" + sC + ")") + "*" +
                         CalcUtils.evaluateOrKeep("(" + sB + "+" + sA + "-(" + sC + "))")) + ")/" +
                         CalcUtils.evaluateOrKeep("(" + sB + "+" + sA + ")"));
-                sMa = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/" + sA);
-                sMb = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/" + sB);
-                sMc = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/" + sC);
+                sMa = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sA + ")");
+                sMb = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sB + ")");
+                sMc = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sC + ")");
                 sInradius = CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sA + "))") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sB + "))") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sC + "))")) + "/" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2)") + ")"));
                 sCicradius = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep(sA + "*" + sB + "*" + sC) + "/" + CalcUtils.evaluateOrKeep("(" + sArea + "*4)"));
                 sAa5 = CalcUtils.evaluateOrKeep("360-" + aAlph);
@@ -612,10 +612,11 @@ public class Triangle extends CalculatorBaseActivity {
             String sOutput25 = CalcUtils.simplifyExpression(sOut28);
 
             // Checked only after every output string is built, so a rejected triangle still costs
-            // the full formatting pass. Zero sides or angles and an angle sum above 180 are
+            // the full formatting pass. Zero sides, angles of zero or less (a known angle at B or C
+            // too large for its sides leaves alpha negative) and an angle sum above 180 are
             // rejected. The sum is rounded to 12 places first so that float noise, for example
             // 60.0000000000001 + 60 + 60, does not falsely exceed 180.
-            if ((sideA == 0) || (sideB == 0) || (sideC == 0) || (alpha == 0) || (betta == 0) || (gamma == 0) || (CalcUtils.roundToPlaces(alpha + betta + gamma,12) > 180)) {
+            if ((sideA == 0) || (sideB == 0) || (sideC == 0) || (alpha <= 0) || (betta <= 0) || (gamma <= 0) || (CalcUtils.roundToPlaces(alpha + betta + gamma,12) > 180)) {
                 inputLayout.setErrorEnabled(true);
                 inputLayout.setError(errorText);
                 resetOutputs();

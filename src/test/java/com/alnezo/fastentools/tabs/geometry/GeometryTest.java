@@ -74,6 +74,13 @@ public class GeometryTest {
         type(rectangle, R.id.in2, "5");
         assertEquals("3", text(rectangle, R.id.out1));
         assertEquals("4", text(rectangle, R.id.out2));
+
+        // area 5 and side 1.5: each side text is squared as a whole
+        rectangle = open(Rectangle.class, 1);
+        rectangle.findViewById(R.id.CB_ShowFraction).performClick();
+        type(rectangle, R.id.in1, "5");
+        type(rectangle, R.id.in2, "1.5");
+        assertEquals("√((1.5)²+(5/1.5)²)", text(rectangle, R.id.out4));
     }
 
     @Test
@@ -92,6 +99,8 @@ public class GeometryTest {
         assertEquals("6", text(polygon, R.id.TV_SideCount));
         assertEquals("259.807621135332", text(polygon, R.id.e2));
         assertEquals("60", text(polygon, R.id.e5));
+        type(polygon, R.id.S, "");
+        assertEquals("", text(polygon, R.id.e2));
     }
 
     @Test
@@ -111,6 +120,17 @@ public class GeometryTest {
         type(triangle, R.id.in3, "5");
         assertEquals(triangle.getString(R.string.triangle_not_exists), error(triangle));
         assertEquals("", text(triangle, R.id.out4));
+    }
+
+    @Test
+    public void triangleFromTwoAnglesAndSideAsFractions() {
+        Activity triangle = open(Triangle.class, 1);
+        triangle.findViewById(R.id.CB_ShowFraction).performClick();
+        type(triangle, R.id.in1, "30");
+        type(triangle, R.id.in2, "90");
+        type(triangle, R.id.in3, "6");
+        assertEquals("6/sin(1/3*π)", text(triangle, R.id.out1));
+        assertEquals("3", text(triangle, R.id.out9));
     }
 
     @Test
@@ -135,6 +155,33 @@ public class GeometryTest {
     }
 
     @Test
+    public void linesParallelEitherWayOrCrossingAHorizontalOne() {
+        // the first line y = 0 through A(0,0) and B(1,0)
+        Activity lines = Robolectric.buildActivity(Lines.class).setup().get();
+        type(lines, R.id.bx, "1");
+        type(lines, R.id.cy, "2");
+        type(lines, R.id.dx, "2");
+        assertEquals("x=2, \ny=0", text(lines, R.id.intersection));
+
+        // y = 2 through C(1,2) and D(0,2), its normal pointing the other way
+        type(lines, R.id.cx, "1");
+        type(lines, R.id.dx, "0");
+        type(lines, R.id.dy, "2");
+        assertEquals("2", text(lines, R.id.distance));
+
+        // y = 2 as 0x + 2y - 4 = 0
+        lines.findViewById(R.id.r22).performClick();
+        type(lines, R.id.e22, "2");
+        type(lines, R.id.e32, "-4");
+        assertEquals("2", text(lines, R.id.distance));
+
+        // A = B gives no line: nothing stays shown
+        type(lines, R.id.bx, "0");
+        assertEquals("", text(lines, R.id.angle));
+        assertEquals("", text(lines, R.id.distance));
+    }
+
+    @Test
     public void angleRules() {
         Activity rectangle = open(Rectangle.class, 4);
         type(rectangle, R.id.in2, "10");
@@ -143,16 +190,32 @@ public class GeometryTest {
         type(rectangle, R.id.in1, "200");
         assertEquals("180", text(rectangle, R.id.in1));
         assertEquals(rectangle.getString(R.string.rectangle_not_exists), error(rectangle));
+        // a square's diagonals meet at 90° and make 45° with each side, as mode 4 reads them
+        rectangle = open(Rectangle.class, 0);
+        type(rectangle, R.id.in1, "2");
+        type(rectangle, R.id.in2, "2");
+        assertEquals("90", text(rectangle, R.id.out5));
+        assertEquals("45", text(rectangle, R.id.out7));
 
         Activity triangle = open(Triangle.class, 1);
         type(triangle, R.id.in1, "100");
         type(triangle, R.id.in2, "80");
         type(triangle, R.id.in3, "3");
         assertEquals(triangle.getString(R.string.triangle_not_exists), error(triangle));
+        // 150° at B opposite the shorter side 3 leaves no triangle
+        triangle = open(Triangle.class, 2);
+        ((Spinner) triangle.findViewById(R.id.spinner3)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        type(triangle, R.id.in1, "5");
+        type(triangle, R.id.in2, "3");
+        type(triangle, R.id.in3, "150");
+        assertEquals(triangle.getString(R.string.triangle_not_exists), error(triangle));
 
         Activity polygon = open(Polygon.class, 2);
         type(polygon, R.id.ET_Second, "1");
         type(polygon, R.id.S, "100");
+        assertEquals(polygon.getString(R.string.kolvo_storon_ne), error(polygon));
+        type(polygon, R.id.S, "179.99");
         assertEquals(polygon.getString(R.string.kolvo_storon_ne), error(polygon));
 
         Activity circle = open(Circle.class, 0);
