@@ -41,7 +41,8 @@ public class RecyclerViewActivity extends Activity {
         RecyclerView.Adapter<?> adapter = new MenuListAdapter(items);
         recyclerView.setAdapter(adapter);
 
-        // Plain taps do nothing; a long press shows the adapter position of the row as a toast.
+        // RecyclerItemTouchListener sends plain taps to onItemLongClick, so a tap shows the adapter
+        // position of the row as a toast; long presses do nothing.
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

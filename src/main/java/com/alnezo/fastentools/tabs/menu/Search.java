@@ -83,7 +83,8 @@ public class Search extends AppCompatActivity {
             }
             @Override
             public void onItemLongClick(View view, final int position) {
-                // Only long presses open an item; plain taps do nothing. The class is read from
+                // RecyclerItemTouchListener sends plain taps here, so a tap opens an item; long
+                // presses go to onItemClick and do nothing. The class is read from
                 // the adapter's current items, so the position matches the filtered rows on
                 // screen.
                 final Class clazz = adapter.items.get(position).targetClass;
