@@ -94,7 +94,8 @@ public class Polygon extends CalculatorBaseActivity {
 					et_side.getText().toString().isEmpty())) {
 				CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
 						tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);
+						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction,
+						tv_res_sum_of_internal_angles_next);
 				return;
 			}
 			double n; // число сторон
@@ -117,7 +118,8 @@ public class Polygon extends CalculatorBaseActivity {
 			if (n < 3 || n > 9999d || Double.isInfinite(n)) {
 				CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
 						tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);
+						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction,
+						tv_res_sum_of_internal_angles_next);
 				s_p_inputlay.setErrorEnabled(true);
 				s_p_inputlay.setError(error_readyMsg);
 				return;
