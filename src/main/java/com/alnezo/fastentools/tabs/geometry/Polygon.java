@@ -52,24 +52,24 @@ public class Polygon extends CalculatorBaseActivity {
 	// Заголовки
 	public TextView
 			tv_title_side_number,
-			tv_SideAngle,
 			tv_title_side,
-			tv_title_angle,
-			tv_title_radius,
-			tv_res_sum_of_internal_angles_1;
+			tv_title_area,
+			tv_title_inradius,
+			tv_title_circumradius,
+			tv_title_angle;
 	// Поля результатов (e1..e10)
 	public TextView
-			tv_res_perimeter,
-			tv_res_perimeter_fraction,
+			tv_res_side,
 			tv_res_area,
-			tv_res_area_fraction,
 			tv_res_inradius,
 			tv_res_circumradius,
-			tv_res_SideAngle,
-			tv_res_sum_side_angle,
-			tv_res_sum_of_internal_angles,
-			tv_res_sum_of_internal_angles_fraction,
-			tv_res_sum_of_internal_angles_next; // Вывод числа сторон, когда вводится угол
+			tv_res_perimeter,
+			tv_res_diagonals,
+			tv_res_angle,
+			tv_res_sum_of_angles,
+			tv_res_outer_angle,
+			tv_res_outer_sum,
+			tv_res_side_count; // Вывод числа сторон, когда вводится угол
 	public LinearLayout LL_available_side_count_next; // Блок с числом сторон, когда вводится угол
 	public ImageView imageView;
 	public Paint paint, s_p_paint, fill_paint, paint_circle_radius, point_paint;
@@ -92,10 +92,10 @@ public class Polygon extends CalculatorBaseActivity {
 			// ---Рисуем схему---
 			if (et_count.getText().toString().isEmpty() || (mode == 2 &&
 					et_side.getText().toString().isEmpty())) {
-				CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
-						tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction,
-						tv_res_sum_of_internal_angles_next);
+				CalcUtils.clearTexts(tv_res_side, tv_res_area, tv_res_inradius, tv_res_circumradius,
+						tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
+						tv_res_outer_angle, tv_res_outer_sum,
+						tv_res_side_count);
 				return;
 			}
 			double n; // число сторон
@@ -116,10 +116,10 @@ public class Polygon extends CalculatorBaseActivity {
 			// 9999 is the most the four-character count field allows. An angle close to 180 would
 			// otherwise give millions of vertices to build and draw below.
 			if (n < 3 || n > 9999d || Double.isInfinite(n)) {
-				CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
-						tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-						tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction,
-						tv_res_sum_of_internal_angles_next);
+				CalcUtils.clearTexts(tv_res_side, tv_res_area, tv_res_inradius, tv_res_circumradius,
+						tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
+						tv_res_outer_angle, tv_res_outer_sum,
+						tv_res_side_count);
 				s_p_inputlay.setErrorEnabled(true);
 				s_p_inputlay.setError(error_readyMsg);
 				return;
@@ -254,9 +254,9 @@ public class Polygon extends CalculatorBaseActivity {
 				imageView.setImageBitmap(bitmap);
 
 			//== Расчеты ==
-			CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
-					tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-					tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);
+			CalcUtils.clearTexts(tv_res_side, tv_res_area, tv_res_inradius, tv_res_circumradius,
+					tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
+					tv_res_outer_angle, tv_res_outer_sum);
 			// The sketch depends only on the count or angle field. The numeric results also need
 			// et_side, so with it empty the scheme stays drawn and the results stay cleared.
 			if (et_side.getText().toString().isEmpty())
@@ -311,17 +311,17 @@ public class Polygon extends CalculatorBaseActivity {
 					// Задан внутренний угол, число сторон должно быть целым
 					if (!CalcUtils.isWhole(CalcUtils.roundToPlaces(n, 6))) {
 						drawPreview();
-						CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
-								tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-								tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);
+						CalcUtils.clearTexts(tv_res_side, tv_res_area, tv_res_inradius, tv_res_circumradius,
+								tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
+								tv_res_outer_angle, tv_res_outer_sum);
 						s_p_inputlay.setErrorEnabled(true);
 						s_p_inputlay.setError(error_readyMsg);
 						return;
 					}
 					if (n < 3) {
-						CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
-								tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-								tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction);
+						CalcUtils.clearTexts(tv_res_side, tv_res_area, tv_res_inradius, tv_res_circumradius,
+								tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
+								tv_res_outer_angle, tv_res_outer_sum);
 						s_p_inputlay.setErrorEnabled(true);
 						s_p_inputlay.setError(error_readyMsg);
 						return;
@@ -490,23 +490,23 @@ public class Polygon extends CalculatorBaseActivity {
 			}
 
 			//Вывод
-			tv_res_perimeter.setText(calcUtils.highlightTokens((CharSequence) side_s));
-			tv_res_perimeter_fraction.setText(calcUtils.highlightTokens((CharSequence) area_s));
-			tv_res_area.setText(calcUtils.highlightTokens((CharSequence) r_s));
-			tv_res_area_fraction.setText(calcUtils.highlightTokens((CharSequence) R_s));
-			tv_res_inradius.setText(calcUtils.highlightTokens((CharSequence) perimeter_s));
-			tv_res_circumradius.setText(calcUtils.highlightTokens((CharSequence) diagonals_s));
-			tv_res_SideAngle.setText(calcUtils.highlightTokens((CharSequence) angle_s));
-			tv_res_sum_side_angle.setText(calcUtils.highlightTokens((CharSequence) sum_of_angles_s));
-			tv_res_sum_of_internal_angles.setText(calcUtils.highlightTokens((CharSequence) outer_angle_s));
-			tv_res_sum_of_internal_angles_fraction.setText(calcUtils.highlightTokens((CharSequence) outer_sum_s));
+			tv_res_side.setText(calcUtils.highlightTokens((CharSequence) side_s));
+			tv_res_area.setText(calcUtils.highlightTokens((CharSequence) area_s));
+			tv_res_inradius.setText(calcUtils.highlightTokens((CharSequence) r_s));
+			tv_res_circumradius.setText(calcUtils.highlightTokens((CharSequence) R_s));
+			tv_res_perimeter.setText(calcUtils.highlightTokens((CharSequence) perimeter_s));
+			tv_res_diagonals.setText(calcUtils.highlightTokens((CharSequence) diagonals_s));
+			tv_res_angle.setText(calcUtils.highlightTokens((CharSequence) angle_s));
+			tv_res_sum_of_angles.setText(calcUtils.highlightTokens((CharSequence) sum_of_angles_s));
+			tv_res_outer_angle.setText(calcUtils.highlightTokens((CharSequence) outer_angle_s));
+			tv_res_outer_sum.setText(calcUtils.highlightTokens((CharSequence) outer_sum_s));
 
 			if (mode == 2) {
 				// The side count is recovered from the current angle, rounded to the nearest
 				// integer, and shown in the extra block that is visible only in mode 2.
 				String _n_s = String.valueOf(CalcUtils.toNumber(Math.round(360d / (180d - angle))));
 				LL_available_side_count_next.setVisibility(View.VISIBLE);
-				tv_res_sum_of_internal_angles_next.setText(calcUtils.highlightTokens((CharSequence) _n_s));
+				tv_res_side_count.setText(calcUtils.highlightTokens((CharSequence) _n_s));
 				return;
 			}
 			LL_available_side_count_next.setVisibility(View.GONE);
@@ -519,9 +519,9 @@ public class Polygon extends CalculatorBaseActivity {
 	@Override
 	public void reset() {
 		drawPreview();
-		CalcUtils.clearTexts(tv_res_perimeter, tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction,
-				tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
-				tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction,
+		CalcUtils.clearTexts(tv_res_side, tv_res_area, tv_res_inradius, tv_res_circumradius,
+				tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
+				tv_res_outer_angle, tv_res_outer_sum,
 				et_side, et_count);
 		panelController.dismissIfEnabled();
 	}
@@ -537,24 +537,24 @@ public class Polygon extends CalculatorBaseActivity {
 		s_p_inputlay.setErrorEnabled(false);
 
 		tv_title_side_number = findViewById(R.id.id2);
-		tv_SideAngle = findViewById(R.id.id3);
-		tv_title_side = findViewById(R.id.id4);
+		tv_title_side = findViewById(R.id.id3);
+		tv_title_area = findViewById(R.id.id4);
 
-		tv_title_angle = findViewById(R.id.id5);
-		tv_title_radius = findViewById(R.id.id6);
-		tv_res_sum_of_internal_angles_1 = findViewById(R.id.id9);
+		tv_title_inradius = findViewById(R.id.id5);
+		tv_title_circumradius = findViewById(R.id.id6);
+		tv_title_angle = findViewById(R.id.id9);
 
-		tv_res_perimeter = findViewById(R.id.e1);
-		tv_res_perimeter_fraction = findViewById(R.id.e2);
-		tv_res_area = findViewById(R.id.e3);
-		tv_res_area_fraction = findViewById(R.id.e4);
-		tv_res_inradius = findViewById(R.id.e5);
-		tv_res_circumradius = findViewById(R.id.e6);
-		tv_res_SideAngle = findViewById(R.id.e7);
-		tv_res_sum_side_angle = findViewById(R.id.e8);
-		tv_res_sum_of_internal_angles = findViewById(R.id.e9);
-		tv_res_sum_of_internal_angles_fraction = findViewById(R.id.e10);
-		tv_res_sum_of_internal_angles_next = findViewById(R.id.TV_SideCount);
+		tv_res_side = findViewById(R.id.e1);
+		tv_res_area = findViewById(R.id.e2);
+		tv_res_inradius = findViewById(R.id.e3);
+		tv_res_circumradius = findViewById(R.id.e4);
+		tv_res_perimeter = findViewById(R.id.e5);
+		tv_res_diagonals = findViewById(R.id.e6);
+		tv_res_angle = findViewById(R.id.e7);
+		tv_res_sum_of_angles = findViewById(R.id.e8);
+		tv_res_outer_angle = findViewById(R.id.e9);
+		tv_res_outer_sum = findViewById(R.id.e10);
+		tv_res_side_count = findViewById(R.id.TV_SideCount);
 		CB_ShowFraction = findViewById(R.id.CB_ShowFraction);
 		LL_available_side_count_next = findViewById(R.id.LL_SideCount);
 		calcUtils.settings.applySpecialTheme();
@@ -643,10 +643,10 @@ public class Polygon extends CalculatorBaseActivity {
 		panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(),
 				this, findViewById(R.id.rootView), new TextView[]{et_side, et_count});
 
-		CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{tv_res_perimeter,
-				tv_res_perimeter_fraction, tv_res_area, tv_res_area_fraction, tv_res_inradius, tv_res_circumradius,
-				tv_res_SideAngle, tv_res_sum_side_angle, tv_res_sum_of_internal_angles,
-				tv_res_sum_of_internal_angles_fraction});
+		CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{tv_res_side,
+				tv_res_area, tv_res_inradius, tv_res_circumradius, tv_res_perimeter, tv_res_diagonals,
+				tv_res_angle, tv_res_sum_of_angles, tv_res_outer_angle,
+				tv_res_outer_sum});
 
 		final Spinner sp = findViewById(R.id.spinner1);
 
@@ -670,9 +670,9 @@ public class Polygon extends CalculatorBaseActivity {
 				}
 				// All result rows are made visible first. Each mode then hides only the rows that
 				// repeat its own input.
-				CalcUtils.setVisibilities(View.VISIBLE, new View[]{tv_res_perimeter, tv_SideAngle,
-						tv_res_perimeter_fraction, tv_title_side, tv_res_SideAngle, tv_res_sum_of_internal_angles_1,
-						tv_res_area, tv_title_angle, tv_res_area_fraction, tv_title_radius});
+				CalcUtils.setVisibilities(View.VISIBLE, new View[]{tv_res_side, tv_title_side,
+						tv_res_area, tv_title_area, tv_res_angle, tv_title_angle,
+						tv_res_inradius, tv_title_inradius, tv_res_circumradius, tv_title_circumradius});
 
 				switch (mode) {
 					case 0: {
@@ -680,8 +680,8 @@ public class Polygon extends CalculatorBaseActivity {
 						et_side.setHint("10..");
 						et_count.setHint("6..");
 
-						tv_res_perimeter.setVisibility(View.GONE);
-						tv_SideAngle.setVisibility(View.GONE);
+						tv_res_side.setVisibility(View.GONE);
+						tv_title_side.setVisibility(View.GONE);
 					}
 					break;
 					case 1: {
@@ -695,8 +695,8 @@ public class Polygon extends CalculatorBaseActivity {
 						et_side.setHint("10..");
 						et_count.setHint("6..");
 
-						tv_res_perimeter_fraction.setVisibility(View.GONE);
-						tv_title_side.setVisibility(View.GONE);
+						tv_res_area.setVisibility(View.GONE);
+						tv_title_area.setVisibility(View.GONE);
 					}
 					break;
 					case 2: {
@@ -705,8 +705,8 @@ public class Polygon extends CalculatorBaseActivity {
 						et_count.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
 						et_side.setHint("90..");
 						et_count.setHint("5..");
-						CalcUtils.setVisibilities(View.GONE, new View[]{tv_res_SideAngle,
-								tv_res_sum_of_internal_angles_1, tv_res_perimeter, tv_SideAngle});
+						CalcUtils.setVisibilities(View.GONE, new View[]{tv_res_angle,
+								tv_title_angle, tv_res_side, tv_title_side});
 					}
 					break;
 					case 3: {
@@ -717,8 +717,8 @@ public class Polygon extends CalculatorBaseActivity {
 						et_side.setHint("10..");
 						et_count.setHint("6..");
 
-						tv_res_area.setVisibility(View.GONE);
-						tv_title_angle.setVisibility(View.GONE);
+						tv_res_inradius.setVisibility(View.GONE);
+						tv_title_inradius.setVisibility(View.GONE);
 					}
 					break;
 					case 4: {
@@ -729,8 +729,8 @@ public class Polygon extends CalculatorBaseActivity {
 						et_side.setHint("10..");
 						et_count.setHint("6..");
 
-						tv_res_area_fraction.setVisibility(View.GONE);
-						tv_title_radius.setVisibility(View.GONE);
+						tv_res_circumradius.setVisibility(View.GONE);
+						tv_title_circumradius.setVisibility(View.GONE);
 					}
 					break;
 				}
