@@ -490,23 +490,23 @@ public class Polygon extends CalculatorBaseActivity {
 			}
 
 			//Вывод
-			tv_res_side.setText(calcUtils.highlightTokens((CharSequence) side_s));
-			tv_res_area.setText(calcUtils.highlightTokens((CharSequence) area_s));
-			tv_res_inradius.setText(calcUtils.highlightTokens((CharSequence) r_s));
-			tv_res_circumradius.setText(calcUtils.highlightTokens((CharSequence) R_s));
-			tv_res_perimeter.setText(calcUtils.highlightTokens((CharSequence) perimeter_s));
-			tv_res_diagonals.setText(calcUtils.highlightTokens((CharSequence) diagonals_s));
-			tv_res_angle.setText(calcUtils.highlightTokens((CharSequence) angle_s));
-			tv_res_sum_of_angles.setText(calcUtils.highlightTokens((CharSequence) sum_of_angles_s));
-			tv_res_outer_angle.setText(calcUtils.highlightTokens((CharSequence) outer_angle_s));
-			tv_res_outer_sum.setText(calcUtils.highlightTokens((CharSequence) outer_sum_s));
+			tv_res_side.setText(calcUtils.highlightTokens(side_s));
+			tv_res_area.setText(calcUtils.highlightTokens(area_s));
+			tv_res_inradius.setText(calcUtils.highlightTokens(r_s));
+			tv_res_circumradius.setText(calcUtils.highlightTokens(R_s));
+			tv_res_perimeter.setText(calcUtils.highlightTokens(perimeter_s));
+			tv_res_diagonals.setText(calcUtils.highlightTokens(diagonals_s));
+			tv_res_angle.setText(calcUtils.highlightTokens(angle_s));
+			tv_res_sum_of_angles.setText(calcUtils.highlightTokens(sum_of_angles_s));
+			tv_res_outer_angle.setText(calcUtils.highlightTokens(outer_angle_s));
+			tv_res_outer_sum.setText(calcUtils.highlightTokens(outer_sum_s));
 
 			if (mode == 2) {
 				// The side count is recovered from the current angle, rounded to the nearest
 				// integer, and shown in the extra block that is visible only in mode 2.
 				String _n_s = String.valueOf(CalcUtils.toNumber(Math.round(360d / (180d - angle))));
 				LL_available_side_count_next.setVisibility(View.VISIBLE);
-				tv_res_side_count.setText(calcUtils.highlightTokens((CharSequence) _n_s));
+				tv_res_side_count.setText(calcUtils.highlightTokens(_n_s));
 				return;
 			}
 			LL_available_side_count_next.setVisibility(View.GONE);
