@@ -734,44 +734,44 @@ public class Triangle extends CalculatorBaseActivity {
         // by its gain.
         markRadius = (float) (canvasSize/2.1);
 
-        int nNright, nNleft;
+        int outputColor, inputColor;
 
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = getTheme();
         // Both attributes resolve into the same TypedValue. Only the second one, colorAccent, is
-        // left in it when tr2 is read below.
+        // left in it when accentColor is read below.
         theme.resolveAttribute(R.attr.colorIcon, typedValue, true);
         theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
 
-        nNleft = calcUtils.settings.getInputColor();
-        nNright = calcUtils.settings.getOutputColor();
+        inputColor = calcUtils.settings.getInputColor();
+        outputColor = calcUtils.settings.getOutputColor();
 
-        int tr2 = typedValue.data; // для изображения треугольника
+        int accentColor = typedValue.data; // для изображения треугольника
 
         // Создаем основное полотно
         drawBitmap = Bitmap.createBitmap(bitmapWidth, canvasSize, Bitmap.Config.ARGB_8888);             // Это основное полотно
         drawCanvas = new Canvas(drawBitmap);
         sidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);    // основная кисть для отрисовки сторон треугольника
-        sidePaint.setColor(tr2);
+        sidePaint.setColor(accentColor);
         sidePaint.setStyle(Paint.Style.STROKE);
         primaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);    // основная кисть для отрисовки линий треугольника
-        primaryPaint.setColor(nNleft);
+        primaryPaint.setColor(inputColor);
         primaryPaint.setStyle(Paint.Style.STROKE);
         secondaryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);    // вспомогательная кисть для отрисовки линий треугольника
-        secondaryPaint.setColor(nNleft);
+        secondaryPaint.setColor(inputColor);
         secondaryPaint.setStyle(Paint.Style.STROKE);
         Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        borderPaint.setColor(nNright);
+        borderPaint.setColor(outputColor);
         borderPaint.setStrokeWidth(CalcUtils.dpToPx(2.5));
         borderPaint.setStyle(Paint.Style.STROKE);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);       // кисть для отображения текста
-        textPaint.setColor(nNleft);
+        textPaint.setColor(inputColor);
         textPaint.setStyle(Paint.Style.FILL);
         Paint fillPaint = new Paint();
-        fillPaint.setColor(CalcUtils.withAlpha(tr2,.1f));
+        fillPaint.setColor(CalcUtils.withAlpha(accentColor,.1f));
         fillPaint.setStyle(Paint.Style.FILL);
         anglePaint = new Paint(Paint.ANTI_ALIAS_FLAG);       // кисть для отрисовки угловой зависимости на экте
-        anglePaint.setColor(nNleft);
+        anglePaint.setColor(inputColor);
         anglePaint.setStyle(Paint.Style.STROKE);
         // The initial drawing uses -1 for angle_1. In the first mode only the three sides are
         // drawn, so angle_1 is unused there.
