@@ -439,22 +439,22 @@ public class Triangle extends CalculatorBaseActivity {
                 gamma = Math.acos((sideC*sideC+sideB*sideB-sideA*sideA)/(sideB*2*sideC))*(180/Math.PI);
             }
 
-            // ha, hb and hc are half of √(2b² + 2c² − a²) and its rotations, which is the median
-            // length to each side. Example: sides 5, 6, 7 give ha = √(72 + 98 − 25)/2 ≈ 6.02.
-            double ha = (Math.sqrt(sideB*sideB*2+sideC*sideC*2-sideA*sideA))/2;
-            double hb = (Math.sqrt(sideA*sideA*2+sideC*sideC*2-sideB*sideB))/2;
-            double hc = (Math.sqrt(sideB*sideB*2+sideA*sideA*2-sideC*sideC))/2;
+            // ma, mb and mc are half of √(2b² + 2c² − a²) and its rotations, which is the median
+            // length to each side. Example: sides 5, 6, 7 give ma = √(72 + 98 − 25)/2 ≈ 6.02.
+            double ma = (Math.sqrt(sideB*sideB*2+sideC*sideC*2-sideA*sideA))/2;
+            double mb = (Math.sqrt(sideA*sideA*2+sideC*sideC*2-sideB*sideB))/2;
+            double mc = (Math.sqrt(sideB*sideB*2+sideA*sideA*2-sideC*sideC))/2;
             // ta, tb and tc use the angle-bisector length √(b·c·(a+b+c)·(b+c−a))/(b+c) and its
             // rotations.
             double ta = (Math.sqrt((sideB+sideC-sideA)*(sideB*sideC*perimeter))/(sideB+sideC));
             double tb = (Math.sqrt((sideA+sideC-sideB)*(sideA*sideC*perimeter))/(sideA+sideC));
             double tc = (Math.sqrt((sideA+sideB-sideC)*(sideB*sideA*perimeter))/(sideA+sideB));
 
-            // ma, mb and mc are 2·area/side, which is the height dropped onto each side. Example:
+            // ha, hb and hc are 2·area/side, which is the height dropped onto each side. Example:
             // area 14.70 on side 5 gives about 5.88.
-            double ma = (area*2)/sideA;
-            double mb = (area*2)/sideB;
-            double mc = (area*2)/sideC;
+            double ha = (area*2)/sideA;
+            double hb = (area*2)/sideB;
+            double hc = (area*2)/sideC;
             // The inradius is √((s−a)(s−b)(s−c)/s) and the circumradius is abc/(4·area). Both
             // divide by values that are zero only for a degenerate triangle, which the checks
             // below reject.
@@ -470,15 +470,15 @@ public class Triangle extends CalculatorBaseActivity {
             double out27 = sideB/2;
             double out28 = sideC/2;
             String sArea;
-            String sHa;
-            String sHb;
-            String sHc;
-            String sTa;
-            String sTb;
-            String sTc;
             String sMa;
             String sMb;
             String sMc;
+            String sTa;
+            String sTb;
+            String sTc;
+            String sHa;
+            String sHb;
+            String sHc;
             String sInradius;
             String sCicradius;
             String sAa5;
@@ -508,9 +508,9 @@ public class Triangle extends CalculatorBaseActivity {
                     // It is used only when the numeric area is not whole.
                     sArea = "√(" + CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("(" + sPerimeter + ")/2") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sA + "))") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sB + "))") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sC + "))")) + ")";
                 }
-                sHa = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep("(" + CalcUtils.evaluateOrKeep("2*(" + sB + ")²") + "+" + CalcUtils.evaluateOrKeep("2*(" + sC + ")²") + "-" + CalcUtils.evaluateOrKeep("(" + sA + ")²") + ")") + ")") + "/2");
-                sHb = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep("(" + CalcUtils.evaluateOrKeep("2*(" + sA + ")²") + "+" + CalcUtils.evaluateOrKeep("2*(" + sC + ")²") + "-" + CalcUtils.evaluateOrKeep("(" + sB + ")²") + ")") + ")") + "/2");
-                sHc = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep("(" + CalcUtils.evaluateOrKeep("2*(" + sB + ")²") + "+" + CalcUtils.evaluateOrKeep("2*(" + sA + ")²") + "-" + CalcUtils.evaluateOrKeep("(" + sC + ")²") + ")") + ")") + "/2");
+                sMa = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep("(" + CalcUtils.evaluateOrKeep("2*(" + sB + ")²") + "+" + CalcUtils.evaluateOrKeep("2*(" + sC + ")²") + "-" + CalcUtils.evaluateOrKeep("(" + sA + ")²") + ")") + ")") + "/2");
+                sMb = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep("(" + CalcUtils.evaluateOrKeep("2*(" + sA + ")²") + "+" + CalcUtils.evaluateOrKeep("2*(" + sC + ")²") + "-" + CalcUtils.evaluateOrKeep("(" + sB + ")²") + ")") + ")") + "/2");
+                sMc = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep("(" + CalcUtils.evaluateOrKeep("2*(" + sB + ")²") + "+" + CalcUtils.evaluateOrKeep("2*(" + sA + ")²") + "-" + CalcUtils.evaluateOrKeep("(" + sC + ")²") + ")") + ")") + "/2");
                 sTa = CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep(sB + "*" + sC) + "*" +
                         CalcUtils.evaluateOrKeep("(" + sA + "+" + sB + "+" + sC + ")") + "*" +
                         CalcUtils.evaluateOrKeep("(" + sB + "+" + sC + "-(" + sA + "))")) + ")/" +
@@ -523,9 +523,9 @@ public class Triangle extends CalculatorBaseActivity {
                         CalcUtils.evaluateOrKeep("(" + sA + "+" + sB + "+" + sC + ")") + "*" +
                         CalcUtils.evaluateOrKeep("(" + sB + "+" + sA + "-(" + sC + "))")) + ")/" +
                         CalcUtils.evaluateOrKeep("(" + sB + "+" + sA + ")"));
-                sMa = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sA + ")");
-                sMb = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sB + ")");
-                sMc = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sC + ")");
+                sHa = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sA + ")");
+                sHb = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sB + ")");
+                sHc = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("2*" + sArea) + "/(" + sC + ")");
                 sInradius = CalcUtils.evaluateOrKeep("√(" + CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sA + "))") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sB + "))") + "*" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2-(" + sC + "))")) + "/" + CalcUtils.evaluateOrKeep("((" + sPerimeter + ")/2)") + ")"));
                 sCicradius = CalcUtils.evaluateOrKeep(CalcUtils.evaluateOrKeep(sA + "*" + sB + "*" + sC) + "/" + CalcUtils.evaluateOrKeep("(" + sArea + "*4)"));
                 sAa5 = CalcUtils.evaluateOrKeep("360-" + aAlph);
@@ -536,15 +536,15 @@ public class Triangle extends CalculatorBaseActivity {
                 sOut28 = CalcUtils.evaluateOrKeep(sC + "/2");
             } else {
                 sArea = "";
-                sHa = "";
-                sHb = "";
-                sHc = "";
-                sTa = "";
-                sTb = "";
-                sTc = "";
                 sMa = "";
                 sMb = "";
                 sMc = "";
+                sTa = "";
+                sTb = "";
+                sTc = "";
+                sHa = "";
+                sHb = "";
+                sHc = "";
                 sInradius = "";
                 sCicradius = "";
                 sAa5 = "";
@@ -566,12 +566,12 @@ public class Triangle extends CalculatorBaseActivity {
                 aAlph = String.valueOf(CalcUtils.toNumber(alpha));
                 aBet = String.valueOf(CalcUtils.toNumber(betta));
                 aGam = String.valueOf(CalcUtils.toNumber(gamma));
-                sMa = String.valueOf(CalcUtils.toNumber(ma));
-                sMb = String.valueOf(CalcUtils.toNumber(mb));
-                sMc = String.valueOf(CalcUtils.toNumber(mc));
                 sHa = String.valueOf(CalcUtils.toNumber(ha));
                 sHb = String.valueOf(CalcUtils.toNumber(hb));
                 sHc = String.valueOf(CalcUtils.toNumber(hc));
+                sMa = String.valueOf(CalcUtils.toNumber(ma));
+                sMb = String.valueOf(CalcUtils.toNumber(mb));
+                sMc = String.valueOf(CalcUtils.toNumber(mc));
                 sTa = String.valueOf(CalcUtils.toNumber(ta));
                 sTb = String.valueOf(CalcUtils.toNumber(tb));
                 sTc = String.valueOf(CalcUtils.toNumber(tc));
@@ -593,12 +593,12 @@ public class Triangle extends CalculatorBaseActivity {
             String sOutput6 = CalcUtils.simplifyExpression(aAlph);
             String sOutput7 = CalcUtils.simplifyExpression(aBet);
             String sOutput8 = CalcUtils.simplifyExpression(aGam);
-            String sOutput9 = CalcUtils.simplifyExpression(sMa);
-            String sOutput10 = CalcUtils.simplifyExpression(sMb);
-            String sOutput11 = CalcUtils.simplifyExpression(sMc);
-            String sOutput12 = CalcUtils.simplifyExpression(sHa);
-            String sOutput13 = CalcUtils.simplifyExpression(sHb);
-            String sOutput14 = CalcUtils.simplifyExpression(sHc);
+            String sOutput9 = CalcUtils.simplifyExpression(sHa);
+            String sOutput10 = CalcUtils.simplifyExpression(sHb);
+            String sOutput11 = CalcUtils.simplifyExpression(sHc);
+            String sOutput12 = CalcUtils.simplifyExpression(sMa);
+            String sOutput13 = CalcUtils.simplifyExpression(sMb);
+            String sOutput14 = CalcUtils.simplifyExpression(sMc);
             String sOutput15 = CalcUtils.simplifyExpression(sTa);
             String sOutput16 = CalcUtils.simplifyExpression(sTb);
             String sOutput17 = CalcUtils.simplifyExpression(sTc);
@@ -624,7 +624,7 @@ public class Triangle extends CalculatorBaseActivity {
             }
 
             double[] outNumbers = new double[]{sideA, sideB, sideC, area, perimeter, alpha, betta, gamma,
-                    ma, mb, mc, ha, hb, hc, ta,
+                    ha, hb, hc, ma, mb, mc, ta,
                     tb, tc, inradius, cicradius,
                     aa5, aa6, aa7, out26, out27,
                     out28};
