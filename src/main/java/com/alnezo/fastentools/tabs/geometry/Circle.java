@@ -135,16 +135,16 @@ public class Circle extends CalculatorBaseActivity {
         // 47.6dp, so a margin of about 2.4dp stays on each side.
         radiusPx = (float) (diagramHeight / 2.1f);
 
+        TypedValue typedValueIcon = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorIcon, typedValueIcon, true);
+        int iconColor = typedValueIcon.data;
         TypedValue typedValueAccent = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorIcon, typedValueAccent, true);
-        int iconColor = typedValueAccent.data;
-        TypedValue typedValueAccent1 = new TypedValue();
-        getTheme().resolveAttribute(R.attr.colorIcon, typedValueAccent1, true);
-        getTheme().resolveAttribute(R.attr.colorAccent, typedValueAccent1, true);
-        int iconColor1 = typedValueAccent1.data;
+        getTheme().resolveAttribute(R.attr.colorAccent, typedValueAccent, true);
+        int accentColor = typedValueAccent.data;
 
         // Основные круги и линии
-        int GRAY =palette.getColor(calcUtils.settings.getSetting("input", "Pink"));
+        int inputColor =palette.getColor(calcUtils.settings.getSetting("input", "Pink"));
         // Initial preview is a plain outline circle, drawn until the first call to drawSector
         // replaces the bitmap.
         diagramBitmap = Bitmap.createBitmap(diagramWidth, diagramHeight, Bitmap.Config.ARGB_8888);
@@ -164,22 +164,22 @@ public class Circle extends CalculatorBaseActivity {
 
         // Настройка карандашей
         radiusPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        radiusPaint.setColor(GRAY);
+        radiusPaint.setColor(inputColor);
         radiusPaint.setStrokeWidth(CalcUtils.dpToPx(2));
         radiusPaint.setStyle(Paint.Style.STROKE);
 
         anglePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        anglePaint.setColor(GRAY);
+        anglePaint.setColor(inputColor);
         anglePaint.setStrokeWidth(CalcUtils.dpToPx(1));
         anglePaint.setStyle(Paint.Style.STROKE);
 
         outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        outlinePaint.setColor(iconColor1);
+        outlinePaint.setColor(accentColor);
         outlinePaint.setStrokeWidth(CalcUtils.dpToPx(2.1f));
         outlinePaint.setStyle(Paint.Style.STROKE);
 
         Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        linePaint.setColor(GRAY);
+        linePaint.setColor(inputColor);
         linePaint.setTextSize(35);
         linePaint.setStrokeWidth(CalcUtils.dpToPx(1.5));
         linePaint.setStyle(Paint.Style.STROKE);
