@@ -276,7 +276,7 @@ public class Circle extends CalculatorBaseActivity {
         try {
             // Taken before the angle can be rewritten, and used at the end to blank all
             // angle-dependent results when no angle was given.
-            boolean x = TextUtils.isEmpty(angleInput.getText().toString());
+            boolean noAngle = TextUtils.isEmpty(angleInput.getText().toString());
             CalcUtils.clearTexts(
                     radiusResult, areaResult, arcResult, sectorResult,
                     termOne, termTwo, termSum, termThree, termFour,
@@ -612,7 +612,7 @@ public class Circle extends CalculatorBaseActivity {
             }
             // With no angle, drop the angle-dependent results, which were computed as if the angle
             // were 0°.
-            if(x){
+            if(noAngle){
                 CalcUtils.clearTexts(sectorResult, termOne, termTwo, termSum, termThree , termFour);
             }
         } catch (NumberFormatException ignored) {
