@@ -43,7 +43,7 @@ public class Rectangle extends CalculatorBaseActivity {
     public TextInputLayout Lay;
     public TextView id2;
     public TextView out1, out2, out3, out4, out5, out6, out7, out8, out9, bl1, bl2, bl3, bl4, bl5, bl7, bl9;
-    public CheckBox CB;
+    public CheckBox fractionCheckBox;
     public String message;
     public Bitmap bitmap;
     public Canvas canvas;
@@ -429,7 +429,7 @@ public class Rectangle extends CalculatorBaseActivity {
             }
             // With the fraction box unchecked, every symbolic text is replaced by its decimal
             // value.
-            if (!CB.isChecked()) {
+            if (!fractionCheckBox.isChecked()) {
                 aText = String.valueOf(toNumber(a));
                 bText = String.valueOf(toNumber(b));
                 area = String.valueOf(toNumber(value4));
@@ -576,7 +576,7 @@ public class Rectangle extends CalculatorBaseActivity {
         arcPaint.setStyle(Paint.Style.STROKE);
 
 
-        CB = findViewById(R.id.CB_ShowFraction);
+        fractionCheckBox = findViewById(R.id.CB_ShowFraction);
         in1.addTextChangedListener(new TextWatcher() {
             @SuppressLint("SetTextI18n")
             @Override
