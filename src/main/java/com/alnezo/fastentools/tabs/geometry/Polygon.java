@@ -43,7 +43,7 @@ public class Polygon extends CalculatorBaseActivity {
 	// Холст для рисования, центр и радиус схемы
 	public Bitmap bitmap;
 	public Canvas canvas;
-	public float radius_out, radius_out_y, radius_master_out;
+	public float center_x, center_y, radius_master_out;
 
 	// Ссылки на все виджеты
 	public EditText et_side, et_count;
@@ -139,8 +139,8 @@ public class Polygon extends CalculatorBaseActivity {
 				sum_next_angle += angle;
 				// Перевод градусов в радианы
 				double rad = (360d - sum_next_angle) * 0.017453292519943295;
-				x.add(radius_master_out * Math.cos(rad) + radius_out);
-				y.add(radius_master_out * Math.sin(rad) + radius_out_y);
+				x.add(radius_master_out * Math.cos(rad) + center_x);
+				y.add(radius_master_out * Math.sin(rad) + center_y);
 			}
 			// Замыкаем цикл, добавляя первые элементы коллекций в конец
 			x.add(x.get(0));
@@ -180,8 +180,8 @@ public class Polygon extends CalculatorBaseActivity {
 					for (int i = 0; i < n; i++) {
 						sum_next_angle += angle;
 						double rad = (360d - sum_next_angle) * 0.017453292519943295;
-						x1.add(radius_master_out * Math.cos(rad) + radius_out);
-						y1.add(radius_master_out * Math.sin(rad) + radius_out_y);
+						x1.add(radius_master_out * Math.cos(rad) + center_x);
+						y1.add(radius_master_out * Math.sin(rad) + center_y);
 					}
 					// Замыкаем фигуру
 					x1.add(x1.get(0));
@@ -210,11 +210,11 @@ public class Polygon extends CalculatorBaseActivity {
 					// so r ≈ 0.866·R.
 					float mini_circle = (float) (side / (2d * Math.tan(Math.PI / n)) - 2.5f);
 					RectF circle = new RectF(); // Окружность
-					circle.set(radius_out - mini_circle, radius_out_y - mini_circle,
-							radius_out + mini_circle, radius_out_y + mini_circle);
+					circle.set(center_x - mini_circle, center_y - mini_circle,
+							center_x + mini_circle, center_y + mini_circle);
 					canvas.drawArc(circle, 0f, 360f, true, paint_circle_radius);
 					// Радиус вписанной
-					canvas.drawLine(radius_out, radius_out_y, (float) (x.get(0) + x.get(1)) / 2,
+					canvas.drawLine(center_x, center_y, (float) (x.get(0) + x.get(1)) / 2,
 							(float) (y.get(0) + y.get(1)) / 2, point_paint);
 					// Соединяем все точки сторонами (фигуру не заполняем)
 					for (int i = 0; i < x.size() - 1; i++) {
@@ -232,10 +232,10 @@ public class Polygon extends CalculatorBaseActivity {
 					// instead of lying over the outline.
 					float mini_circle = radius_master_out + 2.5f;
 					RectF circle = new RectF(); // Окружность
-					circle.set(radius_out - mini_circle, radius_out_y - mini_circle,
-							radius_out + mini_circle, radius_out_y + mini_circle);
+					circle.set(center_x - mini_circle, center_y - mini_circle,
+							center_x + mini_circle, center_y + mini_circle);
 					canvas.drawArc(circle, 0f, 360f, true, paint_circle_radius);
-					canvas.drawLine(radius_out, radius_out_y, x.get(0).floatValue(), y.get(0).floatValue(), point_paint);
+					canvas.drawLine(center_x, center_y, x.get(0).floatValue(), y.get(0).floatValue(), point_paint);
 					// Соединяем все точки сторонами (фигуру не заполняем)
 					for (int i = 0; i < x.size() - 1; i++) {
 						// Рисуем линию из точки (x0;y0) в (x1, y1)
@@ -337,8 +337,8 @@ public class Polygon extends CalculatorBaseActivity {
 					for (int i = 0; i < n; i++) {
 						sum_temp += step;
 						double rad = (360d - sum_temp) * 0.017453292519943295;
-						x_temp.add(radius_master_out * Math.cos(rad) + radius_out);
-						y_temp.add(radius_master_out * Math.sin(rad) + radius_out_y);
+						x_temp.add(radius_master_out * Math.cos(rad) + center_x);
+						y_temp.add(radius_master_out * Math.sin(rad) + center_y);
 					}
 					// Выделяем внутренний угол у первой вершины
 					RectF circle = new RectF();
@@ -565,8 +565,8 @@ public class Polygon extends CalculatorBaseActivity {
 		// The centre is half the 100 dp image. The radius of width / 2.1 (about 47.6 % of the
 		// width) leaves a margin so strokes of up to 2.5 dp and the +2.5 px circumcircle are not
 		// clipped at the edges.
-		radius_out = imag_size >> 1;
-		radius_out_y = imageWidth >> 1;
+		center_x = imag_size >> 1;
+		center_y = imageWidth >> 1;
 		radius_master_out = imageWidth / 2.1f;
 		TypedValue typedValue = new TypedValue();
 
@@ -761,8 +761,8 @@ public class Polygon extends CalculatorBaseActivity {
 		for (int i = 0; i < 6; i++) {
 			sum_next_angle += 60d;
 			double rad = (360d - sum_next_angle) * 0.017453292519943295;
-			x.add(Math.cos(rad) * radius_master_out + radius_out);
-			y.add(Math.sin(rad) * radius_master_out + radius_out_y);
+			x.add(Math.cos(rad) * radius_master_out + center_x);
+			y.add(Math.sin(rad) * radius_master_out + center_y);
 		}
 
 		//Замыкаем цикл, добавляя первые элементы коллекций в конец
@@ -798,8 +798,8 @@ public class Polygon extends CalculatorBaseActivity {
 				for (int i = 0; i < 6; i++) {
 					sum_fill_angle += 60d;
 					double rad = (360d - sum_fill_angle) * 0.017453292519943295;
-					x1.add(Math.cos(rad) * radius_master_out + radius_out);
-					y1.add(Math.sin(rad) * radius_master_out + radius_out_y);
+					x1.add(Math.cos(rad) * radius_master_out + center_x);
+					y1.add(Math.sin(rad) * radius_master_out + center_y);
 				}
 				x1.add(x1.get(0));
 				y1.add(y1.get(0));
@@ -840,12 +840,12 @@ public class Polygon extends CalculatorBaseActivity {
 				// stays inside the outline.
 				float mini_circle = (float) ((float) (side / (Math.tan(Math.PI / 6) * 2d)) - 2.5);
 				RectF circle = new RectF();
-				circle.set(radius_out - mini_circle, radius_out_y - mini_circle, radius_out +
-						mini_circle, radius_out_y + mini_circle);
+				circle.set(center_x - mini_circle, center_y - mini_circle, center_x +
+						mini_circle, center_y + mini_circle);
 				canvas.drawArc(circle, 0f, 360f, true, paint_circle_radius);
 
 				// Радиус вписанной
-				canvas.drawLine(radius_out, radius_out_y, (float) (x.get(0) + x.get(1)) / 2, (float) (y.get(0) + y.get(1)) / 2,
+				canvas.drawLine(center_x, center_y, (float) (x.get(0) + x.get(1)) / 2, (float) (y.get(0) + y.get(1)) / 2,
 						point_paint);
 				// Соединяем все точки сторонами (фигуру не заполняем)
 				for (int i = 0; i < x.size() - 1; i++) {
@@ -862,11 +862,11 @@ public class Polygon extends CalculatorBaseActivity {
 				// Окружность чуть больше, чтобы не перекрывать контур фигуры
 				float k = 2.5f;
 				float mini_circle = radius_master_out + k;
-				circle.set(radius_out - mini_circle, radius_out_y - mini_circle, radius_out + mini_circle,
-						radius_out_y + mini_circle);
+				circle.set(center_x - mini_circle, center_y - mini_circle, center_x + mini_circle,
+						center_y + mini_circle);
 				canvas.drawArc(circle, 0f, 360f, true, paint_circle_radius);
 
-				canvas.drawLine(radius_out, radius_out_y, x.get(0).floatValue(), y.get(0).floatValue(), point_paint);
+				canvas.drawLine(center_x, center_y, x.get(0).floatValue(), y.get(0).floatValue(), point_paint);
 				// Соединяем все точки сторонами (фигуру не заполняем)
 				for (int i = 0; i < x.size() - 1; i++) {
 					// Рисуем линию из точки (x0;y0) в (x1, y1)
