@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -68,7 +67,7 @@ public class GraphInfoDialog extends Dialog {
         super.onCreate(savedInstanceState);
         formatter.applyThemeNoBar();
         setContentView(R.layout.formulas);
-        container = (LinearLayout) findViewById(R.id.linear);
+        container = findViewById(R.id.linear);
 
         // One slot per function, indexed the same as functions and seriesData, so an
         // IntegralThread can find its expression by index.
@@ -77,12 +76,12 @@ public class GraphInfoDialog extends Dialog {
         for (final GraphInfo fd : functions) {
             final View vi = getLayoutInflater().inflate(R.layout.item_graphs_info, null);
 
-            final TextView tvFormula = (TextView) vi.findViewById(R.id.tvFun);
+            final TextView tvFormula = vi.findViewById(R.id.tvFun);
             tvFormula.setText(formatter.highlightTokens(CalcUtils.colorText(activity.getString(R.string.function) + ": ", formatter.settings.getColorPrimary())
                     .append(CalcUtils.colorText(fd.label, fd.order))));
 
-            final TextView tvMin = (TextView) vi.findViewById(R.id.tvMin);
-            final TextView tvMax = (TextView) vi.findViewById(R.id.tvMax);
+            final TextView tvMin = vi.findViewById(R.id.tvMin);
+            final TextView tvMax = vi.findViewById(R.id.tvMax);
 
             tvMin.setText(formatter.highlightTokens(CalcUtils.colorText("Min Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.offsetX), palette.getOutputColor()))));
             tvMin.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.offsetX), true));
@@ -90,7 +89,7 @@ public class GraphInfoDialog extends Dialog {
             tvMax.setText(formatter.highlightTokens(CalcUtils.colorText("Max Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.offsetY), palette.getOutputColor()))));
             tvMax.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.offsetY), true));
 
-            CalcUtils.setTextColors(formatter.settings.getPrimaryTextColor(), new TextView[]{(TextView) vi.findViewById(R.id.tvInc), (TextView) vi.findViewById(R.id.tvDec)});
+            CalcUtils.setTextColors(formatter.settings.getPrimaryTextColor(), new TextView[]{vi.findViewById(R.id.tvInc), vi.findViewById(R.id.tvDec)});
 
             expressions[i] = CalcUtils.formatExpression(CalcUtils.insertImplicitMultiply(fd.label));
             // Cached results are reused only while the expression and range are unchanged
@@ -113,8 +112,8 @@ public class GraphInfoDialog extends Dialog {
             } else {
                 bindResults(vi, fd);
             }
-            vi.findViewById(R.id.tvInc).setOnClickListener(v -> expandToggler.toggle(((ImageView) vi.findViewById(R.id.expInc)), vi.findViewById(R.id.tvIncList)));
-            vi.findViewById(R.id.tvDec).setOnClickListener(v -> expandToggler.toggle(((ImageView) vi.findViewById(R.id.expDec)), vi.findViewById(R.id.tvDecList)));
+            vi.findViewById(R.id.tvInc).setOnClickListener(v -> expandToggler.toggle(vi.findViewById(R.id.expInc), vi.findViewById(R.id.tvIncList)));
+            vi.findViewById(R.id.tvDec).setOnClickListener(v -> expandToggler.toggle(vi.findViewById(R.id.expDec), vi.findViewById(R.id.tvDecList)));
             container.addView(vi);
             i++;
         }
@@ -131,8 +130,8 @@ public class GraphInfoDialog extends Dialog {
     public final void bindResults(final View vi, final GraphInfo fd) {
         ((TextView) vi.findViewById(R.id.tvIncList)).setText(fd.positiveRanges);
         ((TextView) vi.findViewById(R.id.tvDecList)).setText(fd.negativeRanges);
-        final TextView square = (TextView) vi.findViewById(R.id.tvSquare);
-        final TextView squareAbs = (TextView) vi.findViewById(R.id.tvSquareAbs);
+        final TextView square = vi.findViewById(R.id.tvSquare);
+        final TextView squareAbs = vi.findViewById(R.id.tvSquareAbs);
 
         square.setText(fd.squareText);
         // Copies the text from the last space onward, which keeps the leading space, so the text

@@ -91,10 +91,10 @@ public final class IntegralThread extends Thread
         double signedArea = 0, absoluteArea = 0;
         for (var i = 1; i < points.size() && !this.isInterrupted(); i++) {
             // the function changes direction
-            if (((CurvePoint) points.get(i)).y < ((CurvePoint) points.get(i - 1)).y) {
+            if (points.get(i).y < points.get(i - 1).y) {
                 if (isPositive) {
                     var roundX = Graphics.roundToThousandth(
-                            ((CurvePoint) points.get(i - 1)).x);
+                            points.get(i - 1).x);
                     // close the last positive range at this point
                     ((ArrayList) positive.get(positive.size() - 1)).set(1, roundX);
                     negative.add(new ArrayList(Arrays.asList(roundX, roundX)));
@@ -102,12 +102,12 @@ public final class IntegralThread extends Thread
                     isPositive = false;
                 } else {
                     ((ArrayList) negative.get(negative.size() - 1))
-                            .set(1, Graphics.roundToThousandth(((CurvePoint) points.get(i)).x));
+                            .set(1, Graphics.roundToThousandth(points.get(i).x));
                 }
             } else {
                 if(!isPositive){
                     var roundX = Graphics.roundToThousandth(
-                            ((CurvePoint) points.get(i-1)).x);
+                            points.get(i-1).x);
                     ((ArrayList) negative.get(negative.size()-1))
                             .set(1, roundX);
                     positive.add(new ArrayList<>(Arrays.asList(roundX,roundX)));
@@ -115,7 +115,7 @@ public final class IntegralThread extends Thread
                 }else {
                     ((ArrayList) positive.get(positive.size()-1))
                             .set(1, Graphics.roundToThousandth(
-                                ((CurvePoint) points.get(i)).x));
+                                points.get(i).x));
                 }
             }
 

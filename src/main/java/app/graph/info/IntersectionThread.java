@@ -2,7 +2,6 @@ package app.graph.info;
 
 import android.text.SpannableStringBuilder;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -178,12 +177,12 @@ public final class IntersectionThread extends Thread {
                     }
                 }
                 interList.setText(formatter
-                        .highlightTokens((CharSequence) sb.toString()));
+                        .highlightTokens(sb.toString()));
 
                 // clicking the name or the arrow reveals/hides the coordinate list
                 View.OnClickListener expand = v -> {
                     owner.expandToggler.toggle(
-                            (ImageView) intersectionView.findViewById(R.id.expInter),
+                            intersectionView.findViewById(R.id.expInter),
                             intersectionView.findViewById(R.id.tvInterList));
                 };
 

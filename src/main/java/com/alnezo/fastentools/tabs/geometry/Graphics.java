@@ -15,7 +15,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -429,7 +428,7 @@ public class Graphics extends CalculatorBaseActivity {
         funcsList.setHasFixedSize(true);
         funcsList.setNestedScrollingEnabled(true);
         ImageView imageCollapse = findViewById(R.id.buttonCollapse);
-        SlidingUpPanelLayout slide = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+        SlidingUpPanelLayout slide = findViewById(R.id.sliding_layout);
 
         slide.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener() {
             @Override
@@ -593,7 +592,7 @@ public class Graphics extends CalculatorBaseActivity {
 
         // panelController is created last. Any listener that calls it before this point would find
         // it unset.
-        panelController = new SoftKeyboardHelper(calcEnabled, this, (ViewGroup) findViewById(R.id.MainChartLayout), true, new TextView[0]);
+        panelController = new SoftKeyboardHelper(calcEnabled, this, findViewById(R.id.MainChartLayout), true, new TextView[0]);
     }
 
     @Override
