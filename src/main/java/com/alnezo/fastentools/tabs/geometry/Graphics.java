@@ -54,7 +54,6 @@ import com.alnezo.fastentools.libs.mpchart.utils.MPPointD;
 import com.alnezo.fastentools.libs.mpchart.utils.ViewPortHandler;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -366,7 +365,6 @@ public class Graphics extends CalculatorBaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    long time = Calendar.getInstance().getTimeInMillis();
                     // Narrow ranges of 2 or less are plotted even when every whole-number probe
                     // gave NaN. Such a range holds too few integer samples to judge.
                     if (!allNaN || Math.abs(end - start) <= 2) {
@@ -412,8 +410,9 @@ public class Graphics extends CalculatorBaseActivity {
         settings = calcUtils.settings;
         colorHash = settings.getThemeHelper();
 
-        // From Android 14 a receiver of the app's own broadcasts must be registered as not exported
-        if (Build.VERSION.SDK_INT >= 33)
+        // From Android 14 a receiver of the app's own broadcasts must be registered as not exported;
+        // the flag for that exists from Android 13
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(colorReceiver, new IntentFilter("set_color"), RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(colorReceiver, new IntentFilter("set_color"));
