@@ -66,7 +66,7 @@ public class FormulasDialog extends Dialog
             if (settings.settings.isDarkMode()) {
                 // Sets the math text to white in dark mode; without this it keeps its default
                 // colour.
-                formulaTV.setTextColor(Color.parseColor("#ffffff"));
+                formulaTV.setTextColor(Color.WHITE);
             }
 
             linear.addView(item);
