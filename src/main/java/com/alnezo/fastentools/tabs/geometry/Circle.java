@@ -400,13 +400,13 @@ public class Circle extends CalculatorBaseActivity {
                 // r²·degrees; times π/360 this is the sector area. For r = 2 and 90° it is 360,
                 // giving π.
                 double sectorFull = radius2 * radius2 * angleDegrees2;
-                double mantissa = sectorFull * Math.PI / 360;
+                double sectorValue = sectorFull * Math.PI / 360;
                 if (showFractionBox.isChecked()) {
                     sectorResult.setText(calcUtils.highlightTokens("("
                             + CalcUtils.divisionAsFraction(sectorFull, 360)
                             + ")" + (char) 0x03C0 ));
                 } else {
-                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(mantissa)));
+                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(sectorValue)));
                 }
 
 
@@ -494,7 +494,7 @@ public class Circle extends CalculatorBaseActivity {
                 }
                 // r² here is A/π, so the sector area works out to A·degrees/360.
                 double sectorArea2 = radiusSquared * angleDegrees2;
-                double mantissa = sectorArea2 * Math.PI / 360;
+                double sectorValue = sectorArea2 * Math.PI / 360;
 
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(sectorArea2)) {
@@ -506,7 +506,7 @@ public class Circle extends CalculatorBaseActivity {
                     }
 
                 } else {
-                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(mantissa)));
+                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(sectorValue)));
                 }
 
             }
@@ -596,7 +596,7 @@ public class Circle extends CalculatorBaseActivity {
 
 
                 double sectorArea2 = radius1 * radius1 * angleDegrees2;
-                double mantissa = Math.PI * sectorArea2 / 360;
+                double sectorValue = Math.PI * sectorArea2 / 360;
 
                 if (showFractionBox.isChecked()) {
                     if (CalcUtils.isWhole(sectorArea2)) {
@@ -607,7 +607,7 @@ public class Circle extends CalculatorBaseActivity {
                     }
 
                 } else {
-                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(mantissa)));
+                    sectorResult.setText(calcUtils.highlightTokens(String.valueOf(sectorValue)));
                 }
             }
             // With no angle, drop the angle-dependent results, which were computed as if the angle
