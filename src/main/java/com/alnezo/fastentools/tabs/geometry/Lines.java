@@ -55,10 +55,10 @@ public class Lines extends BaseActivity {
     public void calculate() {
         // Each line is brought to the form a*x + b*y + c = 0
         int mode = mode1;
-        EditText ex1 = e1Edit;
-        EditText ey1 = e2Edit;
-        EditText ex2 = e3Edit;
-        EditText ey2 = e4Edit;
+        EditText e1 = e1Edit;
+        EditText e2 = e2Edit;
+        EditText e3 = e3Edit;
+        EditText e4 = e4Edit;
         EditText ax = axEdit;
         EditText ay = ayEdit;
         EditText bx = bxEdit;
@@ -68,16 +68,16 @@ public class Lines extends BaseActivity {
             // Two points A and B give the normal (Ay − By, Bx − Ax), and c makes both points
             // satisfy the equation. For A(0,0) and B(1,1) this gives −x + y = 0.
             case 0: a = getValue(ay).subtract(getValue(by)); b = getValue(bx).subtract(getValue(ax)); c = getValue(by).multiply(getValue(ax)).subtract(getValue(ay).multiply(getValue(bx))); break;
-            case 1: a = getValue(ex1); b = getValue(ey1); c = getValue(ex2); break;
+            case 1: a = getValue(e1); b = getValue(e2); c = getValue(e3); break;
             // From (x − x0)/ax = (y − y0)/ay, cross-multiplying gives ay·x − ax·y + (ax·y0 −
             // ay·x0) = 0. The inputs are x0 = e1, ax = e2, y0 = e3 and ay = e4, matching the
             // labels set in showMode.
-            case 2: a = getValue(ey2); b = getValue(ey1).negate(); c = getValue(ey1).multiply(getValue(ex2)).subtract(getValue(ey2).multiply(getValue(ex1))); break;
+            case 2: a = getValue(e4); b = getValue(e2).negate(); c = getValue(e2).multiply(getValue(e3)).subtract(getValue(e4).multiply(getValue(e1))); break;
             // From x/a + y/b = 1, multiplying by a·b gives b·x + a·y − a·b = 0. Here e1 holds a
             // and e2 holds b.
-            case 3: a = getValue(ey1); b = getValue(ex1); c = getValue(ex1).multiply(getValue(ey1).negate()); break;
+            case 3: a = getValue(e2); b = getValue(e1); c = getValue(e1).multiply(getValue(e2).negate()); break;
             // From y = kx + b, rearranging gives −k·x + y − b = 0.
-            case 4: a = getValue(ex1).negate(); b = BigDecimal.ONE; c = getValue(ey1).negate(); break;
+            case 4: a = getValue(e1).negate(); b = BigDecimal.ONE; c = getValue(e2).negate(); break;
             // For any mode outside 0..4 the coefficients stay null, and the calculation below then
             // fails inside the try.
             default: a = null; b = null; c = null; break;
@@ -86,10 +86,10 @@ public class Lines extends BaseActivity {
         // The second line reuses the same five-case conversion, reading from its own set of fields
         // and mode2.
         mode = mode2;
-        ex1 = e12Edit;
-        ey1 = e22Edit;
-        ex2 = e32Edit;
-        ey2 = e42Edit;
+        e1 = e12Edit;
+        e2 = e22Edit;
+        e3 = e32Edit;
+        e4 = e42Edit;
         EditText cx = cxEdit;
         EditText cy = cyEdit;
         EditText dx = dxEdit;
@@ -97,10 +97,10 @@ public class Lines extends BaseActivity {
         BigDecimal a2, b2, c2;
         switch (mode){
             case 0: a2 = getValue(cy).subtract(getValue(dy)); b2 = getValue(dx).subtract(getValue(cx)); c2 = getValue(dy).multiply(getValue(cx)).subtract(getValue(cy).multiply(getValue(dx))); break;
-            case 1: a2 = getValue(ex1); b2 = getValue(ey1); c2 = getValue(ex2); break;
-            case 2: a2 = getValue(ey2); b2 = getValue(ey1).negate(); c2 = getValue(ey1).multiply(getValue(ex2)).subtract(getValue(ey2).multiply(getValue(ex1))); break;
-            case 3: a2 = getValue(ey1); b2 = getValue(ex1); c2 = getValue(ex1).multiply(getValue(ey1).negate()); break;
-            case 4: a2 = getValue(ex1).negate(); b2 = BigDecimal.ONE; c2 = getValue(ey1).negate(); break;
+            case 1: a2 = getValue(e1); b2 = getValue(e2); c2 = getValue(e3); break;
+            case 2: a2 = getValue(e4); b2 = getValue(e2).negate(); c2 = getValue(e2).multiply(getValue(e3)).subtract(getValue(e4).multiply(getValue(e1))); break;
+            case 3: a2 = getValue(e2); b2 = getValue(e1); c2 = getValue(e1).multiply(getValue(e2).negate()); break;
+            case 4: a2 = getValue(e1).negate(); b2 = BigDecimal.ONE; c2 = getValue(e2).negate(); break;
             default: a2 = null; b2 = null; c2 = null; break;
         }
 
