@@ -280,10 +280,10 @@ public class Lines extends BaseActivity {
         }
 
 
-        TextView two_x = findViewById(textIds[0]);
-        TextView two_y = findViewById(textIds[1]);
-        TextView two_a = findViewById(textIds[2]);
-        TextView two_d = findViewById(textIds[3]);
+        TextView label1 = findViewById(textIds[0]);
+        TextView label2 = findViewById(textIds[1]);
+        TextView label3 = findViewById(textIds[2]);
+        TextView label4 = findViewById(textIds[3]);
 
         // All four custom fields are hidden first, so each mode below shows only the fields it
         // reads.
@@ -296,30 +296,30 @@ public class Lines extends BaseActivity {
             mathView.setDisplayText("$Ax+By+C=0$");
             // For Ax + By + C = 0, only e1..e3 are read, as A, B and C.
             CalcUtils.setVisibilities(View.VISIBLE, fields[0], fields[1], fields[2]);
-            two_x.setText("A");
-            two_y.setText("B");
-            two_a.setText("C");
+            label1.setText("A");
+            label2.setText("B");
+            label3.setText("C");
         } else if (checkedId == radioIds[2]) {
             setMode(editN, 2);
             mathView.setDisplayText("$\\frac{x-x_{0}}{a_{x}}=\\frac{y-y_{0}}{a_{y}}$");
             CalcUtils.setVisibilities(View.VISIBLE, fields);
-            CalcUtils.setSubscriptText(two_x, "x", "0");
-            CalcUtils.setSubscriptText(two_y, "a", "x");
-            CalcUtils.setSubscriptText(two_a, "y", "0");
-            CalcUtils.setSubscriptText(two_d, "a", "y");
+            CalcUtils.setSubscriptText(label1, "x", "0");
+            CalcUtils.setSubscriptText(label2, "a", "x");
+            CalcUtils.setSubscriptText(label3, "y", "0");
+            CalcUtils.setSubscriptText(label4, "a", "y");
         } else if (checkedId == radioIds[3]) {
             setMode(editN, 3);
             mathView.setDisplayText("$\\frac{x}{a}+\\frac{y}{b}=1$");
             // Intercept form and slope form each read just the first two fields.
             CalcUtils.setVisibilities(View.VISIBLE, fields[0], fields[1]);
-            two_x.setText("a");
-            two_y.setText("b");
+            label1.setText("a");
+            label2.setText("b");
         } else if (checkedId == radioIds[4]) {
             setMode(editN, 4);
             mathView.setDisplayText("$y=kx+b$");
             CalcUtils.setVisibilities(View.VISIBLE, fields[0], fields[1]);
-            two_x.setText("k");
-            two_y.setText("b");
+            label1.setText("k");
+            label2.setText("b");
         }
     }
 
