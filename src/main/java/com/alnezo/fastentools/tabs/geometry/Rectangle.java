@@ -70,24 +70,24 @@ public class Rectangle extends CalculatorBaseActivity {
         canvas = new Canvas(bitmap);
         // Below a side ratio of 6 the strokes stay thick. Flatter rectangles get thinner strokes
         // so the short side is not swallowed by the outline width.
-        if (((float) Math.max(l, w)) / ((float) Math.min(l, w)) < 6) {
-            linePaint.setStrokeWidth((float) dpToPx(1.8));
-            thinPaint.setStrokeWidth((float) dpToPx(0.9));
-            arcPaint.setStrokeWidth((float) dpToPx(1.35f * 0.9));
+        if (Math.max(l, w) / Math.min(l, w) < 6) {
+            linePaint.setStrokeWidth(dpToPx(1.8));
+            thinPaint.setStrokeWidth(dpToPx(0.9));
+            arcPaint.setStrokeWidth(dpToPx(1.35f * 0.9));
 
-            mainPaint.setStrokeWidth((float) dpToPx(1.8));
+            mainPaint.setStrokeWidth(dpToPx(1.8));
         } else {
-            linePaint.setStrokeWidth((float) dpToPx(1));
-            thinPaint.setStrokeWidth((float) dpToPx(0.5));
-            arcPaint.setStrokeWidth((float) dpToPx(0.68));
+            linePaint.setStrokeWidth(dpToPx(1));
+            thinPaint.setStrokeWidth(dpToPx(0.5));
+            arcPaint.setStrokeWidth(dpToPx(0.68));
 
-            mainPaint.setStrokeWidth((float) dpToPx(1));
+            mainPaint.setStrokeWidth(dpToPx(1));
         }
         // The longer side maps to the full bitmap width. For l=3 and w=2 on a 100dp bitmap, bX is
         // 100dp and bY is about 66.7dp. A ratio of 0 or infinity gives NaN or infinite coordinates
         // here.
-        float bX = (l / (float) Math.max(l, w)) * bitmapWidth;
-        float bY = (w / (float) Math.max(l, w)) * bitmapWidth;
+        float bX = (l / Math.max(l, w)) * bitmapWidth;
+        float bY = (w / Math.max(l, w)) * bitmapWidth;
         // Each mode hides the outputs that are its own inputs and draws the element that mode is
         // about. The caller must make all rows visible again first, because nothing here restores
         // them.
@@ -541,7 +541,7 @@ public class Rectangle extends CalculatorBaseActivity {
 
         mainPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mainPaint.setColor(accent);
-        mainPaint.setStrokeWidth((float) dpToPx(2.7));
+        mainPaint.setStrokeWidth(dpToPx(2.7));
         mainPaint.setStyle(Paint.Style.STROKE);
 
 
@@ -549,30 +549,30 @@ public class Rectangle extends CalculatorBaseActivity {
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(lineColor);
-        linePaint.setStrokeWidth((float) dpToPx(1.8));
+        linePaint.setStrokeWidth(dpToPx(1.8));
         linePaint.setStyle(Paint.Style.STROKE);
 
         thinPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         thinPaint.setColor(lineColor);
-        thinPaint.setStrokeWidth((float) dpToPx(1));
+        thinPaint.setStrokeWidth(dpToPx(1));
         thinPaint.setStyle(Paint.Style.STROKE);
         Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         bgPaint.setColor(bgColor);
-        bgPaint.setStrokeWidth((float) dpToPx(2.5));
+        bgPaint.setStrokeWidth(dpToPx(2.5));
         bgPaint.setStyle(Paint.Style.STROKE);
 
         Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(lineColor);
         textPaint.setTextSize(35);
-        textPaint.setStrokeWidth((float) dpToPx(1.5));
+        textPaint.setStrokeWidth(dpToPx(1.5));
         textPaint.setStyle(Paint.Style.STROKE);
         fillPaint = new Paint();
         fillPaint.setColor(withAlpha(accent, 0.1f));
         fillPaint.setStyle(Paint.Style.FILL);
         arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         arcPaint.setColor(lineColor);
-        arcPaint.setStrokeWidth((float) dpToPx(1.350000023841858));
+        arcPaint.setStrokeWidth(dpToPx(1.35f));
         arcPaint.setStyle(Paint.Style.STROKE);
 
 
