@@ -133,7 +133,7 @@ public class Circle extends CalculatorBaseActivity {
         centerY = diagramHeight / 2f;
         // Dividing by 2.1 instead of 2 leaves room for the stroke: with 100dp the radius is about
         // 47.6dp, so a margin of about 2.4dp stays on each side.
-        radiusPx = (float) (diagramHeight / 2.1f);
+        radiusPx = diagramHeight / 2.1f;
 
         TypedValue typedValueIcon = new TypedValue();
         getTheme().resolveAttribute(R.attr.colorIcon, typedValueIcon, true);
