@@ -285,67 +285,67 @@ public class MatrixOperations extends BaseActivity {
     }
 
     /**
-     * Returns a new matrix and leaves s1 and s2 unchanged. type 0 is A+B, 1 is A*B, 2 is A-B. For
-     * sums, s2 must be at least as large as s1 in both dimensions; for products, s2 needs at least
-     * s1[0].length rows.
+     * Returns a new matrix and leaves first and second unchanged. type 0 is A+B, 1 is A*B, 2 is
+     * A-B. For sums, second must be at least as large as first in both dimensions; for products,
+     * second needs at least first[0].length rows.
      */
-    public static Fraction[][] combineMatrices(Fraction[][] s1, Fraction[][] s2, int type) {
+    public static Fraction[][] combineMatrices(Fraction[][] first, Fraction[][] second, int type) {
         // принимает матрицы в виде дробей, число = числитель/знаменатель
         // 0 = A + B, 1 = A * B, 2 = A - B
-        Fraction[][] s3;
+        Fraction[][] result;
 
-        // a0/b0 are columns/rows of s1, a1/b1 of s2; s1 and s2 must each have at least one row.
-        final int a0 = s1[0].length;
-        final int b0 = s1.length;
-        final int a1 = s2[0].length;
-        final int b1 = s2.length;
+        // cols1/rows1 are columns/rows of first, cols2/rows2 of second; each must have a row.
+        final int cols1 = first[0].length;
+        final int rows1 = first.length;
+        final int cols2 = second[0].length;
+        final int rows2 = second.length;
 
-        Fraction[][] s4 = new Fraction[b0][a0];
-        for (int i = 0; i < b0; i++) {
-            for (int j = 0; j < a0; j++) { // s4 = копия s1
-                s4[i][j] = new Fraction();
-                s4[i][j].numerator = s1[i][j].numerator;
-                s4[i][j].denominator = s1[i][j].denominator;
+        Fraction[][] firstCopy = new Fraction[rows1][cols1];
+        for (int i = 0; i < rows1; i++) {
+            for (int j = 0; j < cols1; j++) { // firstCopy = копия first
+                firstCopy[i][j] = new Fraction();
+                firstCopy[i][j].numerator = first[i][j].numerator;
+                firstCopy[i][j].denominator = first[i][j].denominator;
             }
         }
 
-        s3 = new Fraction[b1][a1]; // результирующий массив
+        result = new Fraction[rows2][cols2]; // результирующий массив
 
-        for (int i = 0; i < b1; i++) {
-            for (int j = 0; j < a1; j++) {
-                s3[i][j] = new Fraction();
+        for (int i = 0; i < rows2; i++) {
+            for (int j = 0; j < cols2; j++) {
+                result[i][j] = new Fraction();
                 // For subtraction B is negated first and then A is added, giving A - B, e.g. 5 - 2
                 // = -2 + 5 = 3.
-                s3[i][j].numerator = type == 2 ? s2[i][j].numerator.negate() : s2[i][j].numerator;
-                s3[i][j].denominator = s2[i][j].denominator;
+                result[i][j].numerator = type == 2 ? second[i][j].numerator.negate() : second[i][j].numerator;
+                result[i][j].denominator = second[i][j].denominator;
 
                 if (type != 1) // в случае сложения/вычитания две матрицы прибавляются друг к другу
-                    s3[i][j].add2(s4[i][j].numerator, s4[i][j].denominator); // add2(x, y): a/b + x/y
+                    result[i][j].add2(firstCopy[i][j].numerator, firstCopy[i][j].denominator); // add2(x, y): a/b + x/y
             }
         }
 
         if (type == 1) {
-            Fraction[][] s5 = new Fraction[b0][a1]; // размер итоговой матрицы умножения(строки 1 матрицы, столбцы 2й)
-            Fraction s6; // ячейка C(x y) в матрице умножения
+            Fraction[][] product = new Fraction[rows1][cols2]; // размер итоговой матрицы умножения(строки 1 матрицы, столбцы 2й)
+            Fraction cell; // ячейка C(x y) в матрице умножения
 
-            for (int i = 0; i < b0; i++) { // строка 1 матрицы
-                for (int j = 0; j < a1; j++) { // столбец 2й
-                    s6 = new Fraction();
-                    s6.numerator = BigDecimal.ZERO;
-                    s6.denominator = BigDecimal.ONE;
+            for (int i = 0; i < rows1; i++) { // строка 1 матрицы
+                for (int j = 0; j < cols2; j++) { // столбец 2й
+                    cell = new Fraction();
+                    cell.numerator = BigDecimal.ZERO;
+                    cell.denominator = BigDecimal.ONE;
 
                     // Dot product of row i of A and column j of B; a product term p/q is added as
                     // one fraction, e.g. 1/2 * 2/3 adds 2/6.
-                    for (int l = 0; l < a0; l++) { // элемент строки 1й матрицы, элемент столбца 2й матрицы
-                        s6.add2(s4[i][l].numerator.multiply(s3[l][j].numerator), // просто перемножение дробей
-                                s4[i][l].denominator.multiply(s3[l][j].denominator));
+                    for (int l = 0; l < cols1; l++) { // элемент строки 1й матрицы, элемент столбца 2й матрицы
+                        cell.add2(firstCopy[i][l].numerator.multiply(result[l][j].numerator), // просто перемножение дробей
+                                firstCopy[i][l].denominator.multiply(result[l][j].denominator));
                     }
-                    s5[i][j] = s6;
+                    product[i][j] = cell;
                 }
             }
-            s3 = s5;
+            result = product;
         }
-        return s3;
+        return result;
     }
 
     @Override
@@ -420,11 +420,11 @@ public class MatrixOperations extends BaseActivity {
         }
         // Показываем сумму и разность, если размеры совпадают или размеры B не заданы
         if ((colsA == colsB && rowsA == rowsB) || !hasSecondSize() || rowsB == 0 || colsA == 0) {
-            Fraction[][] add = combineMatrices(matrixA, matrixB, 0);
-            Fraction[][] mod = combineMatrices(matrixA, matrixB, 2);
+            Fraction[][] sum = combineMatrices(matrixA, matrixB, 0);
+            Fraction[][] difference = combineMatrices(matrixA, matrixB, 2);
 
-            matrixHelper.renderMatrix(sumView, "A+B", add, sumCard);
-            matrixHelper.renderMatrix(differenceView, "A-B", mod, differenceCard);
+            matrixHelper.renderMatrix(sumView, "A+B", sum, sumCard);
+            matrixHelper.renderMatrix(differenceView, "A-B", difference, differenceCard);
         } else {
             sumCard.setVisibility(View.GONE);
             differenceCard.setVisibility(View.GONE);
