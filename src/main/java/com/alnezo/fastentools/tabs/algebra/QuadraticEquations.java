@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class QuadraticEquations extends CalculatorBaseActivity {
     public TextView x1, x2, disc, vertex;
     public EditText a, b, c;
-    public CheckBox cyrilic;
+    public CheckBox exactFormCheck;
     public Button simplify;
 
     public void ClkB1(View v) {
@@ -77,7 +77,7 @@ public class QuadraticEquations extends CalculatorBaseActivity {
                 double DISC = e2 * e2 - (e3 * e1 * 4);
                 disc.setText(calcUtils.highlightTokens(String.valueOf(DISC)));
                 // Vertex x = −b/2a to 80 digits. When a is 0, BigDecimal.divide throws
-                // ArithmeticException, the outer catch ends solve, and only the discriminant is
+                // ArithmeticException, the outer catch ends calculate, and only the discriminant is
                 // shown.
                 double vertexR = BigDecimal.valueOf(-e2).divide(BigDecimal.valueOf(2 * e1), 80, RoundingMode.HALF_DOWN).doubleValue();
                 vertex.setText(CalcUtils.toNumber(vertexR).toString());
@@ -87,7 +87,7 @@ public class QuadraticEquations extends CalculatorBaseActivity {
                     double x2Dec = ((-e2) - Math.sqrt(DISC)) / (2 * e1);
                     // With the box unchecked, roots are shown as decimals. When checked, they are
                     // shown as fractions or radicals, but only when a is whole.
-                    if (!cyrilic.isChecked()) {
+                    if (!exactFormCheck.isChecked()) {
                         x1.setText(calcUtils.highlightTokens(CalcUtils.toNumber(x1Dec).toString()));
                         x2.setText(calcUtils.highlightTokens(CalcUtils.toNumber(x2Dec).toString()));
                         vertex.setText(calcUtils.highlightTokens(CalcUtils.toNumber(vertexR).toString()));
@@ -131,28 +131,28 @@ public class QuadraticEquations extends CalculatorBaseActivity {
                                     }
                                 }
                             } else {
-                                // When √D is irrational, √D is written as l√a2, with square
+                                // When √D is irrational, √D is written as k√m, with square
                                 // factors pulled out.
-                                String a1 = CalcUtils.toNumber(e2).toString();
-                                String a2 = CalcUtils.toNumber(DISC).toString();
-                                String a3 = CalcUtils.toNumber(denominator).toString();
-                                String l = "";
+                                String bText = CalcUtils.toNumber(e2).toString();
+                                String radicandText = CalcUtils.toNumber(DISC).toString();
+                                String denominatorText = CalcUtils.toNumber(denominator).toString();
+                                String factorText = "";
                                 // parseLong throws on non-integer text, so a fractional
-                                // discriminant ends solve through the outer catch.
-                                long i2 = Long.parseLong(a2);
-                                long Quotienti;
+                                // discriminant ends calculate through the outer catch.
+                                long remaining = Long.parseLong(radicandText);
+                                long divisor;
                                 ArrayList<Long> primeFactorsVal = new ArrayList<>();
-                                // Trial division up to √i2. Testing Quotienti <= i2/Quotienti
-                                // avoids overflowing Quotienti*Quotienti.
-                                for (Quotienti = 2; Quotienti <= i2 / Quotienti; Quotienti++)
-                                    while (i2 % Quotienti == 0) {
-                                        primeFactorsVal.add(Quotienti);
-                                        i2 /= Quotienti;
+                                // Trial division up to √remaining. Testing divisor <=
+                                // remaining/divisor avoids overflowing divisor*divisor.
+                                for (divisor = 2; divisor <= remaining / divisor; divisor++)
+                                    while (remaining % divisor == 0) {
+                                        primeFactorsVal.add(divisor);
+                                        remaining /= divisor;
                                     }
                                 // Whatever remains above 1 after trial division is itself a prime
                                 // factor.
-                                if (i2 > 1)
-                                    primeFactorsVal.add(i2);
+                                if (remaining > 1)
+                                    primeFactorsVal.add(remaining);
                                 Long primeFactorsV[] = new Long[primeFactorsVal.size()];
                                 primeFactorsV = primeFactorsVal.toArray(primeFactorsV);
                                 long prod1 = 1;
@@ -176,18 +176,18 @@ public class QuadraticEquations extends CalculatorBaseActivity {
                                         prod2 = prod2 * primeFactorsV[i];
                                     }
                                 }
-                                if (i2 != 0) {
+                                if (remaining != 0) {
                                     if (prod2 != 1) {
-                                        a2 = String.valueOf(prod2);
+                                        radicandText = String.valueOf(prod2);
                                     }
                                     if (prod1 != 1) {
-                                        l = String.valueOf(prod1);
+                                        factorText = String.valueOf(prod1);
                                     }
                                 }
                                 // replace("--","") turns "−(−b)" into b. For example, b=−3 gives
-                                // "(--3" and becomes "(3". The denominator a3 is 2a, unreduced.
-                                x1.setText(("(-" + a1 + "+" + l + "√" + a2 + ")/" + a3).replace("--", ""));
-                                x2.setText(("(-" + a1 + "-" + l + "√" + a2 + ")/" + a3).replace("--", ""));
+                                // "(--3" and becomes "(3". The denominator is 2a, unreduced.
+                                x1.setText(("(-" + bText + "+" + factorText + "√" + radicandText + ")/" + denominatorText).replace("--", ""));
+                                x2.setText(("(-" + bText + "-" + factorText + "√" + radicandText + ")/" + denominatorText).replace("--", ""));
                             }
                         }
                     }
@@ -195,9 +195,9 @@ public class QuadraticEquations extends CalculatorBaseActivity {
 
                 // Double root: only x1 is filled.
                 if (DISC == 0) {
-                    double x1x2ABC = -e2 / (2 * e1);
-                    if (!cyrilic.isChecked()) {
-                        x1.setText(CalcUtils.toNumber(x1x2ABC).toString());
+                    double doubleRoot = -e2 / (2 * e1);
+                    if (!exactFormCheck.isChecked()) {
+                        x1.setText(CalcUtils.toNumber(doubleRoot).toString());
                     } else {
                         if (CalcUtils.isWhole(e1)) {
                             // Reduces −b/2a by the largest i from |2a| down that divides both; the
@@ -222,14 +222,11 @@ public class QuadraticEquations extends CalculatorBaseActivity {
             // an empty field, makes parseDouble throw, which leaves that field and every later one
             // unchanged. The order is disc, then x1, then x2.
             try {
-                double t1 = Double.parseDouble(disc.getText().toString());
-                disc.setText(CalcUtils.toNumber(t1).toString());
+                disc.setText(CalcUtils.toNumber(Double.parseDouble(disc.getText().toString())).toString());
 
-                double t2 = Double.parseDouble(x1.getText().toString());
-                x1.setText(CalcUtils.toNumber(t2).toString());
+                x1.setText(CalcUtils.toNumber(Double.parseDouble(x1.getText().toString())).toString());
 
-                double t3 = Double.parseDouble(x2.getText().toString());
-                x2.setText(CalcUtils.toNumber(t3).toString());
+                x2.setText(CalcUtils.toNumber(Double.parseDouble(x2.getText().toString())).toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -258,7 +255,7 @@ public class QuadraticEquations extends CalculatorBaseActivity {
     @Override
     public void initViews() {
         disc = findViewById(R.id.textView30);
-        cyrilic = findViewById(R.id.cb_cyrilic);
+        exactFormCheck = findViewById(R.id.cb_cyrilic);
         simplify = findViewById(R.id.simplify);
         x1 = findViewById(R.id.x1);
         x2 = findViewById(R.id.x2);
@@ -306,7 +303,7 @@ public class QuadraticEquations extends CalculatorBaseActivity {
     /**
      * Divides a, b and c by their common divisor to 30 digits and strips trailing zeros. For
      * example, 2, 4, 6 becomes 1, 2, 3. new BigDecimal throws on empty or non-numeric text, and
-     * the button is shown only after solve has found a divisor other than 1.
+     * the button is shown only after calculate has found a divisor other than 1.
      */
     public void simplify(View v) {
 	/*
