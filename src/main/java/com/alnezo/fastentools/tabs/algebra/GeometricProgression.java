@@ -23,7 +23,7 @@ import java.math.RoundingMode;
  */
 public class GeometricProgression extends BaseActivity {
     public TextView nthTermView, sumView, firstTermView, sequenceView;
-    public EditText coefficient, firstTermInput, ratioInput, countInput;
+    public EditText termIndexInput, firstTermInput, ratioInput, countInput;
     public double termCount;
     public boolean invalid;
     /**
@@ -48,7 +48,7 @@ public class GeometricProgression extends BaseActivity {
                 return;
             }
             // An empty index means the entered term is b1.
-            start = TextUtils.isEmpty(coefficient.getText().toString()) ? BigDecimal.ONE : BigDecimal.valueOf((Double.parseDouble(coefficient.getText().toString())));
+            start = TextUtils.isEmpty(termIndexInput.getText().toString()) ? BigDecimal.ONE : BigDecimal.valueOf((Double.parseDouble(termIndexInput.getText().toString())));
             first = BigDecimal.valueOf((Double.parseDouble(firstTermInput.getText().toString())));
             ratio = BigDecimal.valueOf(Double.parseDouble(ratioInput.getText().toString()));
             termToFind = BigDecimal.valueOf(Double.parseDouble(countInput.getText().toString()));
@@ -148,7 +148,7 @@ public class GeometricProgression extends BaseActivity {
         // The overflow memory is cleared so the next input is always computed.
         bestSpread = Double.MAX_VALUE;
         invalid = false;
-        CalcUtils.clearTexts(coefficient, firstTermInput, ratioInput, countInput, firstTermView,
+        CalcUtils.clearTexts(termIndexInput, firstTermInput, ratioInput, countInput, firstTermView,
                 nthTermView, sumView, sequenceView);
     }
 
@@ -174,17 +174,17 @@ public class GeometricProgression extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        coefficient = findViewById(R.id.num_a);
+        termIndexInput = findViewById(R.id.num_a);
         firstTermInput = findViewById(R.id.a_start);
         ratioInput = findViewById(R.id.d_start);
         countInput = findViewById(R.id.n_start);
-        CalcUtils.addWatcher(textWatcher, firstTermInput, ratioInput, countInput, coefficient);
+        CalcUtils.addWatcher(textWatcher, firstTermInput, ratioInput, countInput, termIndexInput);
         CalcUtils.applyAprilOrientation(this);
 
         calcUtils.clearHints(firstTermInput, ratioInput, countInput);
-        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), firstTermInput, ratioInput, countInput, coefficient);
+        CalcUtils.setTextColors(calcUtils.settings.getInputColor(), firstTermInput, ratioInput, countInput, termIndexInput);
         CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), firstTermView, nthTermView, sumView, sequenceView);
-        coefficient.setNextFocusDownId(firstTermInput.getId());
+        termIndexInput.setNextFocusDownId(firstTermInput.getId());
     }
 
     @Override
