@@ -237,16 +237,16 @@ public class FractionActivity extends BaseActivity {
             }
         }
 
-        // Despite its name, this holds the longer of the numerator and denominator strings. It is
+        // This holds the longer of the numerator and denominator strings. It is
         // used to estimate how wide the fraction will be.
-        String denominator = resultNumerator.toString();
+        String longerPart = resultNumerator.toString();
         if (resultNumerator.toString().length() < resultDenominator.toString().length()) {
-            denominator = resultDenominator.toString();
+            longerPart = resultDenominator.toString();
         }
 
         // A width of 0 means the view is not laid out yet, so multiline mode is kept until a real
         // width can be compared.
-        if (decimalView.getPaint().measureText(wholePrefix + " " + denominator) >= fractionView.getWidth() && fractionView.getWidth() != 0) {
+        if (decimalView.getPaint().measureText(wholePrefix + " " + longerPart) >= fractionView.getWidth() && fractionView.getWidth() != 0) {
             fractionView.fitsWidth = false;
             fractionView.refresh();
         } else {
@@ -368,9 +368,9 @@ public class FractionActivity extends BaseActivity {
     // only when it differs from the focused fraction
     public final PasteData readClipboard() {
         // The first fraction is the target unless a field of the second fraction has focus.
-        int a = 1;
+        int target = 1;
 
-        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) a = 2;
+        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) target = 2;
 
 
         PasteData data = new PasteData();
@@ -423,7 +423,7 @@ public class FractionActivity extends BaseActivity {
                 data.numerator = numerator;
                 data.denominator = denominator;
                 data.whole = whole;
-                switch (a) {
+                switch (target) {
                     case 1:
                         // The pasted value is compared with the target fraction's current texts.
                         if (numerator1.getText().toString().equals(numerator) && denominator1.getText().toString().equals(denominator) && whole1.getText().toString().equals(whole)) {
@@ -458,12 +458,12 @@ public class FractionActivity extends BaseActivity {
      * strings, which clear that fraction's fields.
      */
     public void paste(View view) {
-        int a = 1;
-        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) a = 2;
+        int target = 1;
+        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) target = 2;
 
         PasteData data = readClipboard();
 
-        switch (a) {
+        switch (target) {
             case 1:
                 numerator1.setText(data.numerator);
                 denominator1.setText(data.denominator);
@@ -509,13 +509,13 @@ public class FractionActivity extends BaseActivity {
     public void swap(View view) {
         mixedMode = !mixedMode;
 
-        String bracketsLeft = "";
+        String sign = "";
         // wholePrefix holds the sign when the result is negative, either "-2" or "-". In improper
         // form only the sign is kept, so -2 1/3 shows as -7/3.
-        if (wholePrefix.contains("-")) bracketsLeft = "-";
+        if (wholePrefix.contains("-")) sign = "-";
 
         if (mixedMode) {
-            fractionView.setDisplayText("$$" + bracketsLeft + "\\frac{" + resultNumerator.abs().add(resultDenominator.multiply(wholePart.abs())).toString() + "}{" + resultDenominator.toString() + "}$$");
+            fractionView.setDisplayText("$$" + sign + "\\frac{" + resultNumerator.abs().add(resultDenominator.multiply(wholePart.abs())).toString() + "}{" + resultDenominator.toString() + "}$$");
         } else {
             fractionView.setDisplayText("$$" + wholePrefix + "\\frac{" + resultNumerator.toString() + "}{" + resultDenominator.toString() + "}$$");
         }
@@ -528,14 +528,14 @@ public class FractionActivity extends BaseActivity {
      * parts and 1 for denominators.
      */
     public static BigInteger parseInput(EditText number, boolean numerator) {
-        BigInteger a;
+        BigInteger value;
         try {
-            a = new BigInteger(number.getText().toString());
+            value = new BigInteger(number.getText().toString());
         } catch (Exception e) {
-            a = numerator ? BigInteger.ZERO : BigInteger.ONE;
+            value = numerator ? BigInteger.ZERO : BigInteger.ONE;
         }
 
-        return a;
+        return value;
     }
 
     public static class PasteData {
