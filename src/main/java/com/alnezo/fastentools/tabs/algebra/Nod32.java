@@ -72,45 +72,45 @@ public class Nod32 extends BaseActivity {
                 a = new BigInteger(thirdInput.getText().toString());
             }
             //копируем a если пустое остальное
-            BigInteger b = TextUtils.isEmpty(firstInput.getText())
+            BigInteger first = TextUtils.isEmpty(firstInput.getText())
                     ? a
                     : new BigInteger(firstInput.getText().toString()); // читаем первое число или a
 
-            BigInteger c = TextUtils.isEmpty(secondInput.getText())
+            BigInteger second = TextUtils.isEmpty(secondInput.getText())
                     ? a
                     : new BigInteger(secondInput.getText().toString());
 
             // читаем третье число или а
-            BigInteger nextTerm = TextUtils.isEmpty(thirdInput.getText())
+            BigInteger third = TextUtils.isEmpty(thirdInput.getText())
                     ? a
                     : new BigInteger(thirdInput.getText().toString());
 
             // если ноль, то заменяем на 1 и обновляем поле
-            if (b.doubleValue() == 0) {
-                b = BigInteger.ONE;
+            if (first.doubleValue() == 0) {
+                first = BigInteger.ONE;
                 firstInput.setText("1");
             }
-            if (c.doubleValue() == 0) {
-                c = BigInteger.ONE;
+            if (second.doubleValue() == 0) {
+                second = BigInteger.ONE;
                 secondInput.setText("1");
             }
-            if (nextTerm.doubleValue() == 0) {
-                nextTerm = BigInteger.ONE;
+            if (third.doubleValue() == 0) {
+                third = BigInteger.ONE;
                 thirdInput.setText("1");
             }
 
             // предыдущие два числа НОД третий с результатом
-            BigInteger currentGcd = nextTerm.gcd(b.gcd(c));
+            BigInteger gcd = third.gcd(first.gcd(second));
 
             // считаем НОК до третьего числа ((a / НОД(a,b)) * b
-            BigInteger commonMultiple = (b.divide(b.gcd(c))).multiply(c);
+            BigInteger commonMultiple = (first.divide(first.gcd(second))).multiply(second);
 
             // считаем НОК всех чисел
-            BigInteger finalLcm = (nextTerm.divide(nextTerm.gcd(commonMultiple)))
+            BigInteger finalLcm = (third.divide(third.gcd(commonMultiple)))
                     .multiply(commonMultiple);
 
             // заменяем .0 на пустую строку
-            String gcdText = currentGcd.toString().replace(".0", "");
+            String gcdText = gcd.toString().replace(".0", "");
             String lcmText = finalLcm.toString().replace(".0", "");
 
 
