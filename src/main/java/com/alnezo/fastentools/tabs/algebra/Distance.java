@@ -42,7 +42,7 @@ public class Distance extends CalculatorBaseActivity
     public TextView yzval;
     public TextView r;
     public CardView slopeCard;
-    public String formu_n = "m";
+    public String slopeSymbol = "m";
 
 
     @Override
@@ -72,8 +72,8 @@ public class Distance extends CalculatorBaseActivity
         BigDecimal Bz = CalcUtils.readDecimal(bz);
         // The sum of squared differences is kept exact in BigDecimal and only turned into a double
         // for the square root; for A(0,0,0) and B(3,4,0) it is 9+16+0=25, so the distance is 5.
-        Float64 a = Float64.valueOf((Ax.subtract(Bx).pow(2).add(Ay.subtract(By).pow(2))).add(Az.subtract(Bz).pow(2)).doubleValue()).sqrt();
-        r.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(a.doubleValue()))));
+        Float64 distance = Float64.valueOf((Ax.subtract(Bx).pow(2).add(Ay.subtract(By).pow(2))).add(Az.subtract(Bz).pow(2)).doubleValue()).sqrt();
+        r.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(distance.doubleValue()))));
         try
         {
             BigDecimal slope;
@@ -134,22 +134,22 @@ public class Distance extends CalculatorBaseActivity
     @Override
     public void initViews()
     {
-        r = (TextView)findViewById(R.id.dout);
-        slopeCard = (CardView)findViewById(R.id.slopeCard);
-        xyval = (TextView)findViewById(R.id.slopeXY);
-        xzval = (TextView)findViewById(R.id.slopeXZ);
-        yzval = (TextView)findViewById(R.id.slopeYZ);
-        XY = (TextView)findViewById(R.id.XY);
-        XZ = (TextView)findViewById(R.id.XZ);
-        YZ = (TextView)findViewById(R.id.YZ);
-        TextView A = (TextView)findViewById(R.id.A);
-        TextView B = (TextView)findViewById(R.id.B);
-        ax = (EditText)findViewById(R.id.ax);
-        ay = (EditText)findViewById(R.id.ay);
-        az = (EditText)findViewById(R.id.az);
-        bx = (EditText)findViewById(R.id.bx);
-        by = (EditText)findViewById(R.id.input);
-        bz = (EditText)findViewById(R.id.bz);
+        r = findViewById(R.id.dout);
+        slopeCard = findViewById(R.id.slopeCard);
+        xyval = findViewById(R.id.slopeXY);
+        xzval = findViewById(R.id.slopeXZ);
+        yzval = findViewById(R.id.slopeYZ);
+        XY = findViewById(R.id.XY);
+        XZ = findViewById(R.id.XZ);
+        YZ = findViewById(R.id.YZ);
+        TextView A = findViewById(R.id.A);
+        TextView B = findViewById(R.id.B);
+        ax = findViewById(R.id.ax);
+        ay = findViewById(R.id.ay);
+        az = findViewById(R.id.az);
+        bx = findViewById(R.id.bx);
+        by = findViewById(R.id.input);
+        bz = findViewById(R.id.bz);
         CalcUtils.addWatcher(textWatcher, ax, ay, az, bx, by, bz);
         // The card stays hidden until a calculation shows at least one slope.
         slopeCard.setVisibility(View.GONE);
@@ -158,13 +158,13 @@ public class Distance extends CalculatorBaseActivity
         panelController = new SoftKeyboardHelper(calcUtils.settings.isCalcEnabled(), this, findViewById(R.id.rootView), ax, ay, az, bx, by, bz);
         CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), r, xyval, xzval, yzval);
         // The slope symbol is chosen once here; both the subscript labels and the formula dialog
-        // read formu_n, so it has to be set before those are built.
-        if (calcUtils.settings.isRussian()) formu_n = "k";
+        // read slopeSymbol, so it has to be set before those are built.
+        if (calcUtils.settings.isRussian()) slopeSymbol = "k";
         CalcUtils.setSubscriptText(A, "A", "xyz");
         CalcUtils.setSubscriptText(B, "B", "xyz");
-        CalcUtils.setSubscriptText(XY, formu_n, "xy");
-        CalcUtils.setSubscriptText(XZ, formu_n, "zx");
-        CalcUtils.setSubscriptText(YZ, formu_n, "yz");
+        CalcUtils.setSubscriptText(XY, slopeSymbol, "xy");
+        CalcUtils.setSubscriptText(XZ, slopeSymbol, "zx");
+        CalcUtils.setSubscriptText(YZ, slopeSymbol, "yz");
         // These focus links carry the keyboard "next" action through A's coordinates and then B's,
         // in order.
         ax.setNextFocusDownId(ay.getId());
@@ -183,7 +183,7 @@ public class Distance extends CalculatorBaseActivity
         if (item.getItemId() == 1)
         {
             Formula[] formulas = {new Formula(getString(R.string.rasstoanie_meshdy_tochkami), "d=\\sqrt{(x_{b}-x_{a})^{2}+(y_{b}-y_{a})^{2}+(z_{b}-z_{a})^{2}}"),
-                    new Formula(getString(R.string.slope), formu_n + "= \\frac{y_{2}-y_{1}}{x_{2}-x_{1}}")};
+                    new Formula(getString(R.string.slope), slopeSymbol + "= \\frac{y_{2}-y_{1}}{x_{2}-x_{1}}")};
             new FormulasDialog(this, formulas).show();
             return true;
         }
