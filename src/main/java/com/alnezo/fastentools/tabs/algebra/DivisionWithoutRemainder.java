@@ -151,12 +151,12 @@ public class DivisionWithoutRemainder extends BaseActivity
     @Override
     public void initViews()
     {
-        numberInput = (EditText)findViewById(R.id.etNum1);
+        numberInput = findViewById(R.id.etNum1);
         numberInput.addTextChangedListener(textWatcher);
-        hintView = (TextView)findViewById(R.id.Enter);
-        resultView = (TextView)findViewById(R.id.tvResult);
-        onlyEvenCheck = (CheckBox)findViewById(R.id.Only4);
-        onlyOddCheck = (CheckBox)findViewById(R.id.only_nec);
+        hintView = findViewById(R.id.Enter);
+        resultView = findViewById(R.id.tvResult);
+        onlyEvenCheck = findViewById(R.id.Only4);
+        onlyOddCheck = findViewById(R.id.only_nec);
         calcUtils.clearHints(numberInput);
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), numberInput);
         CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), resultView);

@@ -164,11 +164,11 @@ public class Factorization extends BaseActivity
     @Override
     public void initViews()
     {
-        factorsView = (TextView)findViewById(R.id.t1);
-        answerView = (TextView)findViewById(R.id.td);
-        sqrtCheck = (CheckBox)findViewById(R.id.cb1);
-        lettersCheck = (CheckBox)findViewById(R.id.cb_letters);
-        numberInput = (EditText)findViewById(R.id.te);
+        factorsView = findViewById(R.id.t1);
+        answerView = findViewById(R.id.td);
+        sqrtCheck = findViewById(R.id.cb1);
+        lettersCheck = findViewById(R.id.cb_letters);
+        numberInput = findViewById(R.id.te);
         numberInput.addTextChangedListener(textWatcher);
         calcUtils.clearHints(numberInput);
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), numberInput);
