@@ -231,8 +231,8 @@ public class Matrix extends BaseActivity {
                     if (column == diagonalColumn) {
                         // Numerator and denominator are compared as a quotient, so 2/2 counts as
                         // 1.
-                        BigDecimal x = fractions[row][column].numerator.divide(fractions[row][column].denominator, 80, RoundingMode.HALF_UP);
-                        if (x.compareTo(BigDecimal.ONE) != 0) {
+                        BigDecimal diagonalValue = fractions[row][column].numerator.divide(fractions[row][column].denominator, 80, RoundingMode.HALF_UP);
+                        if (diagonalValue.compareTo(BigDecimal.ONE) != 0) {
                             isIdentity = false;
                             break outer;
                         }
@@ -243,20 +243,20 @@ public class Matrix extends BaseActivity {
             if (!isIdentity) {
                 // The diagonal test checks only that no entry off the diagonal is nonzero, so
                 // zeros on the diagonal are allowed.
-                boolean flag = true;
+                boolean isDiagonal = true;
                 diagonalColumn = 0;
                 outer:
                 for (int row = 0; row < rows; row++) {
                     for (int column = 0; column < cols; column++) {
                         Fraction fraction = fractions[row][column];
                         if (fraction.numerator.compareTo(BigDecimal.ZERO) != 0 && column != diagonalColumn) {
-                            flag = false;
+                            isDiagonal = false;
                             break outer;
                         }
                     }
                     diagonalColumn++;
                 }
-                if (flag) {
+                if (isDiagonal) {
                     typeLabel2.setText(getString(R.string.diagonalnaya));
                 } else {
                     CalcUtils.setVisibilities(View.GONE, typeLabel2, typeLabel2Text);
@@ -349,7 +349,7 @@ public class Matrix extends BaseActivity {
         updating = true;
         for (int row = 0; row < 10; row++) {
             for (int col = 0; col < 10; col++) {
-                CalcUtils.clearText((TextView) cells[row][col]);
+                CalcUtils.clearText(cells[row][col]);
             }
         }
         updating = false;
@@ -387,8 +387,7 @@ public class Matrix extends BaseActivity {
     }
 
     public final void updateFabVisibility() {
-        MatrixHelper.ParsedMatrix matrix = helper.pasteMatrix(cells, rowsInput, colsInput, cols, rows);
-        if (matrix.invalid) {
+        if (helper.pasteMatrix(cells, rowsInput, colsInput, cols, rows).invalid) {
             fab.show();
         } else {
             fab.hide();
@@ -396,9 +395,6 @@ public class Matrix extends BaseActivity {
     }
 
     public void paste(View v) {
-        EditText[][] cells = this.cells;
-        EditText rowsInput = this.rowsInput;
-        EditText colsInput = this.colsInput;
         // Setting the sizes first with updating on makes calculate resize the grid before the
         // cells are filled. The final calculate runs on the pasted values.
         this.updating = true;
