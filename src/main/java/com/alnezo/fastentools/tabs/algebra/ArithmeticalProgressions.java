@@ -23,7 +23,7 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
     public BigDecimal termCount = BigDecimal.ZERO;
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The seek bar's integer progress becomes a whole BigDecimal; passing through double
         // avoids nothing but keeps scale at one decimal place, so 7 becomes 7.0.
         termCount = BigDecimal.valueOf(Double.parseDouble(String.valueOf(seekBar.getProgress())));
@@ -89,10 +89,10 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
 
                 // Back-solves the first term from term number m: a1 = a_m - (m-1)d. With m=3,
                 // a_m=10, d=2 this gives 10 - 2*2 = 6.
-                BigDecimal a1 = aStart.subtract(mNum.subtract(BigDecimal.valueOf(1)).multiply(dStart));
+                BigDecimal a1 = aStart.subtract(mNum.subtract(BigDecimal.ONE).multiply(dStart));
                 a1View.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(a1.doubleValue()))));
 
-                BigDecimal an = a1.add(nStart.subtract(BigDecimal.valueOf(1)).multiply(dStart));
+                BigDecimal an = a1.add(nStart.subtract(BigDecimal.ONE).multiply(dStart));
                 anView.setText(calcUtils.highlightTokens(String.valueOf(CalcUtils.toNumber(an.doubleValue()))));
 
                 // S_n = n(a1 + a_n)/2; with a1=6, d=2, n=4 the fourth term is 12 and the sum is
@@ -118,7 +118,7 @@ public class ArithmeticalProgressions extends BaseActivity implements SeekBar.On
                     double i = 2;
                     // Runs i from 2 through termCount inclusive; the last term gets a full stop
                     // instead of a comma.
-                    while (i < termCount.add(BigDecimal.valueOf(1)).doubleValue()) {
+                    while (i < termCount.add(BigDecimal.ONE).doubleValue()) {
                         next = next.add(dStart);
                         if (next.toBigInteger().doubleValue() == next.doubleValue()) {
                             if (i == termCount.doubleValue()) {
