@@ -50,7 +50,7 @@ public class Factorization extends BaseActivity
         }
         StringBuilder text = new StringBuilder();
         Long a = Long.parseLong(numberInput.getText().toString());
-        long b = a;
+        long number = a;
         ArrayList<Long> factors = new ArrayList<>();
         // Trial division runs up to sqrt of the remainder, and the leftover a > 1 is one prime
         // factor. Inserting at index 0 keeps the list in descending order, so 12 gives 3, 2, 2.
@@ -115,8 +115,7 @@ public class Factorization extends BaseActivity
                     superscript = false;
                 if(superscript)
                 {
-                    SuperscriptSpan superScript = new SuperscriptSpan();
-                    spannedText.setSpan(superScript, i, i + 1, 0);
+                    spannedText.setSpan(new SuperscriptSpan(), i, i + 1, 0);
                     spannedText.setSpan(new AbsoluteSizeSpan((int) (size * 0.7), true),
                             i, i + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
@@ -143,22 +142,22 @@ public class Factorization extends BaseActivity
             if(t[i] != 0)
                 freeNumber *= t[i];
         }
-        String res0;
-        if(b != 0)
+        String root;
+        if(number != 0)
         {
             // When freeNumber is 1 the number is a perfect square and the plain root is shown. A
             // squareNumber of 1 leaves only the √ part.
-            res0 = freeNumber != 1 ? squareNumber + "\u221A" + freeNumber : String.valueOf(CalcUtils.toNumber(Math.sqrt(b)));
+            root = freeNumber != 1 ? squareNumber + "\u221A" + freeNumber : String.valueOf(CalcUtils.toNumber(Math.sqrt(number)));
             if(squareNumber == 1)
-                res0 = "\u221A" + freeNumber;
+                root = "\u221A" + freeNumber;
             if(!sqrtCheck.isChecked())
-                res0 = String.valueOf(CalcUtils.toNumber(Math.sqrt(b)));
+                root = String.valueOf(CalcUtils.toNumber(Math.sqrt(number)));
         }
         else
-            res0 = "";
-        if(b == 0)
+            root = "";
+        if(number == 0)
             CalcUtils.clearText(answerView);
-        answerView.setText(res0);
+        answerView.setText(root);
     }
 
     @Override
