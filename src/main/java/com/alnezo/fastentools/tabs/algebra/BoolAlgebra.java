@@ -40,7 +40,7 @@ import java.util.stream.Collectors;
 public class BoolAlgebra extends BaseActivity {
     public EditText input;
     public MathView resultMath;
-    public CardView card2, card3;
+    public CardView tableCard, polynomialCard;
     public TextView polyText;
     public final MatrixHelper helper = new MatrixHelper(this);
     public List<Integer> truthValues;
@@ -103,8 +103,8 @@ public class BoolAlgebra extends BaseActivity {
         } else {
             try {
                 // Views may not be bound yet when this runs, so any failure is swallowed.
-                card2.setVisibility(View.GONE);
-                card3.setVisibility(View.GONE);
+                tableCard.setVisibility(View.GONE);
+                polynomialCard.setVisibility(View.GONE);
             } catch (Exception ignored) {
             }
         }
@@ -119,8 +119,8 @@ public class BoolAlgebra extends BaseActivity {
     public void initViews() {
         input = findViewById(R.id.input);
         resultMath = findViewById(R.id.matrix);
-        card2 = findViewById(R.id.en2);
-        card3 = findViewById(R.id.en3);
+        tableCard = findViewById(R.id.en2);
+        polynomialCard = findViewById(R.id.en3);
         polyText = findViewById(R.id.poly);
         input.addTextChangedListener(textWatcher);
         // Tapping the matrix copies the raw truth-table column; truthValues is null until a solve
@@ -433,8 +433,8 @@ public class BoolAlgebra extends BaseActivity {
             } else {
                 resultMath.setDisplayText(s[0]);
                 polyText.setText(s[1]);
-                card2.setVisibility(View.VISIBLE);
-                card3.setVisibility(View.VISIBLE);
+                tableCard.setVisibility(View.VISIBLE);
+                polynomialCard.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -442,8 +442,8 @@ public class BoolAlgebra extends BaseActivity {
     private void hideResults() {
         // Called from doInBackground too, so the views are changed on the UI thread.
         runOnUiThread(() -> {
-            card2.setVisibility(View.GONE);
-            card3.setVisibility(View.GONE);
+            tableCard.setVisibility(View.GONE);
+            polynomialCard.setVisibility(View.GONE);
         });
     }
 }
