@@ -88,31 +88,31 @@ public class FractionActivity extends BaseActivity {
         BigInteger b2 = parseInput(denominator2, false);
         boolean minus1 = false, minus2 = false;
 
-        BigInteger whole11;
+        BigInteger wholeValue1;
         // A lone "-" fails BigInteger parsing and would lose its sign. It is read as "negative,
         // whole part 0" so that "-" with 1/2 gives -1/2. readClipboard produces exactly this form
         // for negative fractions with no whole part.
         if ("-".equals(whole1.getText().toString())) {
             minus1 = true;
-            whole11 = zero;
+            wholeValue1 = zero;
         } else {
-            whole11 = parseInput(whole1, true);
+            wholeValue1 = parseInput(whole1, true);
             // The sign is kept apart so the whole part and the numerator combine as magnitudes.
             // For example, -2 and 1/3 give -(2*3+1)/3 = -7/3, not -5/3.
-            if (whole11.compareTo(zero) < 0) {
-                whole11 = whole11.abs();
+            if (wholeValue1.compareTo(zero) < 0) {
+                wholeValue1 = wholeValue1.abs();
                 minus1 = true;
             }
         }
 
-        BigInteger whole21;
+        BigInteger wholeValue2;
         if ("-".equals(whole2.getText().toString())) {
             minus2 = true;
-            whole21 = zero;
+            wholeValue2 = zero;
         } else {
-            whole21 = parseInput(whole2, true);
-            if (whole21.compareTo(zero) < 0) {
-                whole21 = whole21.abs();
+            wholeValue2 = parseInput(whole2, true);
+            if (wholeValue2.compareTo(zero) < 0) {
+                wholeValue2 = wholeValue2.abs();
                 minus2 = true;
             }
         }
@@ -134,11 +134,11 @@ public class FractionActivity extends BaseActivity {
 
         resultNumerator = wholePart = resultDenominator = zero;
 
-        if (whole11.compareTo(zero) != 0) {
-            a1 = whole11.multiply(b1).add(a1);
+        if (wholeValue1.compareTo(zero) != 0) {
+            a1 = wholeValue1.multiply(b1).add(a1);
         }
-        if (whole21.compareTo(zero) != 0) {
-            a2 = a2.add(b2.multiply(whole21));
+        if (wholeValue2.compareTo(zero) != 0) {
+            a2 = a2.add(b2.multiply(wholeValue2));
         }
 
         // Negation comes after folding in the whole part, so the sign applies to the whole mixed
