@@ -196,24 +196,19 @@ public class MatrixOperations extends BaseActivity {
     }
 
     public void paste(View v) { // вставка матрицы A
-        EditText[][] inputs = matrixAInputs;
-
-        EditText rows = rowsAInput;
-        EditText cols = colsAInput;
-
         suppressListener = true; // перезапись полей
         MatrixHelper.ParsedMatrix parsed =
-                matrixHelper.pasteMatrix(inputs, rows, cols, colsA, rowsA);
+                matrixHelper.pasteMatrix(matrixAInputs, rowsAInput, colsAInput, colsA, rowsA);
         // Sizes are written first and recalculate runs so the grid is laid out for the new size
         // before the cells are filled.
-        rows.setText(String.valueOf(parsed.rows));
-        cols.setText(String.valueOf(parsed.cols));
+        rowsAInput.setText(String.valueOf(parsed.rows));
+        colsAInput.setText(String.valueOf(parsed.cols));
 
         calculate();
 
         for (int index1 = 0; index1 < parsed.rows; index1++)
             for (int index2 = 0; index2 < parsed.cols; index2++)
-                inputs[index1][index2].setText(parsed.values[index1][index2]);
+                matrixAInputs[index1][index2].setText(parsed.values[index1][index2]);
         suppressListener = false;
         // Second recalculate after the flag is cleared picks up the pasted cell values.
         calculate();
