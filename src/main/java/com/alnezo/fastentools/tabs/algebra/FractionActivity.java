@@ -88,31 +88,31 @@ public class FractionActivity extends BaseActivity {
         BigInteger b2 = parseInput(denominator2, false);
         boolean minus1 = false, minus2 = false;
 
-        BigInteger whole11;
+        BigInteger wholeValue1;
         // A lone "-" fails BigInteger parsing and would lose its sign. It is read as "negative,
         // whole part 0" so that "-" with 1/2 gives -1/2. readClipboard produces exactly this form
         // for negative fractions with no whole part.
         if ("-".equals(whole1.getText().toString())) {
             minus1 = true;
-            whole11 = zero;
+            wholeValue1 = zero;
         } else {
-            whole11 = parseInput(whole1, true);
+            wholeValue1 = parseInput(whole1, true);
             // The sign is kept apart so the whole part and the numerator combine as magnitudes.
             // For example, -2 and 1/3 give -(2*3+1)/3 = -7/3, not -5/3.
-            if (whole11.compareTo(zero) < 0) {
-                whole11 = whole11.abs();
+            if (wholeValue1.compareTo(zero) < 0) {
+                wholeValue1 = wholeValue1.abs();
                 minus1 = true;
             }
         }
 
-        BigInteger whole21;
+        BigInteger wholeValue2;
         if ("-".equals(whole2.getText().toString())) {
             minus2 = true;
-            whole21 = zero;
+            wholeValue2 = zero;
         } else {
-            whole21 = parseInput(whole2, true);
-            if (whole21.compareTo(zero) < 0) {
-                whole21 = whole21.abs();
+            wholeValue2 = parseInput(whole2, true);
+            if (wholeValue2.compareTo(zero) < 0) {
+                wholeValue2 = wholeValue2.abs();
                 minus2 = true;
             }
         }
@@ -134,11 +134,11 @@ public class FractionActivity extends BaseActivity {
 
         resultNumerator = wholePart = resultDenominator = zero;
 
-        if (whole11.compareTo(zero) != 0) {
-            a1 = whole11.multiply(b1).add(a1);
+        if (wholeValue1.compareTo(zero) != 0) {
+            a1 = wholeValue1.multiply(b1).add(a1);
         }
-        if (whole21.compareTo(zero) != 0) {
-            a2 = a2.add(b2.multiply(whole21));
+        if (wholeValue2.compareTo(zero) != 0) {
+            a2 = a2.add(b2.multiply(wholeValue2));
         }
 
         // Negation comes after folding in the whole part, so the sign applies to the whole mixed
@@ -237,16 +237,16 @@ public class FractionActivity extends BaseActivity {
             }
         }
 
-        // Despite its name, this holds the longer of the numerator and denominator strings. It is
+        // This holds the longer of the numerator and denominator strings. It is
         // used to estimate how wide the fraction will be.
-        String denominator = resultNumerator.toString();
+        String longerPart = resultNumerator.toString();
         if (resultNumerator.toString().length() < resultDenominator.toString().length()) {
-            denominator = resultDenominator.toString();
+            longerPart = resultDenominator.toString();
         }
 
         // A width of 0 means the view is not laid out yet, so multiline mode is kept until a real
         // width can be compared.
-        if (decimalView.getPaint().measureText(wholePrefix + " " + denominator) >= fractionView.getWidth() && fractionView.getWidth() != 0) {
+        if (decimalView.getPaint().measureText(wholePrefix + " " + longerPart) >= fractionView.getWidth() && fractionView.getWidth() != 0) {
             fractionView.fitsWidth = false;
             fractionView.refresh();
         } else {
@@ -368,9 +368,9 @@ public class FractionActivity extends BaseActivity {
     // only when it differs from the focused fraction
     public final PasteData readClipboard() {
         // The first fraction is the target unless a field of the second fraction has focus.
-        int a = 1;
+        int target = 1;
 
-        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) a = 2;
+        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) target = 2;
 
 
         PasteData data = new PasteData();
@@ -423,7 +423,7 @@ public class FractionActivity extends BaseActivity {
                 data.numerator = numerator;
                 data.denominator = denominator;
                 data.whole = whole;
-                switch (a) {
+                switch (target) {
                     case 1:
                         // The pasted value is compared with the target fraction's current texts.
                         if (numerator1.getText().toString().equals(numerator) && denominator1.getText().toString().equals(denominator) && whole1.getText().toString().equals(whole)) {
@@ -458,12 +458,12 @@ public class FractionActivity extends BaseActivity {
      * strings, which clear that fraction's fields.
      */
     public void paste(View view) {
-        int a = 1;
-        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) a = 2;
+        int target = 1;
+        if (numerator2.isFocused() || denominator2.isFocused() || whole2.isFocused()) target = 2;
 
         PasteData data = readClipboard();
 
-        switch (a) {
+        switch (target) {
             case 1:
                 numerator1.setText(data.numerator);
                 denominator1.setText(data.denominator);
@@ -509,13 +509,13 @@ public class FractionActivity extends BaseActivity {
     public void swap(View view) {
         mixedMode = !mixedMode;
 
-        String bracketsLeft = "";
+        String sign = "";
         // wholePrefix holds the sign when the result is negative, either "-2" or "-". In improper
         // form only the sign is kept, so -2 1/3 shows as -7/3.
-        if (wholePrefix.contains("-")) bracketsLeft = "-";
+        if (wholePrefix.contains("-")) sign = "-";
 
         if (mixedMode) {
-            fractionView.setDisplayText("$$" + bracketsLeft + "\\frac{" + resultNumerator.abs().add(resultDenominator.multiply(wholePart.abs())).toString() + "}{" + resultDenominator.toString() + "}$$");
+            fractionView.setDisplayText("$$" + sign + "\\frac{" + resultNumerator.abs().add(resultDenominator.multiply(wholePart.abs())).toString() + "}{" + resultDenominator.toString() + "}$$");
         } else {
             fractionView.setDisplayText("$$" + wholePrefix + "\\frac{" + resultNumerator.toString() + "}{" + resultDenominator.toString() + "}$$");
         }
@@ -528,14 +528,14 @@ public class FractionActivity extends BaseActivity {
      * parts and 1 for denominators.
      */
     public static BigInteger parseInput(EditText number, boolean numerator) {
-        BigInteger a;
+        BigInteger value;
         try {
-            a = new BigInteger(number.getText().toString());
+            value = new BigInteger(number.getText().toString());
         } catch (Exception e) {
-            a = numerator ? BigInteger.ZERO : BigInteger.ONE;
+            value = numerator ? BigInteger.ZERO : BigInteger.ONE;
         }
 
-        return a;
+        return value;
     }
 
     public static class PasteData {
