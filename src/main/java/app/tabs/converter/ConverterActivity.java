@@ -1,5 +1,6 @@
 package app.tabs.converter;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -91,7 +92,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
             outCard.setVisibility(View.VISIBLE);
             List<String> units = convertToOthers(value, selectedUnit);
 
-            final int resultColor = calcUtils.settings.isDarkMode() ? 0xFFFFFFFF : 0xFF000000;
+            final int resultColor = calcUtils.settings.isDarkMode() ? Color.WHITE : Color.BLACK;
             final int resultUnitColor = calcUtils.settings.getOutputColor();
 
             SpannableString[] colored = new SpannableString[units.size()];

@@ -128,7 +128,7 @@ public abstract class BaseTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tab_fragment, container, false);
-        recycler = (RecyclerView) rootView.findViewById(R.id.rv);
+        recycler = rootView.findViewById(R.id.rv);
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recycler.setLayoutManager(layoutManager);
@@ -169,7 +169,7 @@ public abstract class BaseTabFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Arms the start animation and restarts the step count for the next A call.
+        // Arms the start animation and restarts the step count for the next onResume.
         BaseTabFragment.runStartAnim = true;
         BaseTabFragment.animStep = 0;
     }
@@ -188,7 +188,7 @@ public abstract class BaseTabFragment extends Fragment {
     public final void runTransitionAnimation(int resId, int transitionDirection) {
         try {
             final int firstVisibleChild = getFirstVisibleIndex();
-            int runtimeDuration = 40;
+            int rowDelay = 40;
             for (int i = firstVisibleChild; i < recycler.getChildCount(); i++) {
                 final View childView = recycler.getChildAt(i);
                 childView.setVisibility(View.INVISIBLE);
@@ -201,7 +201,7 @@ public abstract class BaseTabFragment extends Fragment {
                     anim.setAnimationListener(animListener);
                     childView.startAnimation(anim);
                     childView.setVisibility(View.VISIBLE);
-                }, (i - firstVisibleChild) * runtimeDuration);
+                }, (i - firstVisibleChild) * rowDelay);
             }
         } catch (Exception e) {
             System.out.println("Start runStartAnim error " + e);

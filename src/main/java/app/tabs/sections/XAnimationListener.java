@@ -9,11 +9,11 @@ import androidx.dynamicanimation.animation.SpringForce;
 
 public class XAnimationListener implements Animation.AnimationListener {
     public final View view;
-    public final int position;
+    public final int direction;
 
-    public XAnimationListener(BaseTabFragment owner, View view, int position) {
+    public XAnimationListener(BaseTabFragment owner, View view, int direction) {
         this.view = view;
-        this.position = position;
+        this.direction = direction;
     }
 
     @Override
@@ -24,12 +24,12 @@ public class XAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         SpringAnimation anim = new SpringAnimation(view, DynamicAnimation.X);
-        SpringForce springAnimation = new SpringForce();
-        springAnimation.setFinalPosition(view.getX());
-        springAnimation.setDampingRatio(0.50f);
-        springAnimation.setStiffness(200);
-        anim.setSpring(springAnimation);
-        anim.setStartVelocity(position * 1500.0F);
+        SpringForce springForce = new SpringForce();
+        springForce.setFinalPosition(view.getX());
+        springForce.setDampingRatio(0.50f);
+        springForce.setStiffness(200);
+        anim.setSpring(springForce);
+        anim.setStartVelocity(direction * 1500.0F);
         anim.start();
     }
 

@@ -22,11 +22,11 @@ public class YAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         SpringAnimation anim = new SpringAnimation(view, DynamicAnimation.Y);
-        SpringForce springAnimation = new SpringForce();
-        springAnimation.setFinalPosition(view.getY());
-        springAnimation.setDampingRatio(0.50f);
-        springAnimation.setStiffness(200);
-        anim.setSpring(springAnimation);
+        SpringForce springForce = new SpringForce();
+        springForce.setFinalPosition(view.getY());
+        springForce.setDampingRatio(0.50f);
+        springForce.setStiffness(200);
+        anim.setSpring(springForce);
         anim.setStartVelocity(1000);
         anim.start();
     }
