@@ -13,6 +13,6 @@ public class EnableButtonTask extends TimerTask {
 
     @Override
     public void run() {
-        options.runOnUiThread(() -> options.actionButton.setEnabled(true));
+        options.runOnUiThread(() -> options.darkSwitch.setEnabled(true));
     }
 }

@@ -30,7 +30,7 @@ import java.util.Timer;
  * keyboard. Leaving it reopens the main menu on the page it came from.
  */
 public class Options extends AppCompatActivity {
-    public View actionButton;
+    public View darkSwitch;
     public boolean animating;
     public SettingsManager settings;
 
@@ -57,11 +57,11 @@ public class Options extends AppCompatActivity {
         bindSwitch(R.id.hints, "hints", settings.isHintsEnabled());
         bindSwitch(R.id.calc, "calc", settings.isCalcEnabled());
 
-        actionButton = findViewById(R.id.dark);
-        ((CompoundButton) actionButton).setChecked(settings.isDarkMode());
-        actionButton.setOnClickListener(v -> switchDarkMode());
+        darkSwitch = findViewById(R.id.dark);
+        ((CompoundButton) darkSwitch).setChecked(settings.isDarkMode());
+        darkSwitch.setOnClickListener(v -> switchDarkMode());
         IntentFilter filter = new IntentFilter("recreate_activity");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(recreateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(recreateReceiver, filter);
@@ -83,12 +83,12 @@ public class Options extends AppCompatActivity {
             return;
         }
         animating = true;
-        actionButton.setEnabled(false);
+        darkSwitch.setEnabled(false);
         new Timer().schedule(new EnableButtonTask(this), 1000);
         settings.putSetting("dark", String.valueOf(!settings.isDarkMode()));
         View root = findViewById(android.R.id.content);
-        int x = (int) actionButton.getX() + actionButton.getWidth() / 2;
-        int y = (int) actionButton.getY() + actionButton.getHeight() / 2;
+        int x = (int) darkSwitch.getX() + darkSwitch.getWidth() / 2;
+        int y = (int) darkSwitch.getY() + darkSwitch.getHeight() / 2;
         Animator reveal = ViewAnimationUtils.createCircularReveal(root, x, y, 0,
                 (float) Math.hypot(root.getWidth(), root.getHeight()));
         reveal.addListener(new OptionsAnimatorListener(this));

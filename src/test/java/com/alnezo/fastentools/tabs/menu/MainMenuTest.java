@@ -153,12 +153,12 @@ public class MainMenuTest {
         colors.findViewById(R.id.ok).performClick();
         options.findViewById(R.id.hints).performClick();
         // The dark switch is the last step: the theme itself changes only when its reveal ends.
-        options.actionButton.performClick();
+        options.darkSwitch.performClick();
         SettingsManager settings = new SettingsManager(options);
         assertEquals("Red", settings.getColorName());
         assertFalse(settings.isHintsEnabled());
         assertTrue(settings.isDarkMode());
-        assertFalse("the switch waits for its timer", options.actionButton.isEnabled());
+        assertFalse("the switch waits for its timer", options.darkSwitch.isEnabled());
 
         options.onBackPressed();
         Intent back = shadowOf(options).getNextStartedActivity();
