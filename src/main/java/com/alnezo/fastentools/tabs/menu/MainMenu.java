@@ -94,10 +94,8 @@ public class MainMenu extends AppCompatActivity {
                     @Override
                     public void onInstallReferrerSetupFinished(int responseCode) {
                         switch (responseCode) {
-                            // Codes 0, 1 and 2 are InstallReferrerResponse OK, SERVICE_UNAVAILABLE
-                            // and FEATURE_NOT_SUPPORTED. Any other code is ignored and retried on
-                            // the next launch.
-                            case 0:
+                            // Any other code is ignored and retried on the next launch.
+                            case InstallReferrerClient.InstallReferrerResponse.OK:
                                 // Connection established.
                                 prefs.editor.putString("referrer", "true");
                                 prefs.editor.apply();
@@ -117,10 +115,10 @@ public class MainMenu extends AppCompatActivity {
                                 }
                                 installReferrerClient.endConnection();
                                 break;
-                            case 1: //connection couldn't be established.
+                            case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE: //connection couldn't be established.
                                 Log.d("Referrer", "Connection couldn't be established.");
                                 break;
-                            case 2: //API not available on the current Play Store app.
+                            case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED: //API not available on the current Play Store app.
                                 Log.d("Referrer", "API not available on the current Play Store app.");
                                 break;
                         }
@@ -223,19 +221,19 @@ public class MainMenu extends AppCompatActivity {
                 // "rate" is only set to "no" by the rr3 button in the rating dialog. After that,
                 // every confirmed exit just quits.
                 if ("yes".equals(rate)) {
-                    boolean ineedInet;
+                    boolean connected;
                     // Any failure while reading the network state, such as having no active
                     // network, is treated as offline, so the app exits without prompting.
                     try {
                         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-                        ineedInet = activeNetwork.isConnectedOrConnecting();
+                        connected = activeNetwork.isConnectedOrConnecting();
                     } catch (Exception e) {
-                        ineedInet = false;
+                        connected = false;
                     }
                     // The prompt is shown only when a connection is reported, since s2 opens the
                     // store listing.
-                    if (ineedInet) {
+                    if (connected) {
                         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         final View dialogLayout = getLayoutInflater().inflate(R.layout.rate, null);
 
@@ -253,7 +251,7 @@ public class MainMenu extends AppCompatActivity {
                         });
                         // s2 opens the store page but leaves this activity running.
                         s2.setOnClickListener(v -> {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=com.alnezo.fastentools")));
                             dialog.dismiss();
                         });

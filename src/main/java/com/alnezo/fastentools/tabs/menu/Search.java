@@ -61,22 +61,17 @@ public class Search extends AppCompatActivity {
 
         // list view
         this.recyclerView = findViewById(R.id.rv);
-        RecyclerView.Adapter mAdapter;
-        RecyclerView.LayoutManager mLayoutManager;
-
         // linear layout manager
-        mLayoutManager = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setNestedScrollingEnabled(false);
 
         // Get all item specs
         list = new ArrayList<>(BaseTabFragment.getAllItems());
 
         adapter = new MenuListAdapter(list);
-        mAdapter = adapter;
 
         // adapter
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
