@@ -89,16 +89,16 @@ public class DataAdd extends BaseActivity {
 				}
 				// Fields run largest to smallest (years first) while unitTimes runs smallest to
 				// largest, so the index is mirrored: s=0 pairs with 365 days, s=5 with one minute.
-				double r = unitTimes[(unitTimes.length - 1) - s] *
+				double millis = unitTimes[(unitTimes.length - 1) - s] *
 						Double.parseDouble(String.valueOf(inputEdits[s].getText()));
 				// The cast truncates toward zero, so a fraction like 0.5 minutes becomes 30000 ms
 				// exactly, but any part below one millisecond is dropped.
-				long L = (long) (addRadioButton.isChecked()
-						? r
-						: -r);
+				long shift = (long) (addRadioButton.isChecked()
+						? millis
+						: -millis);
 				// Each field's offset accumulates onto the previous one, so all six amounts
 				// combine into one shift from the start time.
-				resultCalendar.setTimeInMillis(L + resultCalendar.getTimeInMillis());
+				resultCalendar.setTimeInMillis(shift + resultCalendar.getTimeInMillis());
 				inputLayouts[s].setErrorEnabled(false);
 			} catch (Exception e) {
 				// A bad field only marks its own layout; the other fields still apply and the
@@ -119,7 +119,7 @@ public class DataAdd extends BaseActivity {
 
 	@Override
 	public void reset() {
-		// Fresh instances are needed because compute writes into resultCalendar and would
+		// Fresh instances are needed because calculate writes into resultCalendar and would
 		// otherwise keep the old shift.
 		startCalendar = Calendar.getInstance();
 		resultCalendar = Calendar.getInstance();

@@ -52,11 +52,11 @@ public class Marks extends BaseActivity {
 					|| TextUtils.isEmpty(chancesEdit.getText()))
 				return;
 			boolean useHalf = !halfCheckBox.isChecked();
-			String sin = inputEdit.getText().toString()
+			String text = inputEdit.getText().toString()
 					.trim();
 			usesLetters = false;
-			while (sin.contains("  ")) sin = sin.replaceAll(" {2}", " ");
-			String[] in = sin.split(" ");
+			while (text.contains("  ")) text = text.replaceAll(" {2}", " ");
+			String[] in = text.split(" ");
 			if ("UFEDCBASO".contains(in[0].toUpperCase()))
 				usesLetters = true;
 			float avg = 0F;
@@ -76,22 +76,22 @@ public class Marks extends BaseActivity {
 			}
 			int targetIndex, currentMark;
 			char targetLetter = '\u0000';
-			String t = targetEdit.getText().toString();
-			if ("UFEDCBASO".contains(t.toUpperCase())
+			String target = targetEdit.getText().toString();
+			if ("UFEDCBASO".contains(target.toUpperCase())
 					&& !TextUtils.isEmpty(targetEdit.getText())) {
-				currentMark = "UFEDCBASO".indexOf(t.toUpperCase()) + 1;
-				targetLetter = t.toUpperCase().charAt(0);
+				currentMark = "UFEDCBASO".indexOf(target.toUpperCase()) + 1;
+				targetLetter = target.toUpperCase().charAt(0);
 				usesLetters = true;
-			} else if (!"UFEDCBASO".contains(t.toUpperCase())
+			} else if (!"UFEDCBASO".contains(target.toUpperCase())
 					&& !TextUtils.isEmpty(targetEdit.getText())) {
-				currentMark = Integer.parseInt(t);
+				currentMark = Integer.parseInt(target);
 				if (usesLetters) targetLetter = "UFEDCBASO".charAt(currentMark - 1);
 			} else {
 				currentMark = (Math.round(avg / (float) length) + 1);
 				targetLetter = "UFEDCBASO".charAt(currentMark - 1);
 			}
 			targetIndex = currentMark;
-			int l = Integer.parseInt(chancesEdit.getText().toString());
+			int chances = Integer.parseInt(chancesEdit.getText().toString());
 			int up = usesLetters
 					? 9
 					: currentMark <= 5
@@ -106,7 +106,7 @@ public class Marks extends BaseActivity {
 				StringBuilder input = new StringBuilder();
 				float a = avg;
 				int div = length, add = targetIndex;
-				for (int ll = 0; ll < l; ll++) {
+				for (int ll = 0; ll < chances; ll++) {
 					a = a + add;
 					div = div + 1;
 					if (usesLetters) {
@@ -122,13 +122,13 @@ public class Marks extends BaseActivity {
 							results.add(progress);
 							break;
 						}
-					} else results.size();
+					}
 				}
 				int curmark = currentMark;
 				for (c = curmark; c <= up && results.size() < 1000; c++) {
 					int iMnoz = 0;
 					float curMark = 0F;
-					while (iMnoz <= l
+					while (iMnoz <= chances
 							&& results.size() < 1000
 							&& ((Math.round(curMark) < targetIndex && !useHalf)
 							|| Math.round(curMark - 0.5) <= targetIndex)) {
@@ -211,13 +211,13 @@ public class Marks extends BaseActivity {
 		inputLayout.setErrorEnabled(false);
 		CalcUtils.addWatcher(textWatcher, new EditText[]{chancesEdit, targetEdit, inputEdit});
 		resultList = findViewById(R.id.listView);
-		resultList.setOnItemClickListener((adapterView, arg1, arg2, arg3) -> {
-			String str = String.valueOf(adapterView.getItemAtPosition(arg2));
+		resultList.setOnItemClickListener((adapterView, view, position, id) -> {
+			String str = String.valueOf(adapterView.getItemAtPosition(position));
 			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			ClipData clip = ClipData.newPlainText("", str);
 			clipboard.setPrimaryClip(clip);
 			Toast.makeText(getApplicationContext(), getString(R.string.skopirovano)
-					+ ": " + ((TextView) arg1).getText().toString(), Toast.LENGTH_SHORT).show();
+					+ ": " + ((TextView) view).getText().toString(), Toast.LENGTH_SHORT).show();
 		});
 		calcUtils.clearHints(new TextView[]{targetEdit, chancesEdit, inputEdit});
 		CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{targetEdit, chancesEdit, inputEdit});

@@ -122,7 +122,7 @@ public class QRCode extends BaseActivity {
                 error = error.replace("The length of the input should be even", "Длина ввода должна быть четной");
                 error = error.replace("Bad contents", "Неверные символы");
                 error = error.replace("Cannot encode", "Невозможно закодировать");
-                // This has to run after line 103, which has already turned the "should be less"
+                // This has to run after the check above, which has already turned the "should be less"
                 // form into the generic text.
                 error = error.replace("Requested contents should be", "Длина должна быть");
                 // Every "or" substring is replaced, including inside words that earlier
@@ -247,8 +247,8 @@ public class QRCode extends BaseActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // The names come from the same array that feeds the adapter, so i always indexes a
                 // valid entry.
-                String[] fruits = getResources().getStringArray(R.array.qrcode_list);
-                code_name = fruits[i];
+                String[] codeNames = getResources().getStringArray(R.array.qrcode_list);
+                code_name = codeNames[i];
                 code_id = i;
                 // The listener also fires when the adapter is first set, and it runs before
                 // myCodeInput is assigned further down this method.
@@ -262,7 +262,7 @@ public class QRCode extends BaseActivity {
                 R.array.qrcode_list, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         qr_spinner.setAdapter(adapter);
-        myCodeInput = (EditText) findViewById(R.id.input);
+        myCodeInput = findViewById(R.id.input);
         qrImageView = findViewById(R.id.imageView);
         inputLayout = findViewById(R.id.input_lay);
         inputLayout.setErrorEnabled(false);

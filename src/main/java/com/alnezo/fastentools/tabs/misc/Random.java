@@ -73,11 +73,11 @@ public class Random extends BaseActivity {
 
     @Override
     public void initViews() {
-        maxE = (EditText) findViewById(R.id.e2);
-        minE = (EditText) findViewById(R.id.e1);
+        maxE = findViewById(R.id.e2);
+        minE = findViewById(R.id.e1);
         CalcUtils.addWatcher(textWatcher, new EditText[]{maxE, minE});
-        resultView = (TextView) findViewById(R.id.Randult);
-        intCheckBox = (CheckBox) findViewById(R.id.cb_cyrilic);
+        resultView = findViewById(R.id.Randult);
+        intCheckBox = findViewById(R.id.cb_cyrilic);
         calcUtils.clearHints(new TextView[]{minE, maxE});
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{minE, maxE});
         CalcUtils.setTextColors(calcUtils.settings.getOutputColor(), new TextView[]{resultView});

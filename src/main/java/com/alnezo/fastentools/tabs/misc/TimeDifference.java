@@ -34,11 +34,11 @@ public class TimeDifference extends BaseActivity {
     public TextView endDateView;
     public ListView resultList;
     public CardView resultCard;
-    public CheckBox cyrillicCheck;
+    public CheckBox wholeUnitsCheck;
     public TextView resultText;
-    public final long unitDivisors[] = {1000L, 60000L, 3600000L, 86400000L, 604800000L, 2628000000L, 31536000000L};
+    public final long unitDivisors[] = {DateUtils.SECOND_IN_MILLIS, DateUtils.MINUTE_IN_MILLIS, DateUtils.HOUR_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 2628000000L, 31536000000L};
 
-    public final long baseDivisor[] = {1000L, 60000L, 3600000L, 86400000L, 604800000L, 2628000000L, 31536000000L};
+    public final long baseDivisor[] = {DateUtils.SECOND_IN_MILLIS, DateUtils.MINUTE_IN_MILLIS, DateUtils.HOUR_IN_MILLIS, DateUtils.DAY_IN_MILLIS, DateUtils.WEEK_IN_MILLIS, 2628000000L, 31536000000L};
     public final DatePickerDialog.OnDateSetListener startDateListener = (view, year, monthOfYear, dayOfMonth) -> {
 
         startCalendar.set(Calendar.YEAR, year);
@@ -90,34 +90,34 @@ public class TimeDifference extends BaseActivity {
     @Override
     public void calculate() {
         CalcUtils.clearText(resultText);
-        long one = Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
-        double two = Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
+        long millis = Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
+        double millisAsDouble = Math.abs(endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis());
 
         long[] normalizedValues = new long[baseDivisor.length];
 
-        normalizedValues[0] = one / baseDivisor[0];
+        normalizedValues[0] = millis / baseDivisor[0];
         StringBuilder normalizedString = new StringBuilder();
 
         ArrayList<String> additionalValues = new ArrayList<>();
 
-        if (!cyrillicCheck.isChecked()) {
+        if (!wholeUnitsCheck.isChecked()) {
             for (int i = unitDivisors.length - 1; i >= 0; i--) {
-                if (two / unitDivisors[i] != 0) {
-                    additionalValues.add(formatValue(two / unitDivisors[i], i));
+                if (millisAsDouble / unitDivisors[i] != 0) {
+                    additionalValues.add(formatValue(millisAsDouble / unitDivisors[i], i));
                 }
             }
         } else {
             for (int i = unitDivisors.length - 1; i >= 0; i--) {
-                if (one / unitDivisors[i] != 0) {
-                    additionalValues.add(formatValue((double) (one / unitDivisors[i]), i));
+                if (millis / unitDivisors[i] != 0) {
+                    additionalValues.add(formatValue((double) (millis / unitDivisors[i]), i));
 
                 }
             }
         }
 
         for (int j = unitDivisors.length - 1; j >= 0; j--) {
-            normalizedValues[j] = one / unitDivisors[j];
-            one %= unitDivisors[j];
+            normalizedValues[j] = millis / unitDivisors[j];
+            millis %= unitDivisors[j];
         }
 
         for (int k = unitDivisors.length - 1; k >= 0; k--) {
@@ -170,7 +170,7 @@ public class TimeDifference extends BaseActivity {
         resultCard.setVisibility(View.INVISIBLE);
         startDateView = findViewById(R.id.e1);
         endDateView = findViewById(R.id.e2);
-        cyrillicCheck = findViewById(R.id.cb_cyrilic);
+        wholeUnitsCheck = findViewById(R.id.cb_cyrilic);
         resultText = findViewById(R.id.normalized);
         resultList = findViewById(R.id.list);
         resultList.setOnItemClickListener((parent, view, position, id) -> {

@@ -209,7 +209,7 @@ public class MiscToolsTest {
         assertEquals("1 Month 4 Week 1 Day 14 Hour ", activity.resultText.getText().toString());
         activity = timeDifference(new int[]{12, 0, 2025, 1, 1}, new int[]{12, 0, 2024, 1, 1});
         assertEquals("1 Year 1 Day ", activity.resultText.getText().toString());
-        activity.cyrillicCheck.setChecked(true);
+        activity.wholeUnitsCheck.setChecked(true);
         activity.findViewById(R.id.calculate).performClick();
         assertEquals("[1 Year, 12 Month, 52 Week, 366 Day, 8784 Hour, 527040 Minute, 31622400 Second]",
                 rows(activity.resultList).toString());
