@@ -56,18 +56,18 @@ public class NumberSystem extends BaseActivity {
     inputLayout.setErrorEnabled(false);
     long input;
     if (TextUtils.isEmpty(inputEdit.getText()) != true) {
-      String d1 = inputEdit.getText().toString();
+      String text = inputEdit.getText().toString();
       try {
         // Bases are matched by comparing the array entry with the localized string, so both texts
         // must be identical. A base matching none of them gives input 0 or an empty result.
         if (this.fromBase.equals(getString(R.string.Binary))) {
-          input = Long.parseLong(d1, 2);
+          input = Long.parseLong(text, 2);
         } else if (this.fromBase.equals(getString(R.string.Octall))) {
-          input = Long.parseLong(d1, 8);
+          input = Long.parseLong(text, 8);
         } else if (this.fromBase.equals(getString(R.string.Decimal))) {
-          input = Long.parseLong(d1, 10);
+          input = Long.parseLong(text, 10);
         } else if (this.fromBase.equals(getString(R.string.Hexadecimal))) {
-          input = Long.parseLong(d1, 16);
+          input = Long.parseLong(text, 16);
         } else {
           input = 0;
         }

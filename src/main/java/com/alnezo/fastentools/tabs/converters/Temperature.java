@@ -19,7 +19,7 @@ import javax.measure.unit.SI;
  */
 public class Temperature extends ConverterActivity {
   @Override
-  public List<String> convertToOthers(final BigDecimal coeff, final String from) {
+  public List<String> convertToOthers(final BigDecimal value, final String from) {
     List<String> units = this.unitKeys;
     // Starts at zero Celsius so an unmatched source unit still yields a full list of results.
     DecimalMeasure decimalMeasure = DecimalMeasure.valueOf(BigDecimal.ZERO, SI.CELSIUS);
@@ -27,33 +27,33 @@ public class Temperature extends ConverterActivity {
     // Branches match by list position, so the order of initUnits registrations must stay Celsius,
     // Fahrenheit, Kelvin, Réaumur, Planck.
     if (from.equals(units.get(0))) {
-      decimalMeasure = DecimalMeasure.valueOf(coeff, SI.CELSIUS);
+      decimalMeasure = DecimalMeasure.valueOf(value, SI.CELSIUS);
     } else if (from.equals(units.get(1))) {
-      decimalMeasure = DecimalMeasure.valueOf(coeff, NonSI.FAHRENHEIT).to(SI.CELSIUS);
+      decimalMeasure = DecimalMeasure.valueOf(value, NonSI.FAHRENHEIT).to(SI.CELSIUS);
     } else if (from.equals(units.get(2))) {
-      decimalMeasure = DecimalMeasure.valueOf(coeff, SI.KELVIN).to(SI.CELSIUS);
+      decimalMeasure = DecimalMeasure.valueOf(value, SI.KELVIN).to(SI.CELSIUS);
     } else if (from.equals(units.get(3))) {
       // Réaumur to Celsius is a pure factor of 1.25, e.g. 80 °Ré becomes 100 °C.
-      decimalMeasure = DecimalMeasure.valueOf(coeff.multiply(BigDecimal.valueOf(1.25)), SI.CELSIUS).to(SI.CELSIUS);
+      decimalMeasure = DecimalMeasure.valueOf(value.multiply(BigDecimal.valueOf(1.25)), SI.CELSIUS).to(SI.CELSIUS);
     } else if (from.equals(units.get(4))) {
-      decimalMeasure = DecimalMeasure.valueOf(coeff.multiply(BigDecimal.valueOf(1.41680833e32)), SI.CELSIUS).to(SI.CELSIUS);
+      decimalMeasure = DecimalMeasure.valueOf(value.multiply(BigDecimal.valueOf(1.41680833e32)), SI.CELSIUS).to(SI.CELSIUS);
     }
 
 
     // Output entries must keep the same order as the registered units, because the source's own
     // entry is removed by its index.
-    String[] gc = {
+    String[] converted = {
       decimalMeasure.doubleValue(SI.CELSIUS) + " " + getString(R.string.cels),
       BigDecimal.valueOf(decimalMeasure.doubleValue(SI.CELSIUS)).multiply(BigDecimal.valueOf(1.8)).add(BigDecimal.valueOf(32)).doubleValue() + " " + getString(R.string.faren),
       decimalMeasure.doubleValue(SI.KELVIN) + " " + getString(R.string.kelvin),
       DecimalMeasure.valueOf(BigDecimal.valueOf(decimalMeasure.doubleValue(SI.CELSIUS)).multiply(BigDecimal.valueOf(0.8)), SI.CELSIUS).to(SI.CELSIUS).doubleValue(SI.CELSIUS) + " " + getString(R.string.reaum),
       DecimalMeasure.valueOf(BigDecimal.valueOf(decimalMeasure.doubleValue(SI.CELSIUS)).multiply(new BigDecimal("7.0571630204657727593507410021171489061397318278052223e-33")), SI.CELSIUS).to(SI.CELSIUS).doubleValue(SI.CELSIUS) + " " + getString(R.string.plank)
     };
-    List<String> resultGc = new ArrayList<>(Arrays.asList(gc));
+    List<String> others = new ArrayList<>(Arrays.asList(converted));
     // Drops the source unit so the list holds only the other scales; this relies on the source key
     // being present.
-    resultGc.remove(units.indexOf(from));
-    return resultGc;
+    others.remove(units.indexOf(from));
+    return others;
   }
 
   @Override
