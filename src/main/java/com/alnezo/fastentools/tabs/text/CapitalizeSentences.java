@@ -12,19 +12,19 @@ public class CapitalizeSentences extends TextToNumActivity {
 
     @Override
     public void calculate() {
-        boolean capNext = false;
+        boolean inSentence = false;
         CalcUtils.clearText(outputView);
         if (!TextUtils.isEmpty(inputField.getText())) {
             char[] charArray = inputField.getText().toString().toCharArray();
             for (int i = 0; i < charArray.length; i++) {
-                if (!capNext) {
+                if (!inSentence) {
                     charArray[i] = Character.toUpperCase(charArray[i]);
-                    capNext = true;
+                    inSentence = true;
 
                 } else {
                     try {
                         if ((Character.isWhitespace(charArray[i])) && charArray[i - 1] == '.') {
-                            capNext = false;
+                            inSentence = false;
                         }
 
                     } catch (Exception e) {

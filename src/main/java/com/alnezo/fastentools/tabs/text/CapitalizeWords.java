@@ -11,17 +11,17 @@ import com.alnezo.fastentools.R;
 public class CapitalizeWords extends TextToNumActivity {
     @Override
     public void calculate() {
-        boolean capNext = false;
+        boolean inWord = false;
         CalcUtils.clearText(outputView);
         // Check if input is not empty
         if (!TextUtils.isEmpty(inputField.getText())) {
             char[] charArray = inputField.getText().toString().toCharArray();
             for (int i = 0; i < charArray.length; i++) {
-                if (!capNext) {
+                if (!inWord) {
                     charArray[i] = Character.toUpperCase(charArray[i]);
-                    capNext = true;
+                    inWord = true;
                 } else if (Character.isWhitespace(charArray[i]) || charArray[i] == '.' || charArray[i] == '\'') {
-                    capNext = false;
+                    inWord = false;
                 }
             }
             String result = String.valueOf(charArray);

@@ -71,11 +71,10 @@ public class RandomString extends BaseActivity {
             resultView.setClickable(true);
         }
 
-        int x = available.length();
         Random rand = new SecureRandom();
 
         for (int i = 0; i < length; i++) {
-            char charElem = available.charAt(rand.nextInt(x));
+            char charElem = available.charAt(rand.nextInt(available.length()));
             result.append(charElem);
         }
         resultView.setText(result.toString());

@@ -65,12 +65,12 @@ public class ReplaceText extends BaseActivity {
         // every character.
         if (!TextUtils.isEmpty(input.getText()) && !TextUtils.isEmpty(input2.getText())) {
             // An empty replacement field means matches are deleted rather than replaced.
-            String tt = TextUtils.isEmpty(input3.getText()) ? "" : input3.getText().toString();
-            String selected = input.getText().toString();
-            String selected2 = input2.getText().toString();
+            String replacement = TextUtils.isEmpty(input3.getText()) ? "" : input3.getText().toString();
+            String text = input.getText().toString();
+            String search = input2.getText().toString();
             // String.replace substitutes every literal, non-overlapping match from left to right
             // with no regex, so "aaa" with "aa" replaced by "b" gives "ba".
-            out.setText(selected.replace(selected2, tt));
+            out.setText(text.replace(search, replacement));
         }
     }
 

@@ -14,12 +14,12 @@ import java.util.List;
 public class RussianStroke extends TextToNumActivity {
 
     // Keys of the English and Russian keyboard layouts, matched by position
-    public final List<Character> eN;
-    public final List<Character> rN;
+    public final List<Character> englishKeys;
+    public final List<Character> russianKeys;
 
     public RussianStroke() {
-        eN = Collections.unmodifiableList(Arrays.asList('`', 'q', 'w', 'e', 'r', 't', 'y', 'u', 'i', 'o', 'p', '[', ']', 'a', 's', 'd', 'f', 'g', 'h', 'j', 'k', 'l', ';', '\'', '\\',  'z', 'x', 'c', 'v', 'b', 'n', 'm', ',', '.', '/', '`', 'Q', 'W', 'E', 'R', 'T', 'Y', 'U', 'I', 'O', 'P', '[', ']', 'A', 'S', 'D', 'F', 'G', 'H', 'J', 'K', 'L', ';', '\'', '\\',  'Z', 'X', 'C', 'V', 'B', 'N', 'M', ',', '.', '/'));
-        rN = Collections.unmodifiableList(Arrays.asList('ё', 'й', 'ц', 'у', 'к', 'е', 'н', 'г', 'ш', 'щ', 'з', 'х', 'ъ', 'ф', 'ы', 'в', 'а', 'п', 'р', 'о', 'л', 'д', 'ж', 'э', '\\',  'я', 'ч', 'с', 'м', 'и', 'т', 'ь', 'б', 'ю', '.', 'Ё', 'Й', 'Ц', 'У', 'К', 'Е', 'Н', 'Г', 'Ш', 'Щ', 'З', 'Х', 'Ъ', 'Ф', 'Ы', 'В', 'А', 'П', 'Р', 'О', 'Л', 'Д', 'Ж', 'Э', '\\',  'Я', 'Ч', 'С', 'М', 'И', 'Т', 'Ь', 'Б', 'Ю', '.'));
+        englishKeys = Collections.unmodifiableList(Arrays.asList('`', 'q', 'w', 'e', 'r', 't', 'y', 'u', 'i', 'o', 'p', '[', ']', 'a', 's', 'd', 'f', 'g', 'h', 'j', 'k', 'l', ';', '\'', '\\',  'z', 'x', 'c', 'v', 'b', 'n', 'm', ',', '.', '/', '`', 'Q', 'W', 'E', 'R', 'T', 'Y', 'U', 'I', 'O', 'P', '[', ']', 'A', 'S', 'D', 'F', 'G', 'H', 'J', 'K', 'L', ';', '\'', '\\',  'Z', 'X', 'C', 'V', 'B', 'N', 'M', ',', '.', '/'));
+        russianKeys = Collections.unmodifiableList(Arrays.asList('ё', 'й', 'ц', 'у', 'к', 'е', 'н', 'г', 'ш', 'щ', 'з', 'х', 'ъ', 'ф', 'ы', 'в', 'а', 'п', 'р', 'о', 'л', 'д', 'ж', 'э', '\\',  'я', 'ч', 'с', 'м', 'и', 'т', 'ь', 'б', 'ю', '.', 'Ё', 'Й', 'Ц', 'У', 'К', 'Е', 'Н', 'Г', 'Ш', 'Щ', 'З', 'Х', 'Ъ', 'Ф', 'Ы', 'В', 'А', 'П', 'Р', 'О', 'Л', 'Д', 'Ж', 'Э', '\\',  'Я', 'Ч', 'С', 'М', 'И', 'Т', 'Ь', 'Б', 'Ю', '.'));
     }
 
     @Override
@@ -32,22 +32,22 @@ public class RussianStroke extends TextToNumActivity {
             // Index 0 converts English keys to Russian; any other index converts the reverse way.
             if (selectedIndex == 0) {
                 int c = 0;
-                for (char text2 : text) {
-                    if (eN.contains(text2)) {
+                for (char key : text) {
+                    if (englishKeys.contains(key)) {
                         // indexOf returns the first match, and '`', '[', ']', ';', '\'', ',' and
-                        // '/' appear twice in eN, so their second (shifted) positions are never
+                        // '/' appear twice in englishKeys, so their second (shifted) positions are never
                         // reached.
-                        text[c] = rN.get(eN.indexOf(text2));
+                        text[c] = russianKeys.get(englishKeys.indexOf(key));
                     }
                     c++;
                 }
             } else {
                 int c = 0;
-                for (char text2 : text) {
-                    if (rN.contains(text2)) {
+                for (char key : text) {
+                    if (russianKeys.contains(key)) {
                         // '\\' and '.' appear in both lists, so in this direction they map through
-                        // their first position in rN.
-                        text[c] = eN.get(rN.indexOf(text2));
+                        // their first position in russianKeys.
+                        text[c] = englishKeys.get(russianKeys.indexOf(key));
                     }
                     c++;
                 }

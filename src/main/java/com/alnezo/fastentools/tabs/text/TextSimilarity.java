@@ -68,15 +68,15 @@ public class TextSimilarity extends BaseActivity {
         if (!TextUtils.isEmpty(firstInput.getText()) && !TextUtils.isEmpty(secondInput.getText())) {
             String text1 = firstInput.getText().toString();
             String text2 = secondInput.getText().toString();
-            double result = CalcUtils.similarity(text1, text2);
+            double similarity = CalcUtils.similarity(text1, text2);
             // A whole-number result (0 or 1) is printed without a fractional part, giving "100%"
             // instead of "100.0%".
-            if (result == (long) result) {
-                this.result.setText((long)result * 100 + "%");
+            if (similarity == (long) similarity) {
+                result.setText((long)similarity * 100 + "%");
             } else {
                 // Fractional results print the raw double times 100, so values such as
                 // 57.99999999999999% can appear.
-                this.result.setText(result * 100 + "%");
+                result.setText(similarity * 100 + "%");
             }
         }
     }
