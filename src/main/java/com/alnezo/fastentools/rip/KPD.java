@@ -230,7 +230,7 @@ public class KPD extends AppCompatActivity implements View.OnLongClickListener {
     @SuppressLint("SetTextI18n")
     public void start(View view) {
         float nulls = 0, ones = 0, twos = 0, threes = 0, fours = 0, fives = 0, sixes = 0, sevens = 0, eights = 0, nines = 0, tens = 0,
-                result = 0, onePercent = 0;
+                result = 0, weightedPercent = 0;
         // This local count hides the field and is recomputed from digits.
         float quantity = 0;
         // 10 is the highest mark, so min starts there and can only go down.
@@ -289,25 +289,25 @@ public class KPD extends AppCompatActivity implements View.OnLongClickListener {
             // 40, 5 counts 45, 6 counts 55, 7 counts 74, 8 counts 90, 9 counts 96 and 10 counts
             // 100. Marks 10, 8 and 5 give an average of 7.67 and (100+90+45)/3 = 78.33 percent,
             // which is level IV.
-            onePercent = (20 * twos + 12 * ones + 32 * threes + 40 * fours + 45 * fives + 55 * sixes + 74 * sevens + 90 * eights + 96 * nines + 100 * tens + 0 * nulls) / quantity;
+            weightedPercent = (20 * twos + 12 * ones + 32 * threes + 40 * fours + 45 * fives + 55 * sixes + 74 * sevens + 90 * eights + 96 * nines + 100 * tens + 0 * nulls) / quantity;
             // level by the weighted percentage
-            if (onePercent >= 32) {
+            if (weightedPercent >= 32) {
                 // Below 32 the level stays I. The weighted percentage never goes above 100, so
                 // every value from 96 up gets V.
-                if (onePercent < 45) {
+                if (weightedPercent < 45) {
                     level = "II";
-                } else if (onePercent < 74) {
+                } else if (weightedPercent < 74) {
                     level = "III";
-                } else if (onePercent < 96) {
+                } else if (weightedPercent < 96) {
                     level = "IV";
-                } else if (onePercent < 101) {
+                } else if (weightedPercent < 101) {
                     level = "V";
                 }
             }
             float perc;
             // Math.rint rounds halves to the even neighbour. The percentage keeps one decimal and
             // the average keeps two.
-            perc = (float) Math.rint(onePercent * 10) / 10;
+            perc = (float) Math.rint(weightedPercent * 10) / 10;
             result = (float) Math.rint(result * 100) / 100;
             ratingView.setText(result + "");
             percentView.setText(perc + "%");

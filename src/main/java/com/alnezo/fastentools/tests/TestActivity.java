@@ -3,7 +3,7 @@ package com.alnezo.fastentools.tests;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Empty activity that only inherits from m and adds no behaviour.
+ * Empty activity that only inherits from AppCompatActivity and adds no behaviour.
  */
 public class TestActivity extends AppCompatActivity {
 
