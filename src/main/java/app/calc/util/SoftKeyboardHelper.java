@@ -39,10 +39,10 @@ public final class SoftKeyboardHelper {
     }
   }
 
-  public SoftKeyboardHelper(boolean enabled, Context context, ViewGroup root, boolean showAllOps, TextView... views) {
+  public SoftKeyboardHelper(boolean enabled, Context context, ViewGroup root, boolean compactMode, TextView... views) {
     this.enabled = enabled;
     if (enabled) {
-      editor = new CalculatorKeyboardView(context, showAllOps, views);
+      editor = new CalculatorKeyboardView(context, compactMode, views);
       // Layout params are read after addView, because the parent assigns params of its own type
       // during the add.
       root.addView(editor);
@@ -93,9 +93,9 @@ public final class SoftKeyboardHelper {
     }
   }
 
-  public void hideKeyboardDelayed(Activity owner, boolean collapse) {
+  public void hideKeyboardDelayed(Activity owner, boolean reopen) {
     hideKeyboard(owner, 250);
-    if (enabled && collapse && editor.isExpanded) {
+    if (enabled && reopen && editor.isExpanded) {
       // Expands again once the 250 ms hide has finished.
       new Handler().postDelayed(editor::expand, 250L);
     }
@@ -120,7 +120,7 @@ public final class SoftKeyboardHelper {
     }
   }
 
-  public void show() {
+  public void collapse() {
     if (enabled) {
       editor.collapse();
     }

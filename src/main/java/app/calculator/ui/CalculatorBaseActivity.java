@@ -12,10 +12,10 @@ public abstract class CalculatorBaseActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // While the panel controller is active, back calls its show() instead of leaving the
+        // While the panel controller is active, back calls its collapse() instead of leaving the
         // screen.
         if (panelController.isActive()) {
-            panelController.show();
+            panelController.collapse();
         } else {
             super.onBackPressed();
         }

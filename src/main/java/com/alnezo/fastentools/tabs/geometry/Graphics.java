@@ -459,7 +459,7 @@ public class Graphics extends CalculatorBaseActivity {
                 }
                 if (getHelper(Graphics.this).isActive()) {
                     if (nextState == SlidingUpPanelLayout.PanelState.COLLAPSED)
-                        panelController.show();
+                        panelController.collapse();
                 }
             }
 
@@ -521,8 +521,8 @@ public class Graphics extends CalculatorBaseActivity {
         toInput.addTextChangedListener(rangeWatcher);
 
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{toInput, fromInput});
-        fromInput.setOnClickListener(view -> panelController.show());
-        toInput.setOnClickListener(view -> panelController.show());
+        fromInput.setOnClickListener(view -> panelController.collapse());
+        toInput.setOnClickListener(view -> panelController.collapse());
 
         functions.add(new GraphInfo("sin(x)", colorHash.getColor(calcUtils.settings.getColorName()), true));
 
@@ -605,7 +605,7 @@ public class Graphics extends CalculatorBaseActivity {
     @Override
     public void onBackPressed() {
         if (panelController.isActive())
-            panelController.show();
+            panelController.collapse();
         else {
             synchronized (workers) {
                 for (Thread t : workers)
