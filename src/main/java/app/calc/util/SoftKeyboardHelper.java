@@ -33,7 +33,7 @@ public final class SoftKeyboardHelper {
     return enabled && editor.isExpanded;
   }
 
-  public void dismissIfEnabled() {
+  public void clearIfEnabled() {
     if (enabled) {
       editor.input.clearExpression();
     }

@@ -121,7 +121,7 @@ public abstract class ConverterActivity extends CalculatorBaseActivity {
         CalcUtils.clearView(inputField);
         resultList.setAdapter(new ArrayAdapter<>(this, R.layout.item_list_out, new String[]{""}));
         CalcUtils.setVisibilities(View.INVISIBLE, outCard, infoIcon);
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class Distance extends CalculatorBaseActivity
     public void reset()
     {
         CalcUtils.clearTexts(ax, ay, az, bx, by, bz, r);
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class Drob2 extends CalculatorBaseActivity {
         mixed = false;
         CalcUtils.clearText(input);
         CalcUtils.setVisibilities(View.GONE, expButton, fractionView, emptyField);
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     @Override

@@ -242,7 +242,7 @@ public class QuadraticEquations extends CalculatorBaseActivity {
     public void reset() {
         CalcUtils.resetViews(a, b, c, x1, x2, disc);
         simplify.setVisibility(View.GONE);
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class Circle extends CalculatorBaseActivity {
         CalcUtils.resetViews(radiusInput, angleInput,
                 radiusResult, areaResult, arcResult, sectorResult,
                 termOne, termTwo, termSum, termThree , termFour);
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     /**

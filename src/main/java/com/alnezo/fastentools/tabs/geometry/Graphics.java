@@ -401,7 +401,7 @@ public class Graphics extends CalculatorBaseActivity {
 
         CalcUtils.clearTexts(new TextView[]{fromInput, toInput});
 
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
         functions.add(new GraphInfo("sin(x)", calcUtils.settings.getColorPrimary(), true));
         refreshAdapter();
         plotFunction(functions.size() - 1);

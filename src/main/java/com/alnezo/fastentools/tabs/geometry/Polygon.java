@@ -523,7 +523,7 @@ public class Polygon extends CalculatorBaseActivity {
 				tv_res_inradius, tv_res_circumradius, tv_res_SideAngle, tv_res_sum_side_angle,
 				tv_res_sum_of_internal_angles, tv_res_sum_of_internal_angles_fraction,
 				et_side, et_count);
-		panelController.dismissIfEnabled();
+		panelController.clearIfEnabled();
 	}
 
 	/** Инициализация всех объектов */

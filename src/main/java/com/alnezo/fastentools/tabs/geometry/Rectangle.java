@@ -484,7 +484,7 @@ public class Rectangle extends CalculatorBaseActivity {
         resetViews(in1, in2, out1, out2, out3, out4, out5, out6, out7, out8, out9);
         // After a reset the preview goes back to the default 3:2 rectangle.
         drawShape(3, 2);
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     @Override

@@ -680,7 +680,7 @@ public class Triangle extends CalculatorBaseActivity {
         // once the text cannot be parsed.
         CalcUtils.resetViews(input1, input2, input3);
         resetOutputs();
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
     }
 
     @Override
