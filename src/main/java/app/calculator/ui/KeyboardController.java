@@ -322,7 +322,7 @@ public final class KeyboardController {
 							// inserts nothing, so a number never gets two points. An index that
 							// runs out of range counts as no point.
 							int i = cursor - 1;
-							boolean hasEqualSign = false;
+							boolean hasPoint = false;
 
 							try {
 								for (; CalcUtils.isNumberString(String.valueOf(expression.charAt(i))); i--)
@@ -331,11 +331,11 @@ public final class KeyboardController {
 										break;
 									}
 
-								if (expression.charAt(i) == '.') hasEqualSign = true;
+								if (expression.charAt(i) == '.') hasPoint = true;
 							} catch (Exception e) {
-								hasEqualSign = false;
+								hasPoint = false;
 							}
-							if (hasEqualSign)
+							if (hasPoint)
 								currentButton = "";
 							else if (cursor > 0 && (ArraysKt.contains(operators, String.valueOf(expression.charAt(cursor - 1))) || expression.charAt(cursor - 1) == '(' ||
 									expression.charAt(cursor - 1) == ')' || expression.charAt(cursor - 1) == '[') ||
@@ -377,9 +377,9 @@ public final class KeyboardController {
 
 			bindLongClickListeners(modes.get(ExpressionFormat.PREFIX_A_FUNCTIONS), this::onArcFunctionClick);
 
-			bindClickListeners(modes.get(ExpressionFormat.CONSTANTS), this::onParenthesisClick);
+			bindClickListeners(modes.get(ExpressionFormat.CONSTANTS), this::onConstantClick);
 
-			bindClickListeners(modes.get(ExpressionFormat.COMPLEX), this::onMatrixClick);
+			bindClickListeners(modes.get(ExpressionFormat.COMPLEX), this::onIndexedFunctionClick);
 
 			bindClickListeners(modes.get(ExpressionFormat.ROUND), view -> {
 				cursor = inputField.getSelectionStart() - 1;
@@ -480,7 +480,7 @@ public final class KeyboardController {
 				// keys.
 				buttonCalc.setText("x");
 				buttonCalc.setTag("x");
-				buttonCalc.setOnClickListener(this::onParenthesisClick);
+				buttonCalc.setOnClickListener(this::onConstantClick);
 			}
 			sides.get("Done").setOnClickListener(doneListener::apply);
 		}
@@ -595,11 +595,11 @@ public final class KeyboardController {
 		return true;
 	}
 
-	public final void onParenthesisClick(View view) {
+	public final void onConstantClick(View view) {
 		cursor = inputField.getSelectionStart() - 1;
-		final String parenthesis = fixImplicitMultiply(view.getTag().toString());
-		insertText(parenthesis);
-		final int cursorPosition = cursor + parenthesis.length() + 1;
+		final String constant = fixImplicitMultiply(view.getTag().toString());
+		insertText(constant);
+		final int cursorPosition = cursor + constant.length() + 1;
 		refreshInput(cursorPosition);
 	}
 
@@ -613,14 +613,14 @@ public final class KeyboardController {
 		}
 	}
 
-	public final void onMatrixClick(View view) {
+	public final void onIndexedFunctionClick(View view) {
 		cursor = inputField.getSelectionStart() - 1;
-		String matrix = view.getTag().toString() + "[](";
-		matrix = closeBracket(matrix);
-		insertText(matrix);
+		String function = view.getTag().toString() + "[](";
+		function = closeBracket(function);
+		insertText(function);
 		// For a tag of n characters the text is tag + "[]()", and the caret goes to c + n + 1,
 		// inside the square brackets.
-		final int cursorPosition = cursor + matrix.length() - 2;
+		final int cursorPosition = cursor + function.length() - 2;
 		refreshInput(cursorPosition);
 	}
 
