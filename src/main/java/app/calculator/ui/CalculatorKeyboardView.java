@@ -286,16 +286,16 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
             // input.
             input.evaluating = true;
             input.clearExpression();
-            boolean tag;
+            boolean startNew;
             // A field with no text or no tag starts a new expression and gets that new builder as
             // its tag.
             if (actualEditText.getText() == null || TextUtils.isEmpty(actualEditText.getText()) || actualEditText.getTag() == null) {
-                tag = true;
+                startNew = true;
             } else {
-                tag = false;
+                startNew = false;
             }
 
-            if (tag) {
+            if (startNew) {
                 input.expression = new StringBuilder();
                 actualEditText.setTag(input.expression);
             } else {
