@@ -44,15 +44,15 @@ public final class ViewWidthAnimation extends Animation {
             background.setBackgroundColor(context.getResources().getColor(fieldColor));
         } else {
             // Weight of the dim colour; e.g. halfway the result is the average of the two colours.
-            float hoursPassed = 1 - target.getWidth() / (float) targetWidth;
-            float hoursPassedInv = 1 - hoursPassed;
+            float dimWeight = 1 - target.getWidth() / (float) targetWidth;
+            float fieldWeight = 1 - dimWeight;
             background.setBackgroundColor(Color.rgb(
-                    (int) (Color.red(context.getResources().getColor(dimColor)) * hoursPassed +
-                            Color.red(context.getResources().getColor(fieldColor)) * hoursPassedInv),
-                    (int) (Color.green(context.getResources().getColor(dimColor)) * hoursPassed +
-                            Color.green(context.getResources().getColor(fieldColor)) * hoursPassedInv),
-                    (int) (Color.blue(context.getResources().getColor(dimColor)) * hoursPassed +
-                            Color.blue(context.getResources().getColor(fieldColor)) * hoursPassedInv)
+                    (int) (Color.red(context.getResources().getColor(dimColor)) * dimWeight +
+                            Color.red(context.getResources().getColor(fieldColor)) * fieldWeight),
+                    (int) (Color.green(context.getResources().getColor(dimColor)) * dimWeight +
+                            Color.green(context.getResources().getColor(fieldColor)) * fieldWeight),
+                    (int) (Color.blue(context.getResources().getColor(dimColor)) * dimWeight +
+                            Color.blue(context.getResources().getColor(fieldColor)) * fieldWeight)
 
             ));
         }
