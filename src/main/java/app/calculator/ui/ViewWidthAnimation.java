@@ -40,7 +40,7 @@ public final class ViewWidthAnimation extends Animation {
     public void applyTransformation(float interpolatedTime, Transformation t) {
         // The blend follows the laid-out width rather than the animation time; at 99% or more it
         // snaps to the field colour.
-        if ((float) target.getWidth() / (float) targetWidth >= 0.99) {
+        if ((float) target.getWidth() / targetWidth >= 0.99) {
             background.setBackgroundColor(context.getResources().getColor(fieldColor));
         } else {
             // Weight of the dim colour; e.g. halfway the result is the average of the two colours.
