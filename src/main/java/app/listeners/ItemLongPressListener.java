@@ -33,7 +33,7 @@ public class ItemLongPressListener extends GestureDetector.SimpleOnGestureListen
         if (child != null && owner.itemClickListener != null) {
             // The position may be RecyclerView.NO_POSITION if the child is not bound to an adapter
             // item.
-            owner.itemClickListener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
+            owner.itemClickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
         }
     }
 }

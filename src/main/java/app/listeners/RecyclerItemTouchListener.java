@@ -28,7 +28,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
             // Called when the detector reports a handled gesture, which covers single taps via
             // onSingleTapUp.
-            itemClickListener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
+            itemClickListener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
         }
         // Never intercepts, so children and scrolling still get every event.
         return false;

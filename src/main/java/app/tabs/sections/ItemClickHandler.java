@@ -13,12 +13,12 @@ public class ItemClickHandler implements RecyclerItemTouchListener.ItemClickList
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onItemLongClick(View view, int position) {
 
     }
 
     @Override
-    public void onItemLongClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         BaseTabFragment.animLocked = true;
         Class toolType = BaseTabFragment.categories.get(host.category).get(position).targetClass;
         new Handler().post(() -> host.openTool(toolType));

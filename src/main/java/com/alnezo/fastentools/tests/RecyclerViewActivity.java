@@ -41,15 +41,15 @@ public class RecyclerViewActivity extends Activity {
         RecyclerView.Adapter<?> adapter = new MenuListAdapter(items);
         recyclerView.setAdapter(adapter);
 
-        // RecyclerItemTouchListener sends plain taps to onItemLongClick, so a tap shows the adapter
+        // RecyclerItemTouchListener sends plain taps to onItemClick, so a tap shows the adapter
         // position of the row as a toast; long presses do nothing.
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The application context is used so the toast does not hold a reference to this
                 // activity.
                 Toast.makeText(getApplicationContext(), String.valueOf(position), Toast.LENGTH_LONG).show();

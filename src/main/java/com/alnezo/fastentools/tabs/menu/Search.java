@@ -79,12 +79,12 @@ public class Search extends AppCompatActivity {
         recyclerView.setAdapter(mAdapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(this, recyclerView, new RecyclerItemTouchListener.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
             @Override
-            public void onItemLongClick(View view, final int position) {
+            public void onItemClick(View view, final int position) {
                 // RecyclerItemTouchListener sends plain taps here, so a tap opens an item; long
-                // presses go to onItemClick and do nothing. The class is read from
+                // presses go to onItemLongClick and do nothing. The class is read from
                 // the adapter's current items, so the position matches the filtered rows on
                 // screen.
                 final Class clazz = adapter.items.get(position).targetClass;
