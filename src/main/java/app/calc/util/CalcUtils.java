@@ -478,8 +478,7 @@ public final class CalcUtils
 		int primTextColor = settings.getInputColor();
 
 		SpannableString spannable = new SpannableString(text);
-		CharSequence origextSeq = text;
-		String origText = String.valueOf(origextSeq);
+		String origText = String.valueOf(text);
 
 		boolean found;
 		int sePos;
@@ -667,16 +666,16 @@ public final class CalcUtils
 	}
 
 	public static void setSubscriptText(TextView textView, String firstPart, String secondPart) {
-		String tag = firstPart + secondPart;
+		String text = firstPart + secondPart;
 
-		SpannableString str = new SpannableString(tag);
+		SpannableString str = new SpannableString(text);
 
-		Object lastPart = new SubscriptSpan();
+		Object subscriptSpan = new SubscriptSpan();
 		int secondPartIndex = firstPart.length();
 		int secondPartLen = secondPart.length();
 		int secondPartEnd = secondPartIndex + secondPartLen;
 
-		str.setSpan(lastPart, secondPartIndex, secondPartEnd, 0);
+		str.setSpan(subscriptSpan, secondPartIndex, secondPartEnd, 0);
 		RelativeSizeSpan sizeSpanLast = new RelativeSizeSpan(0.75f);
 		int secondPartStart = firstPart.length();
 		int secondPartLength1 = secondPart.length();
