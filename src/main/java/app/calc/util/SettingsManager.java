@@ -45,20 +45,19 @@ public final class SettingsManager {
 
     public int getPrimaryTextColor() {
         TypedValue typedValue = new TypedValue();
-        int[] textSizeAttr = new int[] { android.R.attr.textColorPrimary };
-        int indexOfAttrTextSize = 0;
+        int[] textColorAttr = new int[] { android.R.attr.textColorPrimary };
+        int indexOfAttrTextColor = 0;
         // typedValue.data is still 0 here, so the attribute is resolved against the context's
         // current theme.
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, textSizeAttr);
-        int color = a.getColor(indexOfAttrTextSize, 0);
+        TypedArray a = context.obtainStyledAttributes(typedValue.data, textColorAttr);
+        int color = a.getColor(indexOfAttrTextColor, 0);
         a.recycle();
         return color;
     }
 
     public int getColorPrimary() {
         TypedValue typedValue = new TypedValue();
-        Context theme = this.context;
-        theme.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
+        context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         return typedValue.data;
     }
 
