@@ -192,7 +192,7 @@ public final class MatrixHelper {
                 else if (n.remainder(d).compareTo(BigDecimal.ZERO) == 0) //integer number
                     value = sign + stripTrailingZeros(n.divide(d, 0, RoundingMode.HALF_UP));
                 else if (!stripTrailingZeros(n).contains(".") && !stripTrailingZeros(d).contains(".")) {
-                    BigDecimal commonDivisor = gcd2(n, d);
+                    BigDecimal commonDivisor = gcd(n, d);
                     BigDecimal den = d.divide(commonDivisor, 0, RoundingMode.HALF_UP);
                     n = n.divide(commonDivisor, 0, RoundingMode.HALF_UP); // still big integer
                     if (den.compareTo(BigDecimal.ONE) != 0)
@@ -216,7 +216,7 @@ public final class MatrixHelper {
      * Any fractional part is dropped before the gcd is taken. The result is zero only when both
      * whole parts are zero.
      */
-    public BigDecimal gcd2(BigDecimal a, BigDecimal b) {
+    public BigDecimal gcd(BigDecimal a, BigDecimal b) {
         BigInteger bi1 = a.toBigInteger();
         BigInteger bi2 = b.toBigInteger();
         return new BigDecimal(bi1.gcd(bi2));
@@ -251,11 +251,11 @@ public final class MatrixHelper {
         ParsedMatrix matrix = new ParsedMatrix();
         ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData abc = clipboard.getPrimaryClip();
+        ClipData clip = clipboard.getPrimaryClip();
         matrix.invalid = false;
         String text = "";
-        if (abc != null && abc.getItemAt(0).getText() != null)
-            text = abc.getItemAt(0).getText().toString();
+        if (clip != null && clip.getItemAt(0).getText() != null)
+            text = clip.getItemAt(0).getText().toString();
         else
             Log.d("Paste", "can't do");
         text = text.replaceAll(" ", "");
@@ -389,7 +389,7 @@ public final class MatrixHelper {
     }
 
     public void buildGrid(EditText[][] grid, TableLayout tableLayoutMatrix,
-                          RelativeLayout relativeLayout, Context context, TextWatcher edit_textWatcher, int maxN){
+                          RelativeLayout relativeLayout, Context context, TextWatcher textWatcher, int maxN){
         int inputColor = helper.settings.getInputColor();
         for (int i = 0; i < maxN; i++) {
             TableRow tableRow = new TableRow(context);
@@ -405,7 +405,7 @@ public final class MatrixHelper {
                         new InputFilter.LengthFilter(
                                 30)});
                 grid[i][j].setTextColor(inputColor);
-                grid[i][j].addTextChangedListener(edit_textWatcher);
+                grid[i][j].addTextChangedListener(textWatcher);
                 grid[i][j].setId(ViewCompat.generateViewId());
                 EditText[] row = grid[i];
                 EditText editText = row[j];
