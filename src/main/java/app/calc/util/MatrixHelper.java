@@ -359,7 +359,7 @@ public final class MatrixHelper {
             mathView.setScrollContainer(false);
             mathView.setOnClickListener(onClickListener);
             if (helper.settings.isDarkMode())
-                mathView.setTextColor(Color.parseColor("#ffffff"));
+                mathView.setTextColor(Color.WHITE);
         }
     }
 
