@@ -10,7 +10,7 @@ public class Fraction
      * Adds n2/d2 to this fraction without reducing it; numerator and denominator must both be set
      * before the first call.
      */
-    public void add2(BigDecimal n2, BigDecimal d2) {
+    public void add(BigDecimal n2, BigDecimal d2) {
         // adding a zero numerator leaves the fraction unchanged
         if (n2.compareTo(BigDecimal.ZERO) == 0)
             return;

@@ -16,18 +16,18 @@ public class FractionTest {
     }
 
     @Test
-    public void add2KeepsTheDenominatorPositiveAndLeavesTheSumUnreduced() {
+    public void addKeepsTheDenominatorPositiveAndLeavesTheSumUnreduced() {
         Fraction f = of(1, -2);
-        f.add2(BigDecimal.valueOf(1), BigDecimal.valueOf(4));
+        f.add(BigDecimal.valueOf(1), BigDecimal.valueOf(4));
         assertEquals("-2/8", f.numerator + "/" + f.denominator);
     }
 
     @Test
-    public void add2OfZeroChangesNothingAndAZeroSumGetsDenominatorOne() {
+    public void addOfZeroChangesNothingAndAZeroSumGetsDenominatorOne() {
         Fraction f = of(1, 3);
-        f.add2(BigDecimal.ZERO, BigDecimal.ZERO);
+        f.add(BigDecimal.ZERO, BigDecimal.ZERO);
         assertEquals("1/3", f.numerator + "/" + f.denominator);
-        f.add2(BigDecimal.valueOf(-2), BigDecimal.valueOf(6));
+        f.add(BigDecimal.valueOf(-2), BigDecimal.valueOf(6));
         assertEquals("0/1", f.numerator + "/" + f.denominator);
     }
 }

@@ -123,7 +123,7 @@ public final class MatrixHelper {
                     for (int i = k; i < ref.length; i++) {
                         if (ref[i][k].numerator.compareTo(BigDecimal.ZERO) != 0) {
                             for (int j = 0; j < ref[0].length; j++)
-                                ref[k][j].add2(ref[i][j].numerator, ref[i][j].denominator);
+                                ref[k][j].add(ref[i][j].numerator, ref[i][j].denominator);
                             zeroPiv = false;
                             break;
                         }
@@ -136,7 +136,7 @@ public final class MatrixHelper {
                 // -= (a[v+1][k] / a[k][k]) * row k.
                 for (int j = matrix[0].length - 1; j >= 0; j--)
                     ref[v + 1][j].
-                            add2(
+                            add(
                                     BigDecimal.valueOf(-1).
                                             multiply(ref[v + 1][k].numerator).
                                             multiply(ref[k][j].numerator).

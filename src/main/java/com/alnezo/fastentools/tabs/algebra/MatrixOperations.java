@@ -320,7 +320,7 @@ public class MatrixOperations extends BaseActivity {
                 s3[i][j].denominator = s2[i][j].denominator;
 
                 if (type != 1) // в случае сложения/вычитания две матрицы прибавляются друг к другу
-                    s3[i][j].add2(s4[i][j].numerator, s4[i][j].denominator); // add2(x, y): a/b + x/y
+                    s3[i][j].add(s4[i][j].numerator, s4[i][j].denominator); // add(x, y): a/b + x/y
             }
         }
 
@@ -337,7 +337,7 @@ public class MatrixOperations extends BaseActivity {
                     // Dot product of row i of A and column j of B; a product term p/q is added as
                     // one fraction, e.g. 1/2 * 2/3 adds 2/6.
                     for (int l = 0; l < a0; l++) { // элемент строки 1й матрицы, элемент столбца 2й матрицы
-                        s6.add2(s4[i][l].numerator.multiply(s3[l][j].numerator), // просто перемножение дробей
+                        s6.add(s4[i][l].numerator.multiply(s3[l][j].numerator), // просто перемножение дробей
                                 s4[i][l].denominator.multiply(s3[l][j].denominator));
                     }
                     s5[i][j] = s6;
