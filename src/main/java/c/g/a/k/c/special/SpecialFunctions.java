@@ -92,7 +92,7 @@ public abstract class SpecialFunctions {
         } else if (z <= 0.0 && RealMath.isInteger(z)) {
             digamma = Double.NaN;
         } else if (z < 0.0) {
-            digamma = digamma(1.0 - z) + 3.141592653589793 / Math.tan(z * -3.141592653589793);
+            digamma = digamma(1.0 - z) + Math.PI / Math.tan(z * -Math.PI);
         } else if (z <= 1.0E-6) {
             // Near zero the pole term -1/z dominates, and only the first terms of the expansion
             // around 0 are kept.
@@ -368,8 +368,8 @@ public abstract class SpecialFunctions {
 
         // Use the reflection formula
         if (x < 0.5) {
-            double sinPiX = RealMath.sin(x * 3.141592653589793);
-            return 3.141592653589793 / (gammaLanczos(1.0 - x) * sinPiX);
+            double sinPiX = RealMath.sin(x * Math.PI);
+            return Math.PI / (gammaLanczos(1.0 - x) * sinPiX);
         }
 
         // The series evaluates Γ(x+1), hence the shift by one. g = 7 and LANCZOS_COEFFS belong
@@ -1136,7 +1136,7 @@ public abstract class SpecialFunctions {
             double shifted = x + 0.36787944117144233;
             if (Math.abs(shifted) <= 1e-14) return -1.0;
             if (Math.abs(x - 1.0) <= 1e-14) return 0.5671432904097838; // the omega constant
-            if (Math.abs(x - 2.718281828459045) <= 1e-14) return 1.0;
+            if (Math.abs(x - Math.E) <= 1e-14) return 1.0;
             if (Math.abs(MathConstants.LAMBERT_SPECIAL + x) <= 1e-14) return MathConstants.LAMBERT_SPECIAL * -2.0;
 
             if (x < LAMBERT_W_THRESHOLD) return Double.NaN; // Value less than -1/e isn't supported
@@ -1167,7 +1167,7 @@ public abstract class SpecialFunctions {
 
             int maxIterations = 100;
             // This local tolerance shadows the class field and is one ulp of 1.0 rather than ten.
-            double tolerance = 2.220446049250313E-16;
+            double tolerance = machineEpsilon;
             int i = 0;
             while (i < maxIterations) {
                 LoopGuard.tick();
