@@ -15,7 +15,7 @@ public abstract class SpecialFunctions {
     /**
      * Above this x, the expansion around integers gives way to the continued fraction.
      */
-    private static final double EI_SYMPTOTIC_THRESHOLD = 50.0;
+    private static final double EI_ASYMPTOTIC_THRESHOLD = 50.0;
 
     /**
      * ulp(1.0) is 2^-52, and tolerance is ten of those, used as the relative stopping test in the
@@ -36,7 +36,7 @@ public abstract class SpecialFunctions {
         double ep = Math.exp(z);
         double b = 1.0 - z;
 
-        double fractionalPart;
+        double partialNumerator;
         double numOld = 0.0;
         double num = ep * 1.0 + b * 0.0;
         double den = ep * 0.0 + b * 1.0;
@@ -70,11 +70,11 @@ public abstract class SpecialFunctions {
 
             // Partial numerators are -i² and partial denominators are 1 - z, 3 - z, 5 - z, ...;
             // the first pass uses -1 and 3 - z.
-            fractionalPart = -i * i;
+            partialNumerator = -i * i;
             b += 2.0;
             i++;
-            den = fractionalPart * prevDen + b * denOld;
-            num = prevNum * fractionalPart + b * numOld;
+            den = partialNumerator * prevDen + b * denOld;
+            num = prevNum * partialNumerator + b * numOld;
         }
     }
 
@@ -266,7 +266,7 @@ public abstract class SpecialFunctions {
 
                 result = Math.log(Math.abs(x)) + EULER_MASCHERONI - Math.exp(x) * seriesSum;
             }
-        } else if (x < EI_SYMPTOTIC_THRESHOLD) {
+        } else if (x < EI_ASYMPTOTIC_THRESHOLD) {
             // Adding 0.5 before the int cast rounds the positive x to its nearest integer n, so |x
             // - n| stays at most 0.5 for the expansion below.
             i = (int) (0.5 + x);
