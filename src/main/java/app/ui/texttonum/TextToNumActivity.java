@@ -26,7 +26,7 @@ public abstract class TextToNumActivity extends BaseActivity {
   public int selectedIndex;
   public final AdapterView.OnItemSelectedListener unitListener = new UnitSelectListener(this);
   public TextInputLayout inputLayout;
-  public int inputType;
+  public int titleId;
   public String selectedUnit;
   public CheckBox toggleBox;
   public AdapterView.OnItemSelectedListener modeListener = new ModeSelectListener(this);
@@ -43,7 +43,7 @@ public abstract class TextToNumActivity extends BaseActivity {
 
   @Override
   public int getTitleId() {
-    return inputType;
+    return titleId;
   }
 
   @Override

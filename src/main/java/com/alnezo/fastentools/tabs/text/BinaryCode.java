@@ -56,7 +56,7 @@ public class BinaryCode extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.text_to_binary;
+        titleId = R.string.text_to_binary;
         unitArrayRes = R.array.textbinlist;
         inputLayout.setErrorEnabled(false);
         modeListener = unitListener;

@@ -41,7 +41,7 @@ public class CapitalizeSentences extends TextToNumActivity {
     @Override
     public void setupUnits() {
 
-        inputType = R.string.capitalizesent;
+        titleId = R.string.capitalizesent;
         CalcUtils.setVisibilities(View.GONE, findViewById(R.id.spinner));
     }
 }

@@ -31,7 +31,7 @@ public class CapitalizeWords extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.capitalize;
+        titleId = R.string.capitalize;
         findViewById(R.id.spinner).setVisibility(View.GONE);
     }
 }

@@ -58,7 +58,7 @@ public class HexCode extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.texttohex;
+        titleId = R.string.texttohex;
         unitArrayRes = R.array.texthexlist;
         modeListener = unitListener;
         toggleBox.setVisibility(View.VISIBLE);

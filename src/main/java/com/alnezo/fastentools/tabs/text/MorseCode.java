@@ -54,7 +54,7 @@ public class MorseCode extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.morsecode;
+        titleId = R.string.morsecode;
         unitArrayRes = R.array.morselist;
     }
 }

@@ -68,7 +68,7 @@ public class OctalCode extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.texttooct;
+        titleId = R.string.texttooct;
         unitArrayRes = R.array.textoctlist;
         modeListener = unitListener;
     }

@@ -23,7 +23,7 @@ public class ReverseText extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.reverse;
+        titleId = R.string.reverse;
         // No unit choice applies to reversing, so the selector is hidden.
         findViewById(R.id.spinner).setVisibility(View.GONE);
     }

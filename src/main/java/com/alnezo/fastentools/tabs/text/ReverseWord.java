@@ -29,7 +29,7 @@ public class ReverseWord extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.reversew;
+        titleId = R.string.reversew;
         findViewById(R.id.spinner).setVisibility(View.GONE);
     }
 }

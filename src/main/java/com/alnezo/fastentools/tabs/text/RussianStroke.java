@@ -58,7 +58,7 @@ public class RussianStroke extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.eng_to_rus;
+        titleId = R.string.eng_to_rus;
         unitArrayRes = R.array.russian_to_eng_list;
     }
 }

@@ -25,7 +25,7 @@ public class UpperLowerCase extends TextToNumActivity {
 
     @Override
     public void setupUnits() {
-        inputType = R.string.upper_lower_case;
+        titleId = R.string.upper_lower_case;
         unitArrayRes = R.array.textouplowlist;
     }
 }
