@@ -32,10 +32,10 @@ public class MenuListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The cast holds because onCreateViewHolder only builds MenuViewHolder.
-        MenuViewHolder personViewHolder = (MenuViewHolder) holder;
-        personViewHolder.nameView.setText(items.get(position).title);
+        MenuViewHolder itemViewHolder = (MenuViewHolder) holder;
+        itemViewHolder.nameView.setText(items.get(position).title);
         // resId must be a valid drawable resource, or setImageResource fails to load it.
-        personViewHolder.photoView.setImageResource(items.get(position).resId);
+        itemViewHolder.photoView.setImageResource(items.get(position).resId);
     }
 
     public void filterList(List<? extends ItemSpec> items) {
