@@ -12,10 +12,10 @@ public final class StringAppender implements BiFunction {
   private StringAppender() { }
 
   @Override
-  public final Object apply(Object o, Object o2) {
-    StringBuilder stringBuilder = (StringBuilder) o;
+  public final Object apply(Object first, Object second) {
+    StringBuilder stringBuilder = (StringBuilder) first;
 
-    String text = (String) o2;
+    String text = (String) second;
     return stringBuilder.append(text);
   }
 }
