@@ -119,8 +119,8 @@ public final class ExprParser implements ParserConstants {
 		// The loop step parses the literal after each operator, so every operator must be followed
 		// by a literal.
 		for (this.parseRealLiteral();; this.parseRealLiteral()) {
-			int LA2_0 = nextKind == -1 ? this.advanceToken() : nextKind;
-			switch (LA2_0) {
+			int kind = nextKind == -1 ? this.advanceToken() : nextKind;
+			switch (kind) {
 				case 48:
 				case 49:
 				case 50:
@@ -145,7 +145,7 @@ public final class ExprParser implements ParserConstants {
 				case 76:
 				case 77:
 				case 78:
-					// Peeks again instead of reusing LA2_0, which is the same cached nextKind
+					// Peeks again instead of reusing kind, which is the same cached nextKind
 					// because nothing was consumed in between.
 					switch (nextKind == -1 ? this.advanceToken() : nextKind) {
 						case 48:
