@@ -299,8 +299,8 @@ public final class CalcUtils
 			long denominatorNumber = Long.parseLong(denominator.toString());
 			long numerator = (long) (fractionalPart * denominatorNumber);
 
-			long newNumerator = (long) ((double) numerator / (double) gcdOfIntegers(numerator, denominatorNumber));
-			long newDenominator = (long) ((double) denominatorNumber / (double) gcdOfIntegers(numerator, denominatorNumber));
+			long newNumerator = (long) (numerator / gcdOfIntegers(numerator, denominatorNumber));
+			long newDenominator = (long) (denominatorNumber / gcdOfIntegers(numerator, denominatorNumber));
 
 			return "(" + (wholePart == 0 ? "" : wholePart + "+") + newNumerator + "/" + newDenominator + ")";
 		} else {

@@ -42,7 +42,7 @@ public class ActivityCalculatorView implements CalculatorView {
         // Must come after the theme call and before any findViewById below; the lookups return
         // null until this layout is inflated.
         activity.setContentView(R.layout.calculator_full);
-        final SlidingPaneLayoutCustom slidingPanel = (SlidingPaneLayoutCustom) activity.findViewById(R.id.slidingpanellayout);
+        final SlidingPaneLayoutCustom slidingPanel = activity.findViewById(R.id.slidingpanellayout);
         final ImageView arrow = activity.findViewById(R.id.Arrow);
 
         slidingPanel.setPanelSlideListener(new ArrowRotateListener(this, arrow));

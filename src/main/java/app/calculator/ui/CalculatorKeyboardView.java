@@ -54,7 +54,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.calculator_keyboard, this, true);
         this.input = new KeyboardController(context, this, new ViewGroupCalculatorView(this), compactMode);
         this.editFields = editFields;
-        ImageView rotator = (ImageView) findViewById(R.id.buttonCollapse2);
+        ImageView rotator = findViewById(R.id.buttonCollapse2);
         View touchPanel = findViewById(R.id.collapseView);
         touchPanel.setOnClickListener(v -> {
             if (isExpanded) {

@@ -1250,15 +1250,15 @@ public abstract class SpecialFunctions {
                 if (k > 200L) {
                     return 0.0;
                 }
-                double kFactorial = RealMath.factorial((double) k);
+                double kFactorial = RealMath.factorial(k);
                 long l = k % 2L;
                 double g = l == 0L ? 1.0 : -1.0;
-                double reciprocalK = 1.0 / (double) k;
+                double reciprocalK = 1.0 / k;
 
                 // Negative n recurse upward one step per call until n = 0, so the depth is |n|, at
                 // most 200.
                 // For example, n = -1 gives -1.0 - EULER_MASCHERONI.
-                return g / (kFactorial * (double) k) - integerGammaSeries(n + 1L) * reciprocalK;
+                return g / (kFactorial * k) - integerGammaSeries(n + 1L) * reciprocalK;
             }
         }
     }
