@@ -22,7 +22,7 @@ public final class ArrowRotator {
     this.context = context;
   }
 
-  public void toggle(ImageView view, View... toHide) {
+  public void toggle(ImageView view, View... linkedViews) {
     if (!states.containsKey(view)) {
       // The angles are fixed at the first toggle: a view rotated to 90 then gets 90 and 270 for
       // its whole life in this map.
@@ -31,13 +31,13 @@ public final class ArrowRotator {
     RotationState state = states.get(view);
     state.expanded = !state.expanded;
     if (state.expanded) {
-      for (View viewtoShow : toHide) {
-        viewtoShow.setVisibility(View.VISIBLE);
+      for (View linkedView : linkedViews) {
+        linkedView.setVisibility(View.VISIBLE);
       }
       animateRotation(view, state.collapsedAngle, state.expandedAngle);
     } else {
-      for (View aToHide : toHide) {
-        aToHide.setVisibility(View.GONE);
+      for (View linkedView : linkedViews) {
+        linkedView.setVisibility(View.GONE);
       }
       // Animates back along the same path, so repeated toggles never drift.
       animateRotation(view, state.expandedAngle, state.collapsedAngle);
