@@ -229,8 +229,7 @@ public final class CalcUtils
 	public static double roundToPlaces(double value, int places)
 	{
 		String str = String.format("%." + places + "f", value);
-		String afterReplace = str.replace(",", ".");
-		return Double.parseDouble(afterReplace);
+		return Double.parseDouble(str.replace(",", "."));
 	}
 
 	public static boolean isDivisible(double a, double b)
@@ -644,13 +643,11 @@ public final class CalcUtils
 
 	public static int withAlpha(int color, float ratio)
 	{
-		int newColor = 0;
 		int alpha = Math.round(Color.alpha(color) * ratio);
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		newColor = Color.argb(alpha, r, g, b);
-		return newColor;
+		return Color.argb(alpha, r, g, b);
 	}
 
 	public static void setTextColors(int color, TextView... views) {
@@ -786,8 +783,6 @@ public final class CalcUtils
 		Character[] letters = {'E'};
 		Character[] symbols = {'+', '-', '*', '/', '^', '%', '!', ')', ']', ',', '.', '×', '÷', '²', '³'};
 
-		String output;
-
 		StringBuilder exprBuilder = new StringBuilder(simplifyExpression(expression));
 		for (int i = 0; i < exprBuilder.length() - 1; i++)
 		{
@@ -830,9 +825,7 @@ public final class CalcUtils
 			}
 		}
 
-		output = exprBuilder.toString();
-
-		return output;
+		return exprBuilder.toString();
 	}
 
 	public static boolean containsAnyChar(String input, String[] chars)
