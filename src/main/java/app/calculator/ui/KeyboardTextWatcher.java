@@ -14,7 +14,7 @@ public class KeyboardTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence p1, int p2, int p3, int p4) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
