@@ -914,12 +914,12 @@ public final class CalcUtils
 		converted = converted.replace("π", "pi");
 		converted = converted.replace("²", "^2");
 		converted = converted.replace("³", "^3");
-		Expression e1 = new Expression(converted, new Function[0]);
+		Expression parsed = new Expression(converted, new Function[0]);
 
 		double evaluated = -1.5;
 		boolean isWhole = false;
 		try {
-			evaluated = e1.calculate();
+			evaluated = parsed.calculate();
 			isWhole = isWhole(evaluated);
 		} catch (Exception e) {
 			// ignore
