@@ -75,7 +75,7 @@ public final class KeyboardController {
 	 * Embedded keyboard: Done copies the result or expression into targetView and collapses the
 	 * keyboard when autoClose is set.
 	 */
-	public KeyboardController(Context context, final CalculatorKeyboardView keyboard, CalculatorView editActivityCalculatorView, boolean displayOnly) {
+	public KeyboardController(Context context, final CalculatorKeyboardView keyboard, CalculatorView calculatorView, boolean displayOnly) {
 		expression = new StringBuilder();
 		this.context = context;
 		this.displayOnly = displayOnly;
@@ -86,7 +86,7 @@ public final class KeyboardController {
 				keyboard.collapse();
 		};
 
-		initViews(editActivityCalculatorView);
+		initViews(calculatorView);
 	}
 
 	public static void bindClickListeners(Map<String, ? extends View> viewMap,
