@@ -30,8 +30,8 @@ public class FuncListAdapter extends RecyclerView.Adapter {
         // The cast holds because onCreateViewHolder only creates FuncViewHolder.
         FuncViewHolder itemViewHolder = (FuncViewHolder) holder;
         itemViewHolder.editText.setText(items.get(position).label);
-        // The order value is passed straight to setColorFilter as a colour integer.
-        itemViewHolder.colorView.setColorFilter(items.get(position).order);
+        // The colour value is passed straight to setColorFilter.
+        itemViewHolder.colorView.setColorFilter(items.get(position).color);
         itemViewHolder.activeCheckBox.setChecked(items.get(position).visible);
     }
 

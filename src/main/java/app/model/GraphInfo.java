@@ -16,13 +16,13 @@ public class GraphInfo {
     public float scaleX, scaleY;
     public SpannableString squareText;
     public SpannableString squareAbsText;
-    public int order;
+    public int color;
     public int position;
     public boolean visible;
 
-    public GraphInfo(final String label, final int order, final boolean visible) {
+    public GraphInfo(final String label, final int color, final boolean visible) {
         this.label = label;
-        this.order = order;
+        this.color = color;
         this.visible = visible;
     }
 }

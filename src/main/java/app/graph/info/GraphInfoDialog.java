@@ -79,7 +79,7 @@ public class GraphInfoDialog extends Dialog {
 
             final TextView tvFormula = (TextView) vi.findViewById(R.id.tvFun);
             tvFormula.setText(formatter.highlightTokens(CalcUtils.colorText(activity.getString(R.string.function) + ": ", formatter.settings.getColorPrimary())
-                    .append(CalcUtils.colorText(fd.label, fd.order))));
+                    .append(CalcUtils.colorText(fd.label, fd.color))));
 
             final TextView tvMin = (TextView) vi.findViewById(R.id.tvMin);
             final TextView tvMax = (TextView) vi.findViewById(R.id.tvMax);

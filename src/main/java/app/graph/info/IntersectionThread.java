@@ -63,12 +63,12 @@ public final class IntersectionThread extends Thread {
             // Only the first point of a pair carries the coloured label; the rows read it from
             // index 0.
             SpannableStringBuilder label = CalcUtils.colorText(
-                    graphs.get(graph1).label, graphs.get(graph1).order);
+                    graphs.get(graph1).label, graphs.get(graph1).color);
             label.append(CalcUtils.colorText(
                     " " + owner.activity.getString(R.string.with) + " ",
                     owner.palette.getPrimaryTextColor()));
             label.append(CalcUtils.colorText(
-                    graphs.get(graph2).label, graphs.get(graph2).order));
+                    graphs.get(graph2).label, graphs.get(graph2).color));
 
             map.put(key, new ArrayList<>(Collections.singletonList(
                     new CurvePoint(x, y, label))));

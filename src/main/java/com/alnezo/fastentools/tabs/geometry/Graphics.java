@@ -89,15 +89,15 @@ public class Graphics extends CalculatorBaseActivity {
             // Broadcast indices outside the current functions list are ignored.
             if (index < 0 || index >= functions.size())
                 return;
-            functions.get(index).order = intent.getIntExtra("color", 0);
+            functions.get(index).color = intent.getIntExtra("color", 0);
             // The data set is rebuilt with the same points and the new colour. It is put back at
             // the same index so it stays aligned with the functions list.
             if (chart.getData().getDataSetByIndex(index) != null) {
                 LineDataSet set = new LineDataSet(chart.getData().getDataSetByIndex(index).getValues(), functions.get(index).label);
-                set.setColor(functions.get(index).order);
-                set.setCircleColor(functions.get(index).order);
+                set.setColor(functions.get(index).color);
+                set.setCircleColor(functions.get(index).color);
                 set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
-                set.setHighLightColor(functions.get(index).order);
+                set.setHighLightColor(functions.get(index).color);
                 set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                 /* Exchange line */
@@ -121,7 +121,7 @@ public class Graphics extends CalculatorBaseActivity {
             }
             View child = funcsList.getChildAt(index);
             if (child != null)
-                ((ImageView) child.findViewById(R.id.Color)).setColorFilter(functions.get(index).order);
+                ((ImageView) child.findViewById(R.id.Color)).setColorFilter(functions.get(index).color);
         }
 
     };
@@ -543,7 +543,7 @@ public class Graphics extends CalculatorBaseActivity {
                 CalcUtils.setTextColors(calcUtils.settings.getInputColor(), views);
                 panelController.attachViews(input);
                 input.addTextChangedListener(new GraphicsTextWatcher(Graphics.this, id));
-                view.findViewById(R.id.Color).setOnClickListener(v -> new ColorChoiceDialog(Graphics.this, functions.get(id).order, id).show());
+                view.findViewById(R.id.Color).setOnClickListener(v -> new ColorChoiceDialog(Graphics.this, functions.get(id).color, id).show());
                 CompoundButton isActive = view.findViewById(R.id.checkBoxisActive);
                 isActive.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The visible flag is flipped rather than set from isChecked.
@@ -800,10 +800,10 @@ public class Graphics extends CalculatorBaseActivity {
                             dataSets = new ArrayList<LineDataSet>();
                             for (int i = 0; i < count; i++) {
                                 LineDataSet set = new LineDataSet(sortedPoints(i), functions.get(i).label);
-                                set.setColor(functions.get(i).order);
-                                set.setCircleColor(functions.get(i).order);
+                                set.setColor(functions.get(i).color);
+                                set.setCircleColor(functions.get(i).color);
                                 set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
-                                set.setHighLightColor(functions.get(i).order);
+                                set.setHighLightColor(functions.get(i).color);
                                 set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                                 dataSets.add(set);
@@ -811,10 +811,10 @@ public class Graphics extends CalculatorBaseActivity {
                         } else {
                             dataSets = chart.getLineData() != null ? chart.getLineData().getDataSets() : new ArrayList<>();
                             LineDataSet set = new LineDataSet(sortedPoints(id), functions.get(id).label);
-                            set.setColor(functions.get(id).order);
-                            set.setCircleColor(functions.get(id).order);
+                            set.setColor(functions.get(id).color);
+                            set.setCircleColor(functions.get(id).color);
                             set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
-                            set.setHighLightColor(functions.get(id).order);
+                            set.setHighLightColor(functions.get(id).color);
                             set.setVisible(functions.get(id).visible);
                             set.setAxisDependency(YAxis.AxisDependency.LEFT);
 

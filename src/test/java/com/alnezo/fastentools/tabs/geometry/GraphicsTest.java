@@ -118,7 +118,7 @@ public class GraphicsTest {
         dialog.findViewById(R.id.ok).performClick();
         ShadowLooper.idleMainLooper();
         int red = graphics.colorHash.getColor("Red");
-        assertEquals(red, graphics.functions.get(0).order);
+        assertEquals(red, graphics.functions.get(0).color);
         assertEquals(red, set(0).getColor());
         assertEquals(201, set(0).getValues().size());
     }
