@@ -12,7 +12,7 @@ public class GraphInfo {
     public String title = "";
     public String positiveRanges;
     public String negativeRanges;
-    public float offsetX, offsetY;
+    public float minY, maxY;
     public float scaleX, scaleY;
     public SpannableString squareText;
     public SpannableString squareAbsText;

@@ -84,11 +84,11 @@ public class GraphInfoDialog extends Dialog {
             final TextView tvMin = (TextView) vi.findViewById(R.id.tvMin);
             final TextView tvMax = (TextView) vi.findViewById(R.id.tvMax);
 
-            tvMin.setText(formatter.highlightTokens(CalcUtils.colorText("Min Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.offsetX), palette.getOutputColor()))));
-            tvMin.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.offsetX), true));
+            tvMin.setText(formatter.highlightTokens(CalcUtils.colorText("Min Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.minY), palette.getOutputColor()))));
+            tvMin.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.minY), true));
 
-            tvMax.setText(formatter.highlightTokens(CalcUtils.colorText("Max Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.offsetY), palette.getOutputColor()))));
-            tvMax.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.offsetY), true));
+            tvMax.setText(formatter.highlightTokens(CalcUtils.colorText("Max Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.maxY), palette.getOutputColor()))));
+            tvMax.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.maxY), true));
 
             CalcUtils.setTextColors(formatter.settings.getPrimaryTextColor(), new TextView[]{(TextView) vi.findViewById(R.id.tvInc), (TextView) vi.findViewById(R.id.tvDec)});
 

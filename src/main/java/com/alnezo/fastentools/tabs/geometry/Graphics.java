@@ -563,8 +563,8 @@ public class Graphics extends CalculatorBaseActivity {
                     functions.get(id).label = "";
 
                     // NaN offsets mark a cleared series as having no computed values.
-                    functions.get(id).offsetX = Float.NaN;
-                    functions.get(id).offsetY = Float.NaN;
+                    functions.get(id).minY = Float.NaN;
+                    functions.get(id).maxY = Float.NaN;
                     CalcUtils.clearView(input);
                 });
 
@@ -844,8 +844,8 @@ public class Graphics extends CalculatorBaseActivity {
                         boolean isWorking = false;
                         for (int i = 0; i < functions.size(); i++) {
                             if (functions.get(i).position == 0) {
-                                functions.get(i).offsetX = chart.getLineData().getDataSets().get(i).getYMin();
-                                functions.get(i).offsetY = chart.getLineData().getDataSets().get(i).getYMax();
+                                functions.get(i).minY = chart.getLineData().getDataSets().get(i).getYMin();
+                                functions.get(i).maxY = chart.getLineData().getDataSets().get(i).getYMax();
                             } else {
                                 isWorking = true;
                             }
