@@ -17,7 +17,7 @@ public class GraphInfo {
     public SpannableString squareText;
     public SpannableString squareAbsText;
     public int color;
-    public int position;
+    public int doneCount;
     public boolean visible;
 
     public GraphInfo(final String label, final int color, final boolean visible) {

@@ -257,7 +257,7 @@ public class Graphics extends CalculatorBaseActivity {
                 return;
             }
 
-            functions.get(id).position = 0;
+            functions.get(id).doneCount = 0;
             if (!workers.isEmpty())
                 stopWorkers(id);
 
@@ -300,7 +300,7 @@ public class Graphics extends CalculatorBaseActivity {
     }
 
     public final synchronized void incrementDone(int id) {
-        functions.get(id).position++;
+        functions.get(id).doneCount++;
     }
 
     /**
@@ -341,7 +341,7 @@ public class Graphics extends CalculatorBaseActivity {
         seriesPoints.clear();
 
         for (GraphInfo info : functions)
-            info.position = 0;
+            info.doneCount = 0;
 
         for (int i = 0; i < functions.size(); i++) {
             // Capacity is set from the 0.1 step, e.g. a range of -10 to 10 gives 201 slots.
@@ -749,7 +749,7 @@ public class Graphics extends CalculatorBaseActivity {
         public void interrupt() {
             super.interrupt();
             try {
-                functions.get(id).position = 0;
+                functions.get(id).doneCount = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -780,10 +780,10 @@ public class Graphics extends CalculatorBaseActivity {
             curvePoints.clear();
 
             // Plot once all series points have been calculated
-            if (functions.get(id).position != 4 || isInterrupted())
+            if (functions.get(id).doneCount != 4 || isInterrupted())
                 return;
 
-            functions.get(id).position = 0;
+            functions.get(id).doneCount = 0;
             runOnUiThread(() -> {
 
                 float from = parseInput(fromInput);
@@ -843,7 +843,7 @@ public class Graphics extends CalculatorBaseActivity {
                         // counting.
                         boolean isWorking = false;
                         for (int i = 0; i < functions.size(); i++) {
-                            if (functions.get(i).position == 0) {
+                            if (functions.get(i).doneCount == 0) {
                                 functions.get(i).minY = chart.getLineData().getDataSets().get(i).getYMin();
                                 functions.get(i).maxY = chart.getLineData().getDataSets().get(i).getYMax();
                             } else {
