@@ -344,10 +344,10 @@ public final class CalcUtils
 		}
 	}
 
-	public void copyWithToast(String text, boolean stayLonger) {
+	public void copyWithToast(String text, boolean showText) {
 		copyToClipboard(text);
 
-		if (stayLonger) {
+		if (showText) {
 			ToastHelper.show(context, context.getString(R.string.skopirovano) + ": " + text);
 		} else {
 			ToastHelper.show(context, context.getString(R.string.skopirovano));
