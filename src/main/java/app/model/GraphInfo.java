@@ -12,17 +12,17 @@ public class GraphInfo {
     public String title = "";
     public String positiveRanges;
     public String negativeRanges;
-    public float offsetX, offsetY;
+    public float minY, maxY;
     public float scaleX, scaleY;
     public SpannableString squareText;
     public SpannableString squareAbsText;
-    public int order;
-    public int position;
+    public int color;
+    public int doneCount;
     public boolean visible;
 
-    public GraphInfo(final String label, final int order, final boolean visible) {
+    public GraphInfo(final String label, final int color, final boolean visible) {
         this.label = label;
-        this.order = order;
+        this.color = color;
         this.visible = visible;
     }
 }

@@ -229,8 +229,7 @@ public final class CalcUtils
 	public static double roundToPlaces(double value, int places)
 	{
 		String str = String.format("%." + places + "f", value);
-		String afterReplace = str.replace(",", ".");
-		return Double.parseDouble(afterReplace);
+		return Double.parseDouble(str.replace(",", "."));
 	}
 
 	public static boolean isDivisible(double a, double b)
@@ -299,8 +298,8 @@ public final class CalcUtils
 			long denominatorNumber = Long.parseLong(denominator.toString());
 			long numerator = (long) (fractionalPart * denominatorNumber);
 
-			long newNumerator = (long) ((double) numerator / (double) gcdOfIntegers(numerator, denominatorNumber));
-			long newDenominator = (long) ((double) denominatorNumber / (double) gcdOfIntegers(numerator, denominatorNumber));
+			long newNumerator = (long) (numerator / gcdOfIntegers(numerator, denominatorNumber));
+			long newDenominator = (long) (denominatorNumber / gcdOfIntegers(numerator, denominatorNumber));
 
 			return "(" + (wholePart == 0 ? "" : wholePart + "+") + newNumerator + "/" + newDenominator + ")";
 		} else {
@@ -345,10 +344,10 @@ public final class CalcUtils
 		}
 	}
 
-	public void copyWithToast(String text, boolean stayLonger) {
+	public void copyWithToast(String text, boolean showText) {
 		copyToClipboard(text);
 
-		if (stayLonger) {
+		if (showText) {
 			ToastHelper.show(context, context.getString(R.string.skopirovano) + ": " + text);
 		} else {
 			ToastHelper.show(context, context.getString(R.string.skopirovano));
@@ -478,8 +477,7 @@ public final class CalcUtils
 		int primTextColor = settings.getInputColor();
 
 		SpannableString spannable = new SpannableString(text);
-		CharSequence origextSeq = text;
-		String origText = String.valueOf(origextSeq);
+		String origText = String.valueOf(text);
 
 		boolean found;
 		int sePos;
@@ -645,13 +643,11 @@ public final class CalcUtils
 
 	public static int withAlpha(int color, float ratio)
 	{
-		int newColor = 0;
 		int alpha = Math.round(Color.alpha(color) * ratio);
 		int r = Color.red(color);
 		int g = Color.green(color);
 		int b = Color.blue(color);
-		newColor = Color.argb(alpha, r, g, b);
-		return newColor;
+		return Color.argb(alpha, r, g, b);
 	}
 
 	public static void setTextColors(int color, TextView... views) {
@@ -667,16 +663,16 @@ public final class CalcUtils
 	}
 
 	public static void setSubscriptText(TextView textView, String firstPart, String secondPart) {
-		String tag = firstPart + secondPart;
+		String text = firstPart + secondPart;
 
-		SpannableString str = new SpannableString(tag);
+		SpannableString str = new SpannableString(text);
 
-		Object lastPart = new SubscriptSpan();
+		Object subscriptSpan = new SubscriptSpan();
 		int secondPartIndex = firstPart.length();
 		int secondPartLen = secondPart.length();
 		int secondPartEnd = secondPartIndex + secondPartLen;
 
-		str.setSpan(lastPart, secondPartIndex, secondPartEnd, 0);
+		str.setSpan(subscriptSpan, secondPartIndex, secondPartEnd, 0);
 		RelativeSizeSpan sizeSpanLast = new RelativeSizeSpan(0.75f);
 		int secondPartStart = firstPart.length();
 		int secondPartLength1 = secondPart.length();
@@ -787,8 +783,6 @@ public final class CalcUtils
 		Character[] letters = {'E'};
 		Character[] symbols = {'+', '-', '*', '/', '^', '%', '!', ')', ']', ',', '.', '×', '÷', '²', '³'};
 
-		String output;
-
 		StringBuilder exprBuilder = new StringBuilder(simplifyExpression(expression));
 		for (int i = 0; i < exprBuilder.length() - 1; i++)
 		{
@@ -831,9 +825,7 @@ public final class CalcUtils
 			}
 		}
 
-		output = exprBuilder.toString();
-
-		return output;
+		return exprBuilder.toString();
 	}
 
 	public static boolean containsAnyChar(String input, String[] chars)
@@ -922,12 +914,12 @@ public final class CalcUtils
 		converted = converted.replace("π", "pi");
 		converted = converted.replace("²", "^2");
 		converted = converted.replace("³", "^3");
-		Expression e1 = new Expression(converted, new Function[0]);
+		Expression parsed = new Expression(converted, new Function[0]);
 
 		double evaluated = -1.5;
 		boolean isWhole = false;
 		try {
-			evaluated = e1.calculate();
+			evaluated = parsed.calculate();
 			isWhole = isWhole(evaluated);
 		} catch (Exception e) {
 			// ignore

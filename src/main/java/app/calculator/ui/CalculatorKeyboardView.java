@@ -54,7 +54,7 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.calculator_keyboard, this, true);
         this.input = new KeyboardController(context, this, new ViewGroupCalculatorView(this), compactMode);
         this.editFields = editFields;
-        ImageView rotator = (ImageView) findViewById(R.id.buttonCollapse2);
+        ImageView rotator = findViewById(R.id.buttonCollapse2);
         View touchPanel = findViewById(R.id.collapseView);
         touchPanel.setOnClickListener(v -> {
             if (isExpanded) {
@@ -286,16 +286,16 @@ public final class CalculatorKeyboardView extends ConstraintLayout {
             // input.
             input.evaluating = true;
             input.clearExpression();
-            boolean tag;
+            boolean startNew;
             // A field with no text or no tag starts a new expression and gets that new builder as
             // its tag.
             if (actualEditText.getText() == null || TextUtils.isEmpty(actualEditText.getText()) || actualEditText.getTag() == null) {
-                tag = true;
+                startNew = true;
             } else {
-                tag = false;
+                startNew = false;
             }
 
-            if (tag) {
+            if (startNew) {
                 input.expression = new StringBuilder();
                 actualEditText.setTag(input.expression);
             } else {

@@ -78,16 +78,16 @@ public class GraphInfoDialog extends Dialog {
 
             final TextView tvFormula = vi.findViewById(R.id.tvFun);
             tvFormula.setText(formatter.highlightTokens(CalcUtils.colorText(activity.getString(R.string.function) + ": ", formatter.settings.getColorPrimary())
-                    .append(CalcUtils.colorText(fd.label, fd.order))));
+                    .append(CalcUtils.colorText(fd.label, fd.color))));
 
             final TextView tvMin = vi.findViewById(R.id.tvMin);
             final TextView tvMax = vi.findViewById(R.id.tvMax);
 
-            tvMin.setText(formatter.highlightTokens(CalcUtils.colorText("Min Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.offsetX), palette.getOutputColor()))));
-            tvMin.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.offsetX), true));
+            tvMin.setText(formatter.highlightTokens(CalcUtils.colorText("Min Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.minY), palette.getOutputColor()))));
+            tvMin.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.minY), true));
 
-            tvMax.setText(formatter.highlightTokens(CalcUtils.colorText("Max Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.offsetY), palette.getOutputColor()))));
-            tvMax.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.offsetY), true));
+            tvMax.setText(formatter.highlightTokens(CalcUtils.colorText("Max Y: ", formatter.settings.getPrimaryTextColor()).append(CalcUtils.colorString(String.valueOf(fd.maxY), palette.getOutputColor()))));
+            tvMax.setOnClickListener(v -> formatter.copyWithToast(String.valueOf(fd.maxY), true));
 
             CalcUtils.setTextColors(formatter.settings.getPrimaryTextColor(), new TextView[]{vi.findViewById(R.id.tvInc), vi.findViewById(R.id.tvDec)});
 

@@ -315,7 +315,7 @@ public class MatrixOperations extends BaseActivity {
                 result[i][j].denominator = second[i][j].denominator;
 
                 if (type != 1) // в случае сложения/вычитания две матрицы прибавляются друг к другу
-                    result[i][j].add2(firstCopy[i][j].numerator, firstCopy[i][j].denominator); // add2(x, y): a/b + x/y
+                    result[i][j].add(firstCopy[i][j].numerator, firstCopy[i][j].denominator); // add(x, y): a/b + x/y
             }
         }
 
@@ -332,7 +332,7 @@ public class MatrixOperations extends BaseActivity {
                     // Dot product of row i of A and column j of B; a product term p/q is added as
                     // one fraction, e.g. 1/2 * 2/3 adds 2/6.
                     for (int l = 0; l < cols1; l++) { // элемент строки 1й матрицы, элемент столбца 2й матрицы
-                        cell.add2(firstCopy[i][l].numerator.multiply(result[l][j].numerator), // просто перемножение дробей
+                        cell.add(firstCopy[i][l].numerator.multiply(result[l][j].numerator), // просто перемножение дробей
                                 firstCopy[i][l].denominator.multiply(result[l][j].denominator));
                     }
                     product[i][j] = cell;

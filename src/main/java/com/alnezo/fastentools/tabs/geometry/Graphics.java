@@ -87,15 +87,15 @@ public class Graphics extends CalculatorBaseActivity {
             // Broadcast indices outside the current functions list are ignored.
             if (index < 0 || index >= functions.size())
                 return;
-            functions.get(index).order = intent.getIntExtra("color", 0);
+            functions.get(index).color = intent.getIntExtra("color", 0);
             // The data set is rebuilt with the same points and the new colour. It is put back at
             // the same index so it stays aligned with the functions list.
             if (chart.getData().getDataSetByIndex(index) != null) {
                 LineDataSet set = new LineDataSet(chart.getData().getDataSetByIndex(index).getValues(), functions.get(index).label);
-                set.setColor(functions.get(index).order);
-                set.setCircleColor(functions.get(index).order);
+                set.setColor(functions.get(index).color);
+                set.setCircleColor(functions.get(index).color);
                 set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
-                set.setHighLightColor(functions.get(index).order);
+                set.setHighLightColor(functions.get(index).color);
                 set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                 /* Exchange line */
@@ -119,7 +119,7 @@ public class Graphics extends CalculatorBaseActivity {
             }
             View child = funcsList.getChildAt(index);
             if (child != null)
-                ((ImageView) child.findViewById(R.id.Color)).setColorFilter(functions.get(index).order);
+                ((ImageView) child.findViewById(R.id.Color)).setColorFilter(functions.get(index).color);
         }
 
     };
@@ -255,7 +255,7 @@ public class Graphics extends CalculatorBaseActivity {
                 return;
             }
 
-            functions.get(id).position = 0;
+            functions.get(id).doneCount = 0;
             if (!workers.isEmpty())
                 stopWorkers(id);
 
@@ -298,7 +298,7 @@ public class Graphics extends CalculatorBaseActivity {
     }
 
     public final synchronized void incrementDone(int id) {
-        functions.get(id).position++;
+        functions.get(id).doneCount++;
     }
 
     /**
@@ -339,7 +339,7 @@ public class Graphics extends CalculatorBaseActivity {
         seriesPoints.clear();
 
         for (GraphInfo info : functions)
-            info.position = 0;
+            info.doneCount = 0;
 
         for (int i = 0; i < functions.size(); i++) {
             // Capacity is set from the 0.1 step, e.g. a range of -10 to 10 gives 201 slots.
@@ -398,7 +398,7 @@ public class Graphics extends CalculatorBaseActivity {
 
         CalcUtils.clearTexts(new TextView[]{fromInput, toInput});
 
-        panelController.dismissIfEnabled();
+        panelController.clearIfEnabled();
         functions.add(new GraphInfo("sin(x)", calcUtils.settings.getColorPrimary(), true));
         refreshAdapter();
         plotFunction(functions.size() - 1);
@@ -457,7 +457,7 @@ public class Graphics extends CalculatorBaseActivity {
                 }
                 if (getHelper(Graphics.this).isActive()) {
                     if (nextState == SlidingUpPanelLayout.PanelState.COLLAPSED)
-                        panelController.show();
+                        panelController.collapse();
                 }
             }
 
@@ -519,8 +519,8 @@ public class Graphics extends CalculatorBaseActivity {
         toInput.addTextChangedListener(rangeWatcher);
 
         CalcUtils.setTextColors(calcUtils.settings.getInputColor(), new TextView[]{toInput, fromInput});
-        fromInput.setOnClickListener(view -> panelController.show());
-        toInput.setOnClickListener(view -> panelController.show());
+        fromInput.setOnClickListener(view -> panelController.collapse());
+        toInput.setOnClickListener(view -> panelController.collapse());
 
         functions.add(new GraphInfo("sin(x)", colorHash.getColor(calcUtils.settings.getColorName()), true));
 
@@ -541,7 +541,7 @@ public class Graphics extends CalculatorBaseActivity {
                 CalcUtils.setTextColors(calcUtils.settings.getInputColor(), views);
                 panelController.attachViews(input);
                 input.addTextChangedListener(new GraphicsTextWatcher(Graphics.this, id));
-                view.findViewById(R.id.Color).setOnClickListener(v -> new ColorChoiceDialog(Graphics.this, functions.get(id).order, id).show());
+                view.findViewById(R.id.Color).setOnClickListener(v -> new ColorChoiceDialog(Graphics.this, functions.get(id).color, id).show());
                 CompoundButton isActive = view.findViewById(R.id.checkBoxisActive);
                 isActive.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     // The visible flag is flipped rather than set from isChecked.
@@ -561,8 +561,8 @@ public class Graphics extends CalculatorBaseActivity {
                     functions.get(id).label = "";
 
                     // NaN offsets mark a cleared series as having no computed values.
-                    functions.get(id).offsetX = Float.NaN;
-                    functions.get(id).offsetY = Float.NaN;
+                    functions.get(id).minY = Float.NaN;
+                    functions.get(id).maxY = Float.NaN;
                     CalcUtils.clearView(input);
                 });
 
@@ -603,7 +603,7 @@ public class Graphics extends CalculatorBaseActivity {
     @Override
     public void onBackPressed() {
         if (panelController.isActive())
-            panelController.show();
+            panelController.collapse();
         else {
             synchronized (workers) {
                 for (Thread t : workers)
@@ -747,7 +747,7 @@ public class Graphics extends CalculatorBaseActivity {
         public void interrupt() {
             super.interrupt();
             try {
-                functions.get(id).position = 0;
+                functions.get(id).doneCount = 0;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -778,10 +778,10 @@ public class Graphics extends CalculatorBaseActivity {
             curvePoints.clear();
 
             // Plot once all series points have been calculated
-            if (functions.get(id).position != 4 || isInterrupted())
+            if (functions.get(id).doneCount != 4 || isInterrupted())
                 return;
 
-            functions.get(id).position = 0;
+            functions.get(id).doneCount = 0;
             runOnUiThread(() -> {
 
                 float from = parseInput(fromInput);
@@ -798,10 +798,10 @@ public class Graphics extends CalculatorBaseActivity {
                             dataSets = new ArrayList<LineDataSet>();
                             for (int i = 0; i < count; i++) {
                                 LineDataSet set = new LineDataSet(sortedPoints(i), functions.get(i).label);
-                                set.setColor(functions.get(i).order);
-                                set.setCircleColor(functions.get(i).order);
+                                set.setColor(functions.get(i).color);
+                                set.setCircleColor(functions.get(i).color);
                                 set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
-                                set.setHighLightColor(functions.get(i).order);
+                                set.setHighLightColor(functions.get(i).color);
                                 set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
                                 dataSets.add(set);
@@ -809,10 +809,10 @@ public class Graphics extends CalculatorBaseActivity {
                         } else {
                             dataSets = chart.getLineData() != null ? chart.getLineData().getDataSets() : new ArrayList<>();
                             LineDataSet set = new LineDataSet(sortedPoints(id), functions.get(id).label);
-                            set.setColor(functions.get(id).order);
-                            set.setCircleColor(functions.get(id).order);
+                            set.setColor(functions.get(id).color);
+                            set.setCircleColor(functions.get(id).color);
                             set.setValueTextColor(calcUtils.settings.getPrimaryTextColor());
-                            set.setHighLightColor(functions.get(id).order);
+                            set.setHighLightColor(functions.get(id).color);
                             set.setVisible(functions.get(id).visible);
                             set.setAxisDependency(YAxis.AxisDependency.LEFT);
 
@@ -841,9 +841,9 @@ public class Graphics extends CalculatorBaseActivity {
                         // counting.
                         boolean isWorking = false;
                         for (int i = 0; i < functions.size(); i++) {
-                            if (functions.get(i).position == 0) {
-                                functions.get(i).offsetX = chart.getLineData().getDataSets().get(i).getYMin();
-                                functions.get(i).offsetY = chart.getLineData().getDataSets().get(i).getYMax();
+                            if (functions.get(i).doneCount == 0) {
+                                functions.get(i).minY = chart.getLineData().getDataSets().get(i).getYMin();
+                                functions.get(i).maxY = chart.getLineData().getDataSets().get(i).getYMax();
                             } else {
                                 isWorking = true;
                             }

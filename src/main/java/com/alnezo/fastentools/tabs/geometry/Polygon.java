@@ -523,7 +523,7 @@ public class Polygon extends CalculatorBaseActivity {
 				tv_res_perimeter, tv_res_diagonals, tv_res_angle, tv_res_sum_of_angles,
 				tv_res_outer_angle, tv_res_outer_sum,
 				et_side, et_count);
-		panelController.dismissIfEnabled();
+		panelController.clearIfEnabled();
 	}
 
 	/** Инициализация всех объектов */

@@ -15,7 +15,7 @@ public abstract class SpecialFunctions {
     /**
      * Above this x, the expansion around integers gives way to the continued fraction.
      */
-    private static final double EI_SYMPTOTIC_THRESHOLD = 50.0;
+    private static final double EI_ASYMPTOTIC_THRESHOLD = 50.0;
 
     /**
      * ulp(1.0) is 2^-52, and tolerance is ten of those, used as the relative stopping test in the
@@ -36,7 +36,7 @@ public abstract class SpecialFunctions {
         double ep = Math.exp(z);
         double b = 1.0 - z;
 
-        double fractionalPart;
+        double partialNumerator;
         double numOld = 0.0;
         double num = ep * 1.0 + b * 0.0;
         double den = ep * 0.0 + b * 1.0;
@@ -70,11 +70,11 @@ public abstract class SpecialFunctions {
 
             // Partial numerators are -i² and partial denominators are 1 - z, 3 - z, 5 - z, ...;
             // the first pass uses -1 and 3 - z.
-            fractionalPart = -i * i;
+            partialNumerator = -i * i;
             b += 2.0;
             i++;
-            den = fractionalPart * prevDen + b * denOld;
-            num = prevNum * fractionalPart + b * numOld;
+            den = partialNumerator * prevDen + b * denOld;
+            num = prevNum * partialNumerator + b * numOld;
         }
     }
 
@@ -92,7 +92,7 @@ public abstract class SpecialFunctions {
         } else if (z <= 0.0 && RealMath.isInteger(z)) {
             digamma = Double.NaN;
         } else if (z < 0.0) {
-            digamma = digamma(1.0 - z) + 3.141592653589793 / Math.tan(z * -3.141592653589793);
+            digamma = digamma(1.0 - z) + Math.PI / Math.tan(z * -Math.PI);
         } else if (z <= 1.0E-6) {
             // Near zero the pole term -1/z dominates, and only the first terms of the expansion
             // around 0 are kept.
@@ -266,7 +266,7 @@ public abstract class SpecialFunctions {
 
                 result = Math.log(Math.abs(x)) + EULER_MASCHERONI - Math.exp(x) * seriesSum;
             }
-        } else if (x < EI_SYMPTOTIC_THRESHOLD) {
+        } else if (x < EI_ASYMPTOTIC_THRESHOLD) {
             // Adding 0.5 before the int cast rounds the positive x to its nearest integer n, so |x
             // - n| stays at most 0.5 for the expansion below.
             i = (int) (0.5 + x);
@@ -368,8 +368,8 @@ public abstract class SpecialFunctions {
 
         // Use the reflection formula
         if (x < 0.5) {
-            double sinPiX = RealMath.sin(x * 3.141592653589793);
-            return 3.141592653589793 / (gammaLanczos(1.0 - x) * sinPiX);
+            double sinPiX = RealMath.sin(x * Math.PI);
+            return Math.PI / (gammaLanczos(1.0 - x) * sinPiX);
         }
 
         // The series evaluates Γ(x+1), hence the shift by one. g = 7 and LANCZOS_COEFFS belong
@@ -1136,7 +1136,7 @@ public abstract class SpecialFunctions {
             double shifted = x + 0.36787944117144233;
             if (Math.abs(shifted) <= 1e-14) return -1.0;
             if (Math.abs(x - 1.0) <= 1e-14) return 0.5671432904097838; // the omega constant
-            if (Math.abs(x - 2.718281828459045) <= 1e-14) return 1.0;
+            if (Math.abs(x - Math.E) <= 1e-14) return 1.0;
             if (Math.abs(MathConstants.LAMBERT_SPECIAL + x) <= 1e-14) return MathConstants.LAMBERT_SPECIAL * -2.0;
 
             if (x < LAMBERT_W_THRESHOLD) return Double.NaN; // Value less than -1/e isn't supported
@@ -1167,7 +1167,7 @@ public abstract class SpecialFunctions {
 
             int maxIterations = 100;
             // This local tolerance shadows the class field and is one ulp of 1.0 rather than ten.
-            double tolerance = 2.220446049250313E-16;
+            double tolerance = machineEpsilon;
             int i = 0;
             while (i < maxIterations) {
                 LoopGuard.tick();
@@ -1250,15 +1250,15 @@ public abstract class SpecialFunctions {
                 if (k > 200L) {
                     return 0.0;
                 }
-                double kFactorial = RealMath.factorial((double) k);
+                double kFactorial = RealMath.factorial(k);
                 long l = k % 2L;
                 double g = l == 0L ? 1.0 : -1.0;
-                double reciprocalK = 1.0 / (double) k;
+                double reciprocalK = 1.0 / k;
 
                 // Negative n recurse upward one step per call until n = 0, so the depth is |n|, at
                 // most 200.
                 // For example, n = -1 gives -1.0 - EULER_MASCHERONI.
-                return g / (kFactorial * (double) k) - integerGammaSeries(n + 1L) * reciprocalK;
+                return g / (kFactorial * k) - integerGammaSeries(n + 1L) * reciprocalK;
             }
         }
     }
